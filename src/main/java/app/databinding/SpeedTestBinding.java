@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.xc.vpn.free.tv.initap.R;
+
+/**
+ * Binding for activity_speed_test that exposes a single container view.
+ */
+public abstract class SpeedTestBinding extends ViewDataBinding {
+  @e.m0_2
+  public final FrameLayout container;
+
+  /**
+   * container comes from slot 1 in SpeedTestBindingImpl.
+   */
+  public SpeedTestBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout container) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+  }
+
+  @e.m0_2
+  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater) {
+    // Uses the default DataBindingComponent with no parent and no attach.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @e.m0_2
+  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
+      @e.o0_2 ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @e.m0_2
+  @Deprecated
+  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
+      @e.o0_2 ViewGroup root, boolean attachToRoot, @e.o0_2 Object component) {
+    // All inflate overloads reach this point with the fixed activity_speed_test layout.
+    return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, root, attachToRoot, component);
+  }
+
+  @e.m0_2
+  @Deprecated
+  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
+      @e.o0_2 Object component) {
+    // No parent is given, so the view is returned detached.
+    return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, null, false, component);
+  }
+
+  public static SpeedTestBinding bind(@e.m0_2 View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static SpeedTestBinding bind(@e.m0_2 View view, @e.o0_2 Object component) {
+    // The cast assumes the view was inflated from activity_speed_test.
+    return (SpeedTestBinding)bind(component, view, R.layout.activity_speed_test);
+  }
+}

@@ -1,0 +1,287 @@
+package app.login
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.account.AccountListener
+import app.account.AccountManager
+import app.model2.AccountCheckLoginApiBean
+import app.model2.AccountUserInfoApiBean
+import app.model2.LoginApiBean
+import app.model2.QrCodeApiBean
+import app.repository.InfoRepository
+import app.repository.LoginCheckRepository
+import app.repository.LoginRepository
+import app.repository.TokenRepository
+import app.request.PageResult
+import app.request.PagingListener
+import app.request.PagingModel
+import app.state.AccountEvent
+import app.type.LoginType
+import app.util.sign
+import com.google.gson.Gson
+import com.xc.vpn.free.tv.initap.App
+import com.xc.vpn.free.tv.initap.R
+import ih.c_2
+import paging.LoadState
+import paging.PagingViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ug.m1_2
+
+class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
+
+    val errorMessage = MutableLiveData<String>()
+    private val infoRepository by lazy { InfoRepository() }
+    private val loginCheckRepository by lazy { LoginCheckRepository() }
+    private val tokenRepository by lazy { TokenRepository() }
+    private val loginRepository by lazy { LoginRepository() }
+    private var account: String? = null
+    private var password: String? = null
+    private var loginResult: QrCodeApiBean? = null
+
+    init {
+        // Results from the info repository come to this class's own onSuccess/onError. A QR code
+        // result starts the countdown and the polling.
+        infoRepository.setListener(this)
+        loginCheckRepository.setListener(object : PagingListener<AccountCheckLoginApiBean> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult?
+            ) {
+                // A failed check is only logged, and polling continues until the countdown ends.
+                Log.d("TAG_LOGIN", "解析数据错误")
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: AccountCheckLoginApiBean,
+                vararg result: PageResult?
+            ) {
+                // Both the QR check and the password flow finish here. The registered listener
+                // later gets onAccountUpdated.
+                registerToken(data.accountToken)
+            }
+        })
+
+        tokenRepository.setListener(object : PagingListener<LoginApiBean> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult?
+            ) {
+                errorMessage.value = message ?: App.getContext()
+                    .getString(R.string.network_error_request)
+                loadState.value = LoadState.FAILED
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: LoginApiBean,
+                vararg result: PageResult?
+            ) {
+                registerToken(data.token)
+                loadState.value = LoadState.SUCCESS
+            }
+
+        })
+        loginRepository.setListener(object : PagingListener<String> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult?
+            ) {
+                errorMessage.value = message ?: App.getContext()
+                    .getString(R.string.network_error_request)
+                loadState.value = LoadState.FAILED
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: String,
+                vararg result: PageResult?
+            ) {
+                // The returned string is the hmac used to sign the password, so the token request
+                // has to wait for it.
+                submitLogin(data)
+            }
+
+        })
+
+    }
+
+    private var checkJob: Job? = null
+
+    var loginType = LoginType.Mobile
+
+
+    private var cancelled = true
+
+    private fun registerToken(token: String) {
+        val instance = AccountManager.instance
+        instance.setAccountToken(token)
+        instance.addListener(this)
+        instance.resetLoader()
+    }
+
+    private fun startLoginCheck() {
+        checkJob = viewModelScope.launch {
+            // Polls every 3 seconds until cancelLoginCheck() sets cancelled or the job is
+            // cancelled.
+            while (!cancelled) {
+                Log.d("TAG-loginCheck", "检测登录")
+                loginCheckRepository.withQrCode(loginResult).load()
+                delay(3 * 1000)
+            }
+        }
+    }
+
+    private var countdown = 0
+    private var countdownJob: Job? = null
+
+    fun cancelLoginCheck() {
+        Log.d("TAG-loginCheck", "取消登录-cancelLoginCheck")
+        cancelled = true
+        checkJob?.cancel()
+        checkJob = null
+    }
+
+    private fun startCountdown() {
+        // Cancels any earlier countdown so that two loops never decrement the shared counter.
+        countdownJob?.cancel()
+        // Counts down from expiredAt to 0 inclusive. For example, 60 emits 61 values over about 61
+        // seconds. A null QR code or expiredAt emits only 0.
+        countdown = loginResult?.expiredAt ?: 0
+        countdownJob = viewModelScope.launch {
+            while (countdown >= 0) {
+                m1_2.e()
+                countdownLiveData.value = countdown
+                delay(1000L)
+                countdown -= 1
+            }
+            // Once the countdown ends, QR polling stops and no further login checks are sent.
+            cancelLoginCheck()
+            countdownJob?.cancel()
+            countdownJob = null
+        }
+    }
+
+    var dataLiveData = MutableLiveData<String>()
+    var countdownLiveData = MutableLiveData<Int>()
+    var loggedInLiveData = MutableLiveData<Boolean>()
+    val loadState = MutableLiveData<LoadState>()
+
+    fun login(loginType: LoginType, account: String?, pwd: String?) {
+        this.loginType = loginType
+        if (account.isNullOrEmpty()) {
+            if (loginType == LoginType.Mobile) {
+                errorMessage.value = App.getContext().getString(R.string.phone_null)
+            } else {
+                errorMessage.value = App.getContext().getString(R.string.email_null)
+            }
+            return
+        }
+
+        if (pwd.isNullOrEmpty()) {
+            errorMessage.value = App.getContext().getString(R.string.pwd_null)
+            return
+        }
+        // Kept for submitLogin, which runs only after the hmac arrives.
+        this.account = account
+        this.password = pwd
+
+        loadState.value = LoadState.LOADING
+        loginRepository.load()
+    }
+
+    override fun onAccountUpdated(info: AccountUserInfoApiBean) {
+        loggedInLiveData.value = true
+        loadState.value = LoadState.SUCCESS
+        c_2.f().t(AccountEvent())
+    }
+
+    override fun onAccountCleared() {
+
+    }
+
+    override fun onSuccess(
+        model: PagingModel<*>,
+        data: QrCodeApiBean,
+        vararg result: PageResult?
+    ) {
+        super.onSuccess(model, data, *result)
+        this.loginResult = data
+        val toJson = Gson().toJson(data)
+        dataLiveData.value = toJson
+        startCountdown()
+        // The polling loop checks this flag, and it starts out true, so it must be cleared before
+        // startLoginCheck() or the loop would exit at once.
+        cancelled = false
+        startLoginCheck()
+    }
+
+    override fun onError(
+        model: PagingModel<*>,
+        message: String?,
+        code: Int?,
+        vararg result: PageResult?
+    ) {
+        super.onError(model, message, code, *result)
+    }
+
+    fun release() {
+        countdownJob?.cancel()
+        checkJob?.cancel()
+        countdownJob = null
+        checkJob = null
+        // Detaches the account listener that registerToken added, so account updates stop arriving
+        // here.
+        AccountManager.instance.removeListener(this)
+    }
+
+    override fun showInitialLoading() {
+        super.showInitialLoading()
+
+        infoRepository.load()
+
+    }
+
+    /**
+     * 使用账号密码提交登录
+     */
+    fun submitLogin(hmac: String) {
+        // Checked again because submitLogin is public. FAILED is set because login() has already
+        // set LOADING.
+        val acc = account
+        if (acc.isNullOrEmpty()) {
+            if (loginType == LoginType.Mobile) {
+                errorMessage.value = App.getContext().getString(R.string.phone_null)
+            } else {
+                errorMessage.value = App.getContext().getString(R.string.email_null)
+            }
+            loadState.value = LoadState.FAILED
+            return
+        }
+
+        val pwd = password
+        if (pwd.isNullOrEmpty()) {
+            errorMessage.value = App.getContext().getString(R.string.pwd_null)
+            loadState.value = LoadState.FAILED
+            return
+        }
+
+        // The type is sent lowercased, so Mobile becomes "mobile". The raw password is never sent,
+        // only its signature with the hmac.
+        tokenRepository.setLoginParams(
+            loginType.name.lowercase(),
+            acc,
+            sign(pwd, hmac)
+        ).load()
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.servers
+
+import app.api2.ApiService
+import app.api2.ServerConfig
+import app.model2.InitApWrapApiBean
+import app.request.PagingModel
+import of.b_2
+
+/**
+ * Loads the server list and reports it through succeed or fail, as PagingModel defines.
+ */
+class ServerListLoader : PagingModel<String>() {
+    override fun loadData() {
+        ServerConfig.getInstance()
+            .createService(ApiService::class.java)
+            .keepAlive()
+            .h6(og.b_2.e())
+            .s4(b_2.e())
+            .e6({ onResponse(it) }, { onError(it) })
+    }
+
+    private fun onError(throwable: Throwable?) {
+        fail("failed")
+    }
+
+    private fun onResponse(response: InitApWrapApiBean) {
+        // A non-zero status fails with the server's message and status. A missing recordset fails
+        // with a generic message.
+        if (response.status != 0) {
+            fail(response.msg, response.status)
+            return
+        }
+        val set = response.recordset
+        if (set == null){
+            fail("failed")
+            return
+        }
+
+        succeed(set)
+
+    }
+
+
+}

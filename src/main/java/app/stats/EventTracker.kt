@@ -1,0 +1,51 @@
+package app.stats
+
+import app.netutil.DateUtils
+import app.request.PageResult
+import app.request.PagingListener
+import app.request.PagingModel
+import app.servers.ServerListLoader
+
+class EventTracker: PagingListener<String>{
+
+    private var lastEventTime  = 0L
+
+    private val service by lazy { ServerListLoader() }
+
+    init { service.register(this)}
+
+    fun flushIfStale(){
+
+        // Returns early when DateUtils counts lastEventTime as today; until a success arrives it
+        // holds 0.
+        if (DateUtils.isToday(lastEventTime)) return
+
+        service.flush()
+    }
+
+    companion object{
+
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventTracker() }
+
+    }
+
+    override fun onError(
+        model: PagingModel<*>,
+        message: String?,
+        code: Int?,
+        vararg result: PageResult
+    ) {
+
+    }
+
+    override fun onSuccess(
+        model: PagingModel<*>,
+        data: String,
+        vararg result: PageResult
+    ) {
+
+        // Only successes move the timestamp, so after errors the next flushIfStale call flushes
+        // again.
+        lastEventTime = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,6 @@
+package app.util2
+
+/**
+ * Declares no members; it is an empty singleton.
+ */
+object Defaults

@@ -1,0 +1,52 @@
+package app.vpn2
+
+import app.api2.ApiService
+import app.api2.ServerConfig
+import app.model2.KeyNodeBean
+import app.netutil.LocaleUtils
+import app.request.PagingModel
+import app.account.AccountManager
+import ui.UiSchedulers
+import worker.WorkerSchedulers
+
+/** VPN 配置获取 */
+class VpnConfigTask : PagingModel<KeyNodeBean>() {
+    private var type: Int? = null
+    private var delay: String = ""
+
+    override fun loadData() {
+        // With no configured type, unverified accounts get 2 and all others get 1. The choice is
+        // stored, so later loads reuse it until configure runs again.
+        if (type == null) {
+            type = if (AccountManager.isNotVerified) 2 else 1
+        }
+        val api1 = ServerConfig.getApi()
+        val api = api1.createService(ApiService::class.java)
+        api.randomNode(type!!, delay, LocaleUtils.getSystemLanguage())
+            .subscribeOn(WorkerSchedulers.get())
+            .observeOn(UiSchedulers.get())
+            .subscribe({ respond ->
+                if (respond.status != 0) {
+                    fail(respond.msg, respond.status)
+                    return@subscribe
+                }
+
+                val data = respond.recordset ?: run {
+                    loadFail("获取配置失败")
+                    return@subscribe
+                }
+                succeed(data)
+            }, { throwable ->
+                loadFail("获取配置失败")
+            })
+    }
+
+    /**
+     * A null type lets loadData choose one. delay defaults to empty.
+     */
+    fun configure(type: Int? = null, delay: String = ""): VpnConfigTask {
+        this.type = type
+        this.delay = delay
+        return this
+    }
+}

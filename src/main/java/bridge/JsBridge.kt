@@ -1,0 +1,31 @@
+package bridge
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+import app.state.NodeId
+import com.xc.vpn.free.tv.initap.module.main.activity.SpeedTestActivity
+import ih.c_2
+import org.json.JSONObject
+import wb.d_2
+
+class JsBridge(
+    val agent: d_2? = null,
+    val context: Context? = null
+) {
+
+    // 由网页调用，参数为包含节点 id 的 JSON；在测速页中发送该节点并关闭页面
+    @JavascriptInterface
+    fun connect(nodeId: String?) {
+        // The argument must be a JSON object with a string "id"; malformed JSON or a missing key
+        // throws JSONException. Other contexts ignore the id.
+        if (nodeId == null) {
+            return
+        }
+        val json = JSONObject(nodeId)
+        val id = json.getString("id")
+        if (context is SpeedTestActivity) {
+            c_2.f().t(NodeId(id))
+            (context as SpeedTestActivity).finish()
+        }
+    }
+}

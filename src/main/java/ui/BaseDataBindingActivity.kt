@@ -1,0 +1,20 @@
+package ui
+
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+
+abstract class BaseDataBindingActivity<T : ViewDataBinding> : BaseActivity() {
+
+    lateinit var mDataBinding: T
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // This must come before super.onCreate. Otherwise a plain content view is set and both
+        // callbacks fire twice.
+        setContentDeferred(true)
+        super.onCreate(savedInstanceState)
+        mDataBinding = DataBindingUtil.setContentView(this, getSubLayoutId())
+        onViewCreated()
+        onViewReady()
+    }
+}

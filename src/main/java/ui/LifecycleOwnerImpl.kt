@@ -1,0 +1,56 @@
+package ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import ug.CoroutineLauncher
+import ug.UncancellableContext
+
+class LifecycleOwnerImpl : LifecycleOwner {
+    private val lifecycleRegistry = LifecycleRegistry(this)
+
+    init {
+        lifecycleRegistry.q(Lifecycle.State.INITIALIZED)
+    }
+
+    override fun getLifecycle(): Lifecycle {
+        return lifecycleRegistry
+    }
+
+    fun moveToCreated() {
+        lifecycleRegistry.q(Lifecycle.State.CREATED)
+    }
+
+    fun moveToDestroyed() {
+        lifecycleRegistry.q(Lifecycle.State.DESTROYED)
+    }
+
+
+    /**
+     * The STARTED state is always passed before RESUMED, in that order.
+     */
+    private fun markStarted() {
+        lifecycleRegistry.q(Lifecycle.State.STARTED)
+        lifecycleRegistry.q(Lifecycle.State.RESUMED)
+    }
+
+    /**
+     * The owner is CREATED before the block runs. The block decides when to call _moveToResumed,
+     * so the later states come only after its own setup.
+     */
+    suspend fun <T> runWithLifecycle(
+        block: suspend (
+            owner: LifecycleOwnerImpl, _moveToResumed: () -> Unit
+        ) -> T,
+    ): T {
+        return try {
+            moveToCreated()
+            block(this, ::markStarted)
+        } finally {
+            // The owner is destroyed even when the calling coroutine was cancelled
+            CoroutineLauncher.runIn(UncancellableContext) {
+                moveToDestroyed()
+            }
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package vpn
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.Log
+import app.coroutines.AppDispatchers
+import app.logging.LogFileManager
+import app.netutil.SignUtils
+import app.service.TunnelService
+import app.storage.InterProcessStore
+import app.vpn.VpnManager
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Locale
+import java.util.TreeMap
+import org.json.JSONObject
+
+/**
+ * key_vpn_service_heart_beat_config//心跳配置信息
+ */
+internal class HeartbeatJob(private val service: TunnelService, val game:Boolean = false) :
+    BroadcastReceiver() {
+    /**
+     * Only one heartbeat loop runs at a time; every restart cancels this job first.
+     */
+    private var job: Job? = null
+    private val debug = false
+    private var configMd5: String? = null
+    /**
+     * The scope's own Job means cancelling one loop leaves the scope usable for the next launch.
+     */
+    private val scope2 = CoroutineScope(Job().plus(AppDispatchers.create()))
+    /**
+     * Reloads only when the server's config md5 changes, never on the first reply.
+     */
+    private  fun handleResult(hm:HeartbeatResultModel){
+        if(debug) Log.d("TAG_HEARTBEAT_JOB","检查重连-$game")
+        // Game-mode jobs keep sending heartbeats but never apply config.
+        if(game) return;
+        if(hm.md5.isNullOrEmpty()) return;
+        val md = configMd5;
+        // The first md5 seen is only recorded, so the tunnel already running is not reloaded on
+        // startup.
+        if(md == null){
+            configMd5 = hm.md5;
+            if(debug) Log.d("TAG_HEARTBEAT_JOB","null 重新赋值md5")
+            return;
+        }
+        if(hm.data.isEmpty()) return;
+        if(debug) Log.d("TAG_HEARTBEAT_JOB","配置MD5-$configMd5--------${hm.md5}")
+        LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--config MD5-$configMd5--------${hm.md5}")
+        // The profile and lists are stored across processes before the reload, so the tun process
+        // reads the new values.
+        if (configMd5 != hm.md5) {
+            VpnManager.instanceLazy().saveProfile(
+                hm.data,
+                whiteList = hm.white_list,
+                blackList = hm.black_list,
+            )
+            InterProcessStore.putString("key_vpn_profile_data", hm.data)
+            InterProcessStore.putString("key_vpn_black_list", hm.black_list)
+            InterProcessStore.putString("key_vpn_white_list", hm.white_list)
+            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--reload")
+            if (debug) Log.d("TAG_HEARTBEAT_JOB", "配置发送改变重新连接")
+            // The md5 is updated before reloadTun, so a failing reload is not retried for the same
+            // config.
+            configMd5 = hm.md5
+            service.reloadTun()
+        }
+    }
+
+    /**
+     * Values are URL-encoded but keys are not; {a=1, b="x y"} gives "a=1&b=x+y". An empty map
+     * throws because the trailing '&' cut goes to -1.
+     */
+    private fun buildQuery(params: Map<String, Any>):String{
+        val sb = StringBuffer()
+        for( key in params.keys){
+            sb.append("$key=${URLEncoder.encode(params[key].toString(), "utf-8")}&")
+        }
+        return sb.substring(0,  sb.toString().length -1);
+
+    }
+    private fun sendHeartbeat(heartBeat:VpnHeartbeatModel){
+
+        Log.d("TAG_HEARTBEAT_JOB",heartBeat.url);
+        val url = URL(heartBeat.url);
+        val connection = url.openConnection() as HttpURLConnection;
+        //消息头
+        connection.requestMethod = "POST";
+        connection.doOutput = true;
+        connection.doInput = true;
+        for( key in heartBeat.headers.keys){
+            connection.addRequestProperty(key, heartBeat.headers[key]);
+        }
+        connection.addRequestProperty("x-timestamp", "${System.currentTimeMillis()/1000}");
+
+        // TreeMap sorts keys, so the sign string has a fixed order whatever the map order is.
+        val param_kv = TreeMap<String,Any?>()
+        try {
+            // A missing header throws here and the catch skips all entries after it, leaving a
+            // shorter sign string.
+            param_kv["x-timestamp"] = heartBeat.headers["x-timestamp"]!!
+            param_kv["x-platform"] = heartBeat.headers["x-platform"]!!
+            param_kv["x-device-id"] = heartBeat.headers["x-device-id"]!!
+            param_kv["x-device-model"] = heartBeat.headers["x-device-model"]!!
+            for (key in heartBeat.params.keys) {
+                param_kv[key] = heartBeat.params[key]!!
+            }
+        } catch (e: java.lang.Exception) {
+        }
+        //sign
+        val kv = StringBuffer()
+        for (kvs in param_kv.entries) {
+            // Empty values are left out of the sign string, and the key is always appended last.
+            if ((kvs.value as CharSequence).isNotEmpty()) {
+                kv.append(kvs.key).append("=").append(kvs.value as String).append("&")
+            }
+        }
+        kv.append("sign=" + java.lang.String.valueOf(heartBeat.singKey))
+        //sign  值
+        val sign = SignUtils.sign(kv.toString())
+        // The sign is sent uppercase in the "sign" header.
+        val upperCaseSign = sign.uppercase(Locale.getDefault())
+        connection.addRequestProperty("sign",upperCaseSign);
+        LogFileManager.lazyInstance().logLine("TAG_HEARTBEAT_JOB:send--${heartBeat}");
+        connection.connect();
+        val outputStream: OutputStream = connection.getOutputStream()
+        heartBeat.params["version"] = 6
+        val postData: ByteArray = buildQuery(heartBeat.params).toByteArray(Charsets.UTF_8)
+        outputStream.write(postData);
+        outputStream.flush();
+        outputStream.close();
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            val inputStream: InputStream = BufferedInputStream(connection.getContent() as InputStream)
+            val reader = ByteArrayOutputStream()
+            var byteReader = 0;
+            while (inputStream.read().also { byteReader = it } != -1) {
+                reader.write(byteReader);
+            }
+            reader.flush();
+            reader.close();
+            inputStream.close();
+            if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${reader}");
+            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--request result：${reader}");
+            var jsonObject = JSONObject(reader.toString())
+            // Only status 0 carries a config; 400001 and 500001 stop the tunnel; other codes are
+            // ignored.
+            when(val status = jsonObject.getInt("status")){
+                0->{//success
+                    val re = jsonObject.getString("recordset");
+                    val hm = Gson().fromJson(re,HeartbeatResultModel::class.java);
+                    handleResult(hm);
+                }
+                400001, 500001 ->{
+                    LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--${status} stopRunner");
+                    service.stopTun();
+                }
+                else->{
+
+                }
+            }
+        }else if(connection.responseCode == 401){//掉线
+            if(debug) Log.d("TAG_HEARTBEAT_JOB", "401 下线}")
+            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--401 stopRunner");
+            service.stopTun();
+        }
+        connection.disconnect()
+    }
+    /**
+     * Unlocking the device restarts the heartbeat through onReceive.
+     */
+    private fun  isNotConnected() {
+        val filter = IntentFilter()
+        filter.addAction(Intent.ACTION_USER_PRESENT)
+        service.registerReceiver(this, filter)
+    }
+    fun getServiceVersion() {
+        job?.cancel()
+        val heartBeat = InterProcessStore.getParcelable("key_vpn_service_heart_beat_config",VpnHeartbeatModel::class.java);
+        if(heartBeat == null) {
+            return;
+        }
+        isNotConnected();
+        job = scope2.launch {
+            // Errors are only logged, so the loop keeps beating until the job is cancelled; delay
+            // is where cancel takes effect.
+            while (true) {
+                try {
+                    sendHeartbeat(heartBeat);
+                } catch (e: Exception) {
+                    LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--${e.message}---${e.printStackTrace()}");
+                    if (debug) Log.d("TAG_HEARTBEAT_JOB", "${e.message}---${e.printStackTrace()}")
+                }
+                if(debug)//开启debug模式下15s心跳 实际为五分钟
+                    delay(1000 * 15);
+                else
+                    delay(1000 * 60 * 5);
+            }
+        }
+
+    }
+    fun  getState() {
+        if(debug) Log.d("TAG_HEARTBEAT_JOB","停止心跳")
+        job?.cancel()
+        job = null
+        // unregisterReceiver throws if this receiver was never registered, so that case is
+        // swallowed.
+        try {
+            service.unregisterReceiver(this);
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--user present send");
+        // Cancels the running loop and sends at once, so the five-minute wait starts again.
+        getServiceVersion();
+    }
+}
