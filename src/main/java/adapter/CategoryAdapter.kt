@@ -34,7 +34,7 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryHolder?>() 
         holder.binding.nodeCategory = categories[position]
         holder.itemView.setOnClickListener { v: View? ->
             if (clickListener != null) {
-                // Passes the category's own nodes list, not a copy, and entries in it may be null.
+                // Passes the category's own nodes list, not a copy.
                 clickListener!!.onCategoryClick(categories[position].nodes)
             }
         }
@@ -62,6 +62,6 @@ class CategoryAdapter : RecyclerView.Adapter<CategoryAdapter.CategoryHolder?>() 
     )
 
     fun interface CategoryClickListener {
-        fun onCategoryClick(nodeLine: MutableList<ProxyNodeBean?>)
+        fun onCategoryClick(nodeLine: List<ProxyNodeBean>)
     }
 }

@@ -27,7 +27,7 @@ class ChildNodeAdapter : RecyclerView.Adapter<ChildNodeAdapter.ChildNodeHolder?>
     override fun onBindViewHolder(holder: ChildNodeHolder, position: Int) {
         holder.binding.nodeChild = nodes[position]
         // When the account or flag is missing, rows are shown not expanded.
-        val isShow = AppConfig.account?.ap?.tv?:false
+        val isShow = AppConfig.getAccount()?.ap?.tv?:false
         holder.binding.level = computeDisplayPing(nodes[position].pingTime)
         holder.binding.expanded = isShow
         holder.itemView.setOnClickListener { v: View? ->
@@ -43,7 +43,7 @@ class ChildNodeAdapter : RecyclerView.Adapter<ChildNodeAdapter.ChildNodeHolder?>
     fun computeDisplayPing(ping: Int?): Int {
         //接口上报的ping
         var rp = ping?:-1
-        AppConfig.account?.pp?.let {
+        AppConfig.getAccount()?.pp?.let {
             it.tv?.let {r->
                 if (rp > 0) {
                     // Scales by pingPeriod as a percentage, e.g. 200 ms with pingPeriod 50 gives

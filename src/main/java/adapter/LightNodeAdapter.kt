@@ -21,8 +21,8 @@ class LightNodeAdapter : RecyclerView.Adapter<LightNodeAdapter.LightNodeHolder>(
     override fun onBindViewHolder(holder: LightNodeHolder, position: Int) {
         val bean = items[position]
         holder.binding.model = bean
-        // Marks the row whose id2 matches the current lightNode.
-        holder.binding.image.isSelected = ConnectManager.lightNode?.id2== bean.id2
+        // Marks the row whose id matches the current lightNode.
+        holder.binding.image.isSelected = ConnectManager.lightNode?.id== bean.id
         // GONE, not INVISIBLE, so rows that are not recommended take no space for the badge.
         holder.binding.layoutRecommend.visibility = if (bean.isRecommend2) View.VISIBLE else View.GONE
         // The focus callback overwrites isSelected, so when focus leaves, the current-node mark is

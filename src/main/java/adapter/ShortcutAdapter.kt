@@ -28,7 +28,7 @@ class ShortcutAdapter : RecyclerView.Adapter<ShortcutAdapter.ShortcutHolder>() {
             holder.binding.tvName.text = holder.itemView.context.getString(R.string.go_home)
         } else {
             holder.binding.ivIcon.setImageDrawable(AppListManager.instance.getAppIcon(bean.packageName))
-            holder.binding.tvName.text = bean.displayName
+            holder.binding.tvName.text = bean.name
         }
         FocusScaleHelper.setFocusScaleListener(holder.itemView, 1) { hasFocus -> }
         // Even the go-home entry passes its packageName to the listener, so the listener must

@@ -4,12 +4,12 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import app.state.NodeId
 import com.xc.vpn.free.tv.initap.module.main.activity.SpeedTestActivity
-import ih.c_2
+import com.just.agentweb.AgentWeb
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import wb.d_2
 
 class JsBridge(
-    val agent: d_2? = null,
+    val agent: AgentWeb? = null,
     val context: Context? = null
 ) {
 
@@ -24,7 +24,7 @@ class JsBridge(
         val json = JSONObject(nodeId)
         val id = json.getString("id")
         if (context is SpeedTestActivity) {
-            c_2.f().t(NodeId(id))
+            EventBus.getDefault().postSticky(NodeId(id))
             (context as SpeedTestActivity).finish()
         }
     }

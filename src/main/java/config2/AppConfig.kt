@@ -10,10 +10,10 @@ import app.request.PagingListener
 import app.request.PagingModel
 import app.storage.InterProcessStore
 import loader.PageLoader
-import ug.AppDispatchers
-import ug.CoroutineLauncher
-import ug.JobFactory
-import ug.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import wd.ConfigCache
 import wd.ConfigDataStore
 
@@ -22,7 +22,7 @@ object AppConfig : PagingListener<ConfigApiBean>{
     private var config : ConfigApiBean? = null
     private var settings : ConfigUrl? = null
 
-    private val scope = ScopeFactory.create(JobFactory.create() + AppDispatchers.create())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var appVersionCode = -1
 
@@ -41,8 +41,8 @@ object AppConfig : PagingListener<ConfigApiBean>{
      * order; declared below it, they would still be null here.
      */
     init {
-        getCache().setListener(this)
-        getStore().setListener(object  : PagingListener<String>{
+        getCache().listener = this
+        getStore().listener = object  : PagingListener<String>{
             override fun onSuccess(model: PagingModel<*>, data: String, vararg result: PageResult) {
                 // Saving resets ConfigStore's parsed copy, so its getters read the new text before
                 // the callback runs.
@@ -54,7 +54,7 @@ object AppConfig : PagingListener<ConfigApiBean>{
 
             }
 
-        })
+        }
     }
 
     private var configCallback : ConfigCallback? = null
@@ -66,7 +66,7 @@ object AppConfig : PagingListener<ConfigApiBean>{
     public fun refreshConfig(configCallback: ConfigCallback) {
         // Only the most recent callback is kept; an earlier caller is not notified.
         this.configCallback = configCallback
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             PageLoader().fetchPages({
                 getCache().clear()
                 getStore().clear()

@@ -2,7 +2,7 @@ package config2
 
 import com.google.gson.Gson
 import com.xc.vpn.free.tv.initap.App
-import oa.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import app.light.LightModeBean
 import app.storage.InterProcessStore
@@ -44,7 +44,7 @@ class ConfigStore {
         val jsonString = getJsonArray(fastAppListKey) ?: return null
         return try {
             val gson = Gson()
-            gson.fromJson(jsonString, object : a_2<List<String>>() {}.h())
+            gson.fromJson(jsonString, object : TypeToken<List<String>>() {}.type)
         } catch (e: Exception) {
             null
         }
@@ -120,6 +120,6 @@ class ConfigStore {
 
     fun isVipEnabled() : Boolean {
         // Without a stored value, this is true only where ChannelHelper.isGooglePlay is false.
-        return getBoolean(vipEnableKey , !ChannelHelper.isGooglePlay(App.getInstance().applicationContext))
+        return getBoolean(vipEnableKey , !ChannelHelper.isGooglePlay(App.getAppContext()))
     }
 }

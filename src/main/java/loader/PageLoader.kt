@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import repository.ApiResponse
-import ug.m1_2
+import kotlinx.coroutines.Dispatchers
 
 class PageLoader {
 
@@ -22,12 +22,12 @@ class PageLoader {
      */
     suspend fun fetchPages(success: suspend () -> Unit) {
         when (val response = store.fetchFileList()) {
-            is ApiResponse.Success -> loadPages(response.data, success)
+            is ApiResponse.Success -> loadPages(response.body, success)
             is ApiResponse.Failure -> success()
         }
     }
 
-    private suspend fun checkPage(url: String): Pair<String, Boolean> = withContext(m1_2.c()) {
+    private suspend fun checkPage(url: String): Pair<String, Boolean> = withContext(Dispatchers.IO) {
         val response = store.fetchUrl(url)
         url to (response is ApiResponse.Success)
     }
@@ -39,7 +39,7 @@ class PageLoader {
     private suspend fun loadPages(
         pages: List<String>,
         success: suspend () -> Unit,
-    ) = withContext(m1_2.c()) {
+    ) = withContext(Dispatchers.IO) {
         pages.forEach { url ->
             val deferred = async(start = CoroutineStart.LAZY) {
                 checkPage(url).also { pair ->

@@ -21,18 +21,18 @@ abstract class PagingViewModel<DATA> : ViewModel(), PagingListener<DATA> {
      * showInitialLoading apart.
      */
     open fun showLoading() {
-        state.n(LoadState.LOADING)
+        state.setValue(LoadState.LOADING)
     }
     open fun showNextLoading() {
-        state.n(LoadState.NEXT_LOADING)
+        state.setValue(LoadState.NEXT_LOADING)
     }
 
     open fun showInitialLoading() {
-        state.n(LoadState.LOADING)
+        state.setValue(LoadState.LOADING)
     }
 
     open fun showRefresh() {
-        state.n(LoadState.REFRESH)
+        state.setValue(LoadState.REFRESH)
     }
     /**
      * Consulted only for non-paging models; the default never reports empty, so subclasses must
@@ -44,27 +44,27 @@ abstract class PagingViewModel<DATA> : ViewModel(), PagingListener<DATA> {
 
     override fun onSuccess(model: PagingModel<*>, data: DATA, vararg result: PageResult) {
         // Paging models read only result[0], so at least one PageResult must be passed.
-        return if(model.isPaging()) {
-            if (result[0].isEmpty()) {
+        return if(model.paging) {
+            if (result[0].isEmpty) {
                 //没有数据
-                if (result[0].isFirstPage()) {
+                if (result[0].isFirstPage) {
                     //第一页为空，empty
-                    state.n(LoadState.EMPTY)
+                    state.setValue(LoadState.EMPTY)
                 } else {
                     //第一页非空，没有更多数据
-                    state.n(LoadState.NO_MORE_DATA)
+                    state.setValue(LoadState.NO_MORE_DATA)
                 }
             } else {
                 //有数据，成功返回
-                state.n(LoadState.SUCCESS)
+                state.setValue(LoadState.SUCCESS)
             }
         } else {
             if(hasNoData(data)) {
                 //没有数据
-                state.n(LoadState.EMPTY)
+                state.setValue(LoadState.EMPTY)
             }else {
                 //有数据，成功返回
-                state.n(LoadState.SUCCESS)
+                state.setValue(LoadState.SUCCESS)
             }
         }
     }
@@ -77,10 +77,10 @@ abstract class PagingViewModel<DATA> : ViewModel(), PagingListener<DATA> {
     ) {
         Log.d("TAG_DATA_FAILED", message.toString())
         // With no PageResult the failure is treated as a first-page failure.
-        return if (result.isEmpty() || result[0].isFirstPage()) {
-            state.n(LoadState.FAILED)
+        return if (result.isEmpty() || result[0].isFirstPage) {
+            state.setValue(LoadState.FAILED)
         } else {
-            state.n(LoadState.LOAD_MORE_FAILED)
+            state.setValue(LoadState.LOAD_MORE_FAILED)
         }
     }
 

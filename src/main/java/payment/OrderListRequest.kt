@@ -3,6 +3,8 @@ package payment
 import app.api2.ApiService
 import app.api2.ServerConfig
 import app.request.PagingModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.HashMap
 import app.model2.VpnProductApiBean
 
@@ -16,10 +18,10 @@ class OrderListRequest : PagingModel<HashMap<String, List<VpnProductApiBean>>>()
      * Takes no parameters, so canLoad is not overridden.
      */
     override fun loadData() {
-        ServerConfig.api.instance.createService(ApiService::class.java)
+        ServerConfig.getInstance().createService(ApiService::class.java)
                 .products
-                .subscribeOn(og.b_2.e())
-                .observeOn(of.b_2.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (result.status == 0) {
                         // Status 0 with a null recordset fails with "Abnormal data", the same as a
@@ -27,13 +29,13 @@ class OrderListRequest : PagingModel<HashMap<String, List<VpnProductApiBean>>>()
                         if (result.recordset != null) {
                             succeed(result.recordset)
                         } else {
-                            loadFail("Abnormal data")
+                            fail("Abnormal data")
                         }
                     } else {
                         fail(result.msg, result.status)
                     }
                 }, {
-                    loadFail("Abnormal data")
+                    fail("Abnormal data")
                 })
     }
 }

@@ -4,6 +4,8 @@ import app.api2.ApiService
 import app.api2.ServerConfig
 import app.model2.ServiceResult
 import app.request.PagingModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * payment status check request
@@ -25,12 +27,12 @@ class PaymentStatusRequest : PagingModel<Boolean>() {
     }
 
     override fun loadData() {
-        val service = ServerConfig.api.instance.createService(ApiService::class.java)
+        val service = ServerConfig.getInstance().createService(ApiService::class.java)
         // The !! relies on canLoad having rejected a null id; it throws if loadData runs without
         // that check.
         service.checkOrder(paymentId!!)
-                .subscribeOn(og.b_2.e())
-                .observeOn(of.b_2.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({result: ServiceResult<Boolean> ->
                     if (result.status == 0) {
                         // Status 0 without a recordset counts as a failure, the same as a
@@ -38,7 +40,7 @@ class PaymentStatusRequest : PagingModel<Boolean>() {
                         if (result.recordset != null) {
                             succeed(result.recordset)
                         } else {
-                            loadFail("Abnormal data")
+                            fail("Abnormal data")
                         }
                     } else {
                         // A non-zero status passes the server's message and code through
@@ -46,7 +48,7 @@ class PaymentStatusRequest : PagingModel<Boolean>() {
                         fail(result.msg, result.status)
                     }
                 }, {
-                    loadFail("Abnormal data")
+                    fail("Abnormal data")
                 })
     }
 

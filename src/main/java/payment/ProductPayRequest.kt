@@ -4,6 +4,8 @@ import app.api2.ApiService
 import app.api2.ServerConfig
 import app.model2.OrderApi
 import app.request.PagingModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.util.CountryHelper
 import java.util.HashMap
 
@@ -37,22 +39,22 @@ class ProductPayRequest : PagingModel<OrderApi>() {
     override fun loadData() {
         // The !! calls rely on canLoad having rejected a null productId or payType.
         val params = buildParams(productId!!, payType!!, subPayType)
-        ServerConfig.api.instance.createService(ApiService::class.java)
+        ServerConfig.getInstance().createService(ApiService::class.java)
                 .createOrder(params)
-                .subscribeOn(og.b_2.e())
-                .observeOn(of.b_2.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (result.status == 0) {
                         if (result.recordset != null) {
                             succeed(result.recordset)
                         } else {
-                            loadFail("Abnormal data")
+                            fail("Abnormal data")
                         }
                     } else {
                         fail(result.msg, result.status)
                     }
                 }, {
-                    loadFail("Abnormal data")
+                    fail("Abnormal data")
                 })
     }
 

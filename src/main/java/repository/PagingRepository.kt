@@ -2,6 +2,7 @@ package repository
 
 import app.api.NetworkResult
 import app.netutil.Logger
+import app.request.PageResult
 
 open class PagingRepository() {
     var page = 1
@@ -52,7 +53,7 @@ open class PagingRepository() {
         when (val response = fetchPage(block)) {
             is ApiResponse.Success -> {
                 val data = response.body
-                val pageResult = PageInfo(
+                val pageResult = PageResult(
                     isFirstPage = page == firstPage,
                     isEmpty = data.isEmpty(),
                     hasNextPage = data.size > 0
@@ -87,7 +88,7 @@ open class PagingRepository() {
             is ApiResponse.Success -> {
                 val pair = parseData(response.body)
                 val data = pair.first
-                val pageResult = PageInfo(
+                val pageResult = PageResult(
                     isFirstPage = page == firstPage,
                     isEmpty = data.isEmpty(),
                     hasNextPage = pair.second
@@ -116,7 +117,7 @@ open class PagingRepository() {
                 val data = pair.first
                 // Emptiness is judged by the list in the second slot of the parsed pair, not by
                 // the pair itself.
-                val pageResult = PageInfo(
+                val pageResult = PageResult(
                     isFirstPage = page == firstPage,
                     isEmpty = data.second.isEmpty(),
                     hasNextPage = pair.second

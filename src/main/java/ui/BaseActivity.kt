@@ -2,13 +2,13 @@ package ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import contract.ResultContract
-import ih.c_2
+import androidx.activity.result.contract.ActivityResultContract
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import ug.AppDispatchers
-import ug.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 abstract class BaseActivity : AppCompatActivity() {
     // When set, a subclass sets the content view itself
@@ -24,7 +24,7 @@ abstract class BaseActivity : AppCompatActivity() {
         return contentDeferred
     }
 
-    abstract fun getSubLayoutId(): Int
+    abstract fun getLayoutId(): Int
 
     open fun onViewCreated() {
     }
@@ -34,7 +34,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A deferring subclass skips both callbacks here and must call them after setting its own
         // content.
         if (!contentDeferred) {
-            setContentView(getSubLayoutId())
+            setContentView(getLayoutId())
             onViewCreated()
             onViewReady()
         }
@@ -47,9 +47,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     suspend fun <I : Any?, O : Any> launchRequest(
-        contract: ResultContract<I, O>, input: I
+        contract: ActivityResultContract<I, O>, input: I
     ): O {
-        return CoroutineLauncher.runIn(AppDispatchers.mainDispatcher()) {
+        return withContext(Dispatchers.Main) {
             val key = requestCounter.getAndIncrement().toString()
             // Each request gets a fresh owner, which is destroyed when this call ends, even on
             // cancellation.
@@ -57,24 +57,24 @@ abstract class BaseActivity : AppCompatActivity() {
             owner.runWithLifecycle { owner, _moveToResumed ->
                 suspendCoroutine { continuation ->
                     val activityResultLauncher =
-                        r().i(key, owner, contract) { result ->
+                        activityResultRegistry.register(key, owner, contract) { result ->
                             continuation.resume(result)
                         }
 
                     // This runs only after the result callback above exists, so an early result
                     // still resumes the continuation.
                     _moveToResumed()
-                    activityResultLauncher.b(input)
+                    activityResultLauncher.launch(input)
                 }
             }
         }
     }
 
     fun registerBus() {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregisterBus() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -3,14 +3,14 @@ package ui
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import ug.CoroutineLauncher
-import ug.UncancellableContext
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 class LifecycleOwnerImpl : LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
 
     init {
-        lifecycleRegistry.q(Lifecycle.State.INITIALIZED)
+        lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
     }
 
     override fun getLifecycle(): Lifecycle {
@@ -18,11 +18,11 @@ class LifecycleOwnerImpl : LifecycleOwner {
     }
 
     fun moveToCreated() {
-        lifecycleRegistry.q(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     fun moveToDestroyed() {
-        lifecycleRegistry.q(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
 
@@ -30,8 +30,8 @@ class LifecycleOwnerImpl : LifecycleOwner {
      * The STARTED state is always passed before RESUMED, in that order.
      */
     private fun markStarted() {
-        lifecycleRegistry.q(Lifecycle.State.STARTED)
-        lifecycleRegistry.q(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     /**
@@ -48,7 +48,7 @@ class LifecycleOwnerImpl : LifecycleOwner {
             block(this, ::markStarted)
         } finally {
             // The owner is destroyed even when the calling coroutine was cancelled
-            CoroutineLauncher.runIn(UncancellableContext) {
+            withContext(NonCancellable) {
                 moveToDestroyed()
             }
         }

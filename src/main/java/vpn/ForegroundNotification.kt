@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import app.netutil.Logger
 import app.proxy.ProxyIntentActions
 import app.service.ServiceNotification
-import com.lib.inline.master.R
+import com.xc.vpn.free.tv.initap.R
 
 class ForegroundNotification(service: Service, channel: String, intent: PendingIntent, content:String) :
     ServiceNotification(service, channel, intent) {
@@ -27,7 +27,7 @@ class ForegroundNotification(service: Service, channel: String, intent: PendingI
         val action = NotificationCompat.Action.Builder(
             R.drawable.ic_navigation_close, service.getText(R.string.stop),
             PendingIntent.getBroadcast(
-                service, 0, Intent(ProxyIntentActions.proxyRequestCloseAction)
+                service, 0, Intent(ProxyIntentActions.PROXY_REQUEST_CLOSE_ACTION)
                     .setPackage(service.packageName), PendingIntent.FLAG_IMMUTABLE
             )
         )

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
-import app.coroutines.AppDispatchers
 import app.logging.LogFileManager
 import app.netutil.SignUtils
 import app.service.TunnelService
@@ -13,6 +12,7 @@ import app.storage.InterProcessStore
 import app.vpn.VpnManager
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -38,10 +38,11 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
     private var job: Job? = null
     private val debug = false
     private var configMd5: String? = null
+    private var registered = false
     /**
      * The scope's own Job means cancelling one loop leaves the scope usable for the next launch.
      */
-    private val scope2 = CoroutineScope(Job().plus(AppDispatchers.create()))
+    private val scope2 = CoroutineScope(Job().plus(Dispatchers.IO))
     /**
      * Reloads only when the server's config md5 changes, never on the first reply.
      */
@@ -60,11 +61,11 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         }
         if(hm.data.isEmpty()) return;
         if(debug) Log.d("TAG_HEARTBEAT_JOB","配置MD5-$configMd5--------${hm.md5}")
-        LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--config MD5-$configMd5--------${hm.md5}")
+        LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--config MD5-$configMd5--------${hm.md5}")
         // The profile and lists are stored across processes before the reload, so the tun process
         // reads the new values.
         if (configMd5 != hm.md5) {
-            VpnManager.instanceLazy().saveProfile(
+            VpnManager.instance.saveProfile(
                 hm.data,
                 whiteList = hm.white_list,
                 blackList = hm.black_list,
@@ -72,7 +73,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
             InterProcessStore.putString("key_vpn_profile_data", hm.data)
             InterProcessStore.putString("key_vpn_black_list", hm.black_list)
             InterProcessStore.putString("key_vpn_white_list", hm.white_list)
-            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--reload")
+            LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--reload")
             if (debug) Log.d("TAG_HEARTBEAT_JOB", "配置发送改变重新连接")
             // The md5 is updated before reloadTun, so a failing reload is not retried for the same
             // config.
@@ -102,11 +103,14 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         connection.requestMethod = "POST";
         connection.doOutput = true;
         connection.doInput = true;
+        // The timestamp goes into the headers map, so it is both sent and signed.
+        heartBeat.headers["x-timestamp"] = "${System.currentTimeMillis()/1000}"
         for( key in heartBeat.headers.keys){
             connection.addRequestProperty(key, heartBeat.headers[key]);
         }
-        connection.addRequestProperty("x-timestamp", "${System.currentTimeMillis()/1000}");
 
+        // Set before signing, so the posted version is covered by the sign like every param.
+        heartBeat.params["version"] = "6"
         // TreeMap sorts keys, so the sign string has a fixed order whatever the map order is.
         val param_kv = TreeMap<String,Any?>()
         try {
@@ -135,10 +139,9 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         // The sign is sent uppercase in the "sign" header.
         val upperCaseSign = sign.uppercase(Locale.getDefault())
         connection.addRequestProperty("sign",upperCaseSign);
-        LogFileManager.lazyInstance().logLine("TAG_HEARTBEAT_JOB:send--${heartBeat}");
+        LogFileManager.instance.logCoreIo("TAG_HEARTBEAT_JOB:send--${heartBeat}");
         connection.connect();
         val outputStream: OutputStream = connection.getOutputStream()
-        heartBeat.params["version"] = 6
         val postData: ByteArray = buildQuery(heartBeat.params).toByteArray(Charsets.UTF_8)
         outputStream.write(postData);
         outputStream.flush();
@@ -154,7 +157,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
             reader.close();
             inputStream.close();
             if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${reader}");
-            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--request result：${reader}");
+            LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--request result：${reader}");
             var jsonObject = JSONObject(reader.toString())
             // Only status 0 carries a config; 400001 and 500001 stop the tunnel; other codes are
             // ignored.
@@ -165,7 +168,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
                     handleResult(hm);
                 }
                 400001, 500001 ->{
-                    LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--${status} stopRunner");
+                    LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--${status} stopRunner");
                     service.stopTun();
                 }
                 else->{
@@ -174,7 +177,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
             }
         }else if(connection.responseCode == 401){//掉线
             if(debug) Log.d("TAG_HEARTBEAT_JOB", "401 下线}")
-            LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--401 stopRunner");
+            LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--401 stopRunner");
             service.stopTun();
         }
         connection.disconnect()
@@ -183,9 +186,13 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
      * Unlocking the device restarts the heartbeat through onReceive.
      */
     private fun  isNotConnected() {
+        // Registered once: onReceive restarts the loop through here, and a second registration
+        // would deliver every unlock twice.
+        if (registered) return
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_USER_PRESENT)
         service.registerReceiver(this, filter)
+        registered = true
     }
     fun getServiceVersion() {
         job?.cancel()
@@ -201,7 +208,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
                 try {
                     sendHeartbeat(heartBeat);
                 } catch (e: Exception) {
-                    LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--${e.message}---${e.printStackTrace()}");
+                    LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--${e.message}---${e.printStackTrace()}");
                     if (debug) Log.d("TAG_HEARTBEAT_JOB", "${e.message}---${e.printStackTrace()}")
                 }
                 if(debug)//开启debug模式下15s心跳 实际为五分钟
@@ -216,6 +223,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         if(debug) Log.d("TAG_HEARTBEAT_JOB","停止心跳")
         job?.cancel()
         job = null
+        registered = false
         // unregisterReceiver throws if this receiver was never registered, so that case is
         // swallowed.
         try {
@@ -226,7 +234,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        LogFileManager.lazyInstance().logLine("HEARTBEAT_JOB--user present send");
+        LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--user present send");
         // Cancels the running loop and sends at once, so the five-minute wait starts again.
         getServiceVersion();
     }

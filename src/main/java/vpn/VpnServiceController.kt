@@ -13,14 +13,14 @@ class VpnServiceController:RemoteServiceConnection() {
     /**
      * The tunnel runs in its own ":tun" process of the same package.
      */
-    override fun getProcessName(): String {
-        return VpnManager.instanceLazy().appPackageName + ":tun";
+    override val processName: String get() {
+        return VpnManager.instance.appPackageName + ":tun";
     }
 
     override fun onConnected() {
-        val application: Application = VpnManager.instanceLazy().application
+        val application: Application = VpnManager.instance.application
         val service = Intent(application, ProxyService::class.java).apply {
-            action = ProxyIntentActions.proxyServiceAction
+            action = ProxyIntentActions.PROXY_SERVICE_ACTION
             // These values are written by the heartbeat job, so a restarted service gets the
             // latest config.
             val profileData = InterProcessStore.getString("key_vpn_profile_data")
@@ -40,7 +40,7 @@ class VpnServiceController:RemoteServiceConnection() {
     }
 
     override fun reconnect() {
-        VpnManager.instanceLazy().sendProxyRequest(ProxyIntentActions.proxyRequestStopAction)
+        VpnManager.instance.sendProxyAction(ProxyIntentActions.PROXY_REQUEST_STOP_ACTION)
     }
 
 }

@@ -139,7 +139,7 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
      * list must exist before callbacks can arrive.
      */
     init {
-        getLoader().register(this)
+        getLoader().listener = this
     }
 
     fun resetLoader() {

@@ -1,11 +1,11 @@
 package app.api3
 
-import app.api.ApiClientBase
+import app.network.BaseApiClient
 import app.network.signing.SignatureInterceptor
 import config2.NetworkSettings
 import okhttp3.Interceptor
 
-class ApiConfig private constructor() : ApiClientBase() {
+class ApiConfig private constructor() : BaseApiClient() {
 
     override fun provideBaseUrl(): String {
         return getBaseUrl3()

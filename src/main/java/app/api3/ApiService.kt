@@ -1,15 +1,15 @@
 package app.api3
 
-import http.HttpGet
-import model.ApiCallResult
+import app.model2.InitApWrapApiBean
+import retrofit2.http.GET
 
 /**
  * Both calls return nullable results that callers must handle.
  */
 interface ApiService {
-    @HttpGet("v1/ping")
-    suspend fun ping(): ApiCallResult<String>?
+    @GET("v1/ping")
+    suspend fun ping(): InitApWrapApiBean<String>?
 
-    @HttpGet("api/api.json")
+    @GET("api/api.json")
     suspend fun getApiList(): List<String>?
 }

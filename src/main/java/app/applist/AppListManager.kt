@@ -89,7 +89,7 @@ class AppListManager {
 
             if (allApps.isNotEmpty()) {
                 // Without a configured app list all apps are shown, sorted
-                val fastList = ConfigStore.instance.fastAppList
+                val fastList = ConfigStore.getInstance().getFastAppList()
                 if (fastList.isNullOrEmpty()) {
                     val newList = allApps.values.toMutableList()
                     newList.sortWith(AppNameComparator())
@@ -142,6 +142,7 @@ class AppListManager {
         }
     }
 
+    @JvmName("executorService")
     private fun getExecutor(): ExecutorService {
         return executor
     }
@@ -185,7 +186,7 @@ class AppListManager {
                 return
             }
             isSyncing = true
-            val pManager = App.appContext.packageManager
+            val pManager = App.getAppContext().packageManager
             val mIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             // MATCH_ALL also returns activities that the default resolution filtering would leave
             // out.
@@ -197,7 +198,7 @@ class AppListManager {
             } else {
                 pManager.queryIntentActivities(mIntent, 0)
             }
-            val packageName = App.appContext.packageName
+            val packageName = App.getAppContext().packageName
             for (resolveInfo in resolveInfos) {
                 val pkgName = resolveInfo.activityInfo.applicationInfo.packageName
                 // This app is never listed.

@@ -24,7 +24,7 @@ import app.storage.InterProcessStore
 import app.vpn2.NodeInfoTask
 import app.vpn2.NodeListTask
 import app.vpn2.NodePingTask
-import util.decrypt
+import app.util.decrypt
 
 object ConnectManager : PagingListener<List<NodeCategoryBean>> {
 
@@ -34,7 +34,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         if (lightNodes.isNotEmpty() && !force) {
             callbacks.forEach { it.onLoaded(true) }
         } else {
-            if (!repo.isLoading) {
+            if (!repo.loading) {
                 callbacks.forEach { it.onFinished() }
             }
             repo.load()
@@ -91,7 +91,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
             InterProcessStore.putLong("key_refresh_node_time", value)
         }
 
-    private var chooseMode: Int
+    var chooseMode: Int
         get() = InterProcessStore.getInt("key_choose_node_mode", 1)
         set(value) {
             // Leaving mode 1 also clears the stored random node.
@@ -153,7 +153,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
 
     fun resetMode() {
         // modeB when the user enabled light mode, otherwise modeA.
-        mode = if (NetworkSettings.isUserLightModeEnabled) ModeConfig.modeB else ModeConfig.modeA
+        mode = if (NetworkSettings.isUserLightModeEnabled()) ModeConfig.modeB else ModeConfig.modeA
     }
 
     fun addCallback(callback: RefreshListener) {
@@ -187,7 +187,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         vararg result: PageResult
     ) {
         // An empty result keeps the previous list and refresh time.
-        if (data.isEmpty()) return
+        if (data.isEmpty()) return onError(model, null, null)
         refreshTime = System.currentTimeMillis()
         nodeList = data
         listCallback?.invoke(data, true)
@@ -204,17 +204,28 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         message: String?,
         code: Int?,
         vararg result: PageResult
-    ) = Unit
+    ) {
+        // A refreshNodes caller waiting for the list goes on without pings, as with no network.
+        if (pendingRefresh) {
+            pendingRefresh = false
+            callBack?.invoke()
+        }
+    }
 
     // Measures the latency of the node's "host:port" address; -1 when the address has no port.
     private suspend fun pingNodeSuspend(node: ProxyNodeBean): Int = withContext(Dispatchers.IO) {
-        // The address is "host:port"; the port must parse as an Int, and the result is kept on the
-        // node for later reporting.
-        val split = node.ip.decrypt().split(":")
-        val pingTime: Int = if (split.size >= 2) {
-            Log.d("TAG_PING--", split.toString())
-            PingProber.pingHost(split[0], split[1].toInt())
-        } else -1
+        // The address is "host:port", and the result is kept on the node for later reporting. A
+        // node whose address cannot be read counts as unreachable (-1), so one bad node does not
+        // end the whole refresh.
+        val pingTime: Int = try {
+            val split = node.ip.decrypt().split(":")
+            if (split.size >= 2) {
+                Log.d("TAG_PING--", split.toString())
+                PingProber.pingHost(split[0], split[1].toInt())
+            } else -1
+        } catch (e: Exception) {
+            -1
+        }
         node.pingTime = pingTime
         pingTime
     }
@@ -234,7 +245,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
 
     fun refreshNodes(callBak: (() -> Unit)? = null) {
         callBack = callBak
-        val validated = NetworkUtils.isNetworkValidated(App.getInstance())
+        val validated = NetworkUtils.isNetworkValidated(App.getAppContext())
         // Without a validated network the callback runs at once and no ping starts.
         if (!validated) {
             refreshing = false
@@ -342,8 +353,39 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         companion object {
             var modeA = 1
             var modeB = 2
+            val state = ModeState
         }
     }
+
+    /**
+     * The node modes as an enum: NORMAL picks server nodes, LIGHT picks a light mode.
+     */
+    enum class Mode(val value: Int) {
+        NORMAL(ModeConfig.modeA),
+        LIGHT(ModeConfig.modeB)
+    }
+
+    /**
+     * The mode values the node dialogs and the view model use, taken from [ModeConfig].
+     */
+    object ModeState {
+        /** The light mode. */
+        val value: Int get() = ModeConfig.modeB
+
+        /** Where the normal node dialog's mode switch leads: light mode. */
+        fun currentMode(): Int = ModeConfig.modeB
+
+        /** The mode after a normal node (or the auto line) is picked: normal mode. */
+        fun nextMode(): Int = ModeConfig.modeA
+
+        /** Where the light mode dialog's mode switch leads: normal mode. */
+        fun switchModeValue(): Int = ModeConfig.modeA
+
+        /** The mode after a light mode is picked: light mode. */
+        fun nodeSelectedValue(): Int = ModeConfig.modeB
+    }
+
+    val state = ModeState
 
     interface RefreshListener {
         fun onLoaded(isCache: Boolean = false)
@@ -352,14 +394,14 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
     }
 
     init {
-        sessionClient.setListener(this)
-        val lightNodeListener = object : PagingListener<List<LightNodeBean>> {
+        sessionClient.listener = this
+        val lightNodeListener = object : PagingListener<List<LightNodeBean?>?> {
             override fun onSuccess(
                 model: PagingModel<*>,
-                data: List<LightNodeBean>,
+                data: List<LightNodeBean?>?,
                 vararg result: PageResult
             ) {
-                updateLightNodes(data)
+                updateLightNodes(data.orEmpty().filterNotNull())
                 callbacks.forEach { it.onLoaded() }
             }
 
@@ -373,7 +415,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
             }
 
         }
-        repo.setListener(lightNodeListener)
+        repo.listener = lightNodeListener
     }
 
     /**

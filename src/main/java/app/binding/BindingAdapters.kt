@@ -50,7 +50,7 @@ object BindingAdapters {
         val priceInfo = product?.priceInfo
         if (priceInfo.isNullOrEmpty()) return
         // Divides by 100 first, so a sellPrice of 1999 shows as 19.99.
-        tv.text = formatDecimal(priceInfo[0].sellPrice / 100.0, 2)
+        tv.text = (priceInfo[0].sellPrice / 100.0).formatDecimal(2)
     }
 
     @BindingAdapter("productSale")

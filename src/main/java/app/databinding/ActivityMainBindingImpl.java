@@ -36,8 +36,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         sViewsWithIds.put(R.id.iv_connected_hoot, 7);
         sViewsWithIds.put(R.id.tv_vpn_status, 8);
         sViewsWithIds.put(R.id.btn_vpn_connect, 9);
-        // This guideline id comes from a library's R class, not the app's.
-        sViewsWithIds.put(com.lib.inline.master.R.id.guideline, 10);
+        // The guideline id is the app R one (the library R that held it is merged into the app).
+        sViewsWithIds.put(R.id.guideline, 10);
         sViewsWithIds.put(R.id.layout_vpn_mode, 11);
         sViewsWithIds.put(R.id.iv_model, 12);
         sViewsWithIds.put(R.id.tv_model, 13);

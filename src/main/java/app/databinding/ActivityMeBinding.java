@@ -31,28 +31,28 @@ public abstract class ActivityMeBinding extends ViewDataBinding {
     public final ImageView ivBadge;
 
     @NonNull
-    public final ConstraintLayout layoutAbout;
+    public final ConstraintLayout layoutLogout;
+
+    @NonNull
+    public final ConstraintLayout layoutBootAuto;
+
+    @NonNull
+    public final ConstraintLayout layoutCustomerS;
 
     @NonNull
     public final ConstraintLayout layoutAccount;
 
     @NonNull
-    public final ConstraintLayout layoutPassword;
+    public final ConstraintLayout layoutUpgrade;
 
     @NonNull
-    public final ConstraintLayout layoutProfile;
+    public final LinearLayout layoutAccountLogout;
 
     @NonNull
-    public final ConstraintLayout layoutSwitch;
+    public final LinearLayout layoutAccountInfo;
 
     @NonNull
-    public final LinearLayout layoutLogout;
-
-    @NonNull
-    public final LinearLayout layoutSettings;
-
-    @NonNull
-    public final ConstraintLayout layoutVip;
+    public final ConstraintLayout layoutLogoff;
 
     @NonNull
     public final SwitchButton switchButton;
@@ -76,14 +76,14 @@ public abstract class ActivityMeBinding extends ViewDataBinding {
     public final TextView tvVersion;
 
     /**
-     * Read back through getState(), not a getState2() method. It is null until setState2 stores a
+     * Read back through getState2(). It is null until setState2 stores a
      * value.
      */
     @Bindable
     public AccountUserInfoApiBean mState2;
 
     /**
-     * Boxed so it can be null. It is read back through getLoggedIn().
+     * Boxed so it can be null. It is read back through getLoggedIn2().
      */
     @Bindable
     public Boolean mLoggedIn2;
@@ -99,23 +99,23 @@ public abstract class ActivityMeBinding extends ViewDataBinding {
      * this parameter order, or fields get the wrong views.
      */
     public ActivityMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView ivAvatar, ImageView ivBadge, ConstraintLayout layoutProfile,
-            LinearLayout layoutSettings, LinearLayout layoutLogout, ConstraintLayout layoutAccount,
-            ConstraintLayout layoutPassword, ConstraintLayout layoutVip, ConstraintLayout layoutAbout,
-            ConstraintLayout layoutSwitch, SwitchButton switchButton, Guideline guidelineStart,
+            ImageView ivAvatar, ImageView ivBadge, ConstraintLayout layoutAccount,
+            LinearLayout layoutAccountInfo, LinearLayout layoutAccountLogout, ConstraintLayout layoutBootAuto,
+            ConstraintLayout layoutCustomerS, ConstraintLayout layoutLogoff, ConstraintLayout layoutLogout,
+            ConstraintLayout layoutUpgrade, SwitchButton switchButton, Guideline guidelineStart,
             Guideline guidelineEnd, TextView tvNickname, TextView tvEmail, TextView tvVipStatus,
             TextView tvVersion) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivAvatar = ivAvatar;
         this.ivBadge = ivBadge;
-        this.layoutProfile = layoutProfile;
-        this.layoutSettings = layoutSettings;
-        this.layoutLogout = layoutLogout;
         this.layoutAccount = layoutAccount;
-        this.layoutPassword = layoutPassword;
-        this.layoutVip = layoutVip;
-        this.layoutAbout = layoutAbout;
-        this.layoutSwitch = layoutSwitch;
+        this.layoutAccountInfo = layoutAccountInfo;
+        this.layoutAccountLogout = layoutAccountLogout;
+        this.layoutBootAuto = layoutBootAuto;
+        this.layoutCustomerS = layoutCustomerS;
+        this.layoutLogoff = layoutLogoff;
+        this.layoutLogout = layoutLogout;
+        this.layoutUpgrade = layoutUpgrade;
         this.switchButton = switchButton;
         this.guidelineStart = guidelineStart;
         this.guidelineEnd = guidelineEnd;
@@ -126,22 +126,22 @@ public abstract class ActivityMeBinding extends ViewDataBinding {
     }
 
     /**
-     * A concrete setter must store into mState2 for getState() to return the value.
+     * A concrete setter must store into mState2 for getState2() to return the value.
      */
     public abstract void setState2(@Nullable AccountUserInfoApiBean state2);
 
     @Nullable
-    public AccountUserInfoApiBean getState() {
+    public AccountUserInfoApiBean getState2() {
         return mState2;
     }
 
     /**
-     * A concrete setter must store into mLoggedIn2 for getLoggedIn() to return the value.
+     * A concrete setter must store into mLoggedIn2 for getLoggedIn2() to return the value.
      */
     public abstract void setLoggedIn2(@Nullable Boolean loggedIn2);
 
     @Nullable
-    public Boolean getLoggedIn() {
+    public Boolean getLoggedIn2() {
         return mLoggedIn2;
     }
 

@@ -24,7 +24,7 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public abstract class ActivityVipBinding extends ViewDataBinding {
   @NonNull
-  public final Button btnRefresh;
+  public final Button refreshButton;
 
   @NonNull
   public final ImageView iconView;
@@ -67,12 +67,12 @@ public abstract class ActivityVipBinding extends ViewDataBinding {
    * order.
    */
   public ActivityVipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button btnRefresh, ImageView iconView, LinearLayout layoutAccount,
+      Button refreshButton, ImageView iconView, LinearLayout layoutAccount,
       LinearLayout layoutPrivilege, FrameLayout layoutProductContent,
       LinearLayout layoutProductError, FrameLayout layoutVip, RecyclerView recycleView,
       TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnRefresh = btnRefresh;
+    this.refreshButton = refreshButton;
     this.iconView = iconView;
     this.layoutAccount = layoutAccount;
     this.layoutPrivilege = layoutPrivilege;
@@ -144,6 +144,6 @@ public abstract class ActivityVipBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityVipBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_vip);
+    return (ActivityVipBinding) ViewDataBinding.bind(component, view, R.layout.activity_vip);
   }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingAdapters;
 import app.model2.AccountUserInfoApiBean;
-import click.ClickBindingAdapters;
+import app.binding.ClickBindingAdapters;
 import com.xc.vpn.free.tv.initap.R;
 
 public class ActivityVipBindingImpl extends ActivityVipBinding {
@@ -56,7 +56,7 @@ public class ActivityVipBindingImpl extends ActivityVipBinding {
 
   public ActivityVipBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Arguments follow the superclass parameter order: btnRefresh is slot 11, iconView slot 4,
+    // Arguments follow the superclass parameter order: refreshButton is slot 11, iconView slot 4,
     // titleText slot 3.
     super(bindingComponent, root, 0, (Button) bindings[11]
         , (ImageView) bindings[4]
@@ -198,7 +198,7 @@ public class ActivityVipBindingImpl extends ActivityVipBinding {
     if ((dirtyFlags & 0xcL) != 0) {
       BindingAdapters.setAccountLoginStatus(this.mboundView2, viewModel);
       // The click handler is set again for each new viewModel, not only once.
-      ClickBindingAdapters.setClickAction(this.titleText, viewModel, true);
+      ClickBindingAdapters.bindClick(this.titleText, viewModel, true);
     }
   }
 }

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.NodeBindingAdapters;
-import annotation.NonNull;
-import annotation.Nullable;
-import bindingadapters.TextBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model2.ProxyNodeBean;
 
 /**
@@ -39,12 +39,12 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
             , (TextView) bindings[1]
             );
         // Clears the binding tags left on the views from inflation once the views are captured.
-        this.ivIcon.setTag(null);
-        this.ivStatus.setTag(null);
+        this.icon.setTag(null);
+        this.badge.setTag(null);
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
-        this.tvTitle.setTag(null);
-        this.tvSubtitle.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,7 +92,7 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
     public void setNodeChild(@Nullable ProxyNodeBean NodeChild) {
         // The field is written before the dirty bit is set, so a rebind that sees the bit also
         // reads the new value.
-        this.nodeChild = NodeChild;
+        this.mNodeChild = NodeChild;
         synchronized(this) {
 
                 mDirtyFlags |= 0x4L;
@@ -102,7 +102,7 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
     }
     @Override
     public void setLevel(@Nullable Integer Level) {
-        this.level = Level;
+        this.mLevel = Level;
         synchronized(this) {
 
                 mDirtyFlags |= 0x2L;
@@ -112,7 +112,7 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
     }
     @Override
     public void setExpanded(@Nullable Boolean Expanded) {
-        this.expanded = Expanded;
+        this.mExpanded = Expanded;
         synchronized(this) {
 
                 mDirtyFlags |= 0x1L;
@@ -130,11 +130,11 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean expanded = this.expanded;
+        java.lang.Boolean expanded = this.mExpanded;
         boolean expandedBoolean = false;
-        java.lang.Integer level = this.level;
+        java.lang.Integer level = this.mLevel;
         int levelInt = 0;
-        ProxyNodeBean nodeChild = this.nodeChild;
+        ProxyNodeBean nodeChild = this.mNodeChild;
         java.lang.String nodeChildIcon = null;
         java.lang.String nodeChildSubtitle = null;
 
@@ -147,22 +147,22 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             if (nodeChild != null) {
                     nodeChildIcon = nodeChild.getIcon();
-                    nodeChildSubtitle = nodeChild.getSubtitle();
+                    nodeChildSubtitle = nodeChild.getName();
             }
         }
 
                 if ((dirtyFlags & 0xcL) != 0) {
-                    NodeBindingAdapters.bindIcon(this.ivIcon, nodeChildIcon);
-                    TextBindings.setText(this.tvSubtitle, nodeChildSubtitle);
+                    NodeBindingAdapters.loadCategoryIcon(this.icon, nodeChildIcon);
+                    TextViewBindingAdapter.setText(this.subtitle, nodeChildSubtitle);
                 }
                 // The status icon depends only on level, so a change to expanded (0x1) alone skips
                 // it.
                 if ((dirtyFlags & 0xaL) != 0) {
-                    NodeBindingAdapters.bindStatusLevel(this.ivStatus, levelInt);
+                    NodeBindingAdapters.setPingLevelIcon(this.badge, levelInt);
                 }
                 if ((dirtyFlags & 0xbL) != 0) {
                     // The title uses both level and expanded, hence the wider 0xb mask.
-                    NodeBindingAdapters.bindTitleState(this.tvTitle, levelInt, expandedBoolean);
+                    NodeBindingAdapters.bindPingTime(this.title, levelInt, expandedBoolean);
                 }
     }
 

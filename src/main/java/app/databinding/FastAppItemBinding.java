@@ -7,42 +7,47 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.xc.vpn.free.tv.initap.R;
 
 /**
  * View binding for item_fast_app: a LinearLayout root with an icon and a name.
  */
-public final class FastAppItemBinding implements q4.c_2 {
-  @e.m0_2
+public final class FastAppItemBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @e.m0_2
+  @NonNull
   public final ImageView ivIcon;
 
-  @e.m0_2
+  @NonNull
   public final TextView tvName;
 
-  public FastAppItemBinding(@e.m0_2 LinearLayout root, @e.m0_2 ImageView ivIcon,
-      @e.m0_2 TextView tvName) {
+  public FastAppItemBinding(@NonNull LinearLayout root, @NonNull ImageView ivIcon,
+      @NonNull TextView tvName) {
     this.root = root;
     this.ivIcon = ivIcon;
     this.tvName = tvName;
   }
 
   @Override
-  @e.m0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @e.m0_2
-  public static FastAppItemBinding inflate(@e.m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FastAppItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @e.m0_2
-  public static FastAppItemBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FastAppItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the view afterwards. A true attachToParent needs a
     // non-null parent.
     View root = inflater.inflate(R.layout.item_fast_app, parent, false);
@@ -52,20 +57,20 @@ public final class FastAppItemBinding implements q4.c_2 {
     return bind(root);
   }
 
-  @e.m0_2
-  public static FastAppItemBinding bind(@e.m0_2 View rootView) {
+  @NonNull
+  public static FastAppItemBinding bind(@NonNull View rootView) {
     // id holds the view that was not found when the lookup fails
     int id;
     // id is set before each lookup, so the exception names the first view that is missing.
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) q4.d_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) q4.d_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

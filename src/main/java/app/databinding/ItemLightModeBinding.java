@@ -22,7 +22,7 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public abstract class ItemLightModeBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView chooseImg;
+  public final ImageView image;
 
   @NonNull
   public final FrameLayout layoutRecommend;
@@ -41,9 +41,9 @@ public abstract class ItemLightModeBinding extends ViewDataBinding {
   public LightNodeBean mModel;
 
   public ItemLightModeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView chooseImg, FrameLayout layoutRecommend, TextView titleTv, TextView subtitleTv) {
+      ImageView image, FrameLayout layoutRecommend, TextView titleTv, TextView subtitleTv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.chooseImg = chooseImg;
+    this.image = image;
     this.layoutRecommend = layoutRecommend;
     this.titleTv = titleTv;
     this.subtitleTv = subtitleTv;
@@ -96,6 +96,6 @@ public abstract class ItemLightModeBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemLightModeBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.item_light_mode);
+    return (ItemLightModeBinding) ViewDataBinding.bind(component, view, R.layout.item_light_mode);
   }
 }

@@ -43,7 +43,7 @@ public class ItemLightModeBindingImpl extends ItemLightModeBinding {
 
   public ItemLightModeBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Slot order must match the layout: 4 chooseImg, 3 layoutRecommend, 2 titleTv, 1 subtitleTv.
+    // Slot order must match the layout: 4 image, 3 layoutRecommend, 2 titleTv, 1 subtitleTv.
     super(bindingComponent, root, 0, (ImageView) bindings[4]
         , (FrameLayout) bindings[3]
         , (TextView) bindings[2]

@@ -22,20 +22,20 @@ public final class ItemPaymentBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
-  public final ImageView ivIndicator;
+  public final ImageView indicator;
 
   @NonNull
-  public final TextView tvContent;
+  public final TextView content;
 
-  public ItemPaymentBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
-      @NonNull ImageView ivIndicator, @NonNull TextView tvContent) {
+  public ItemPaymentBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+      @NonNull ImageView indicator, @NonNull TextView content) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
-    this.ivIndicator = ivIndicator;
-    this.tvContent = tvContent;
+    this.icon = icon;
+    this.indicator = indicator;
+    this.content = content;
   }
 
   @Override

@@ -20,19 +20,19 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public abstract class ItemVpnProductBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout listLayout;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView tvDes;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView tvPrice;
 
   @NonNull
-  public final TextView badgeText;
+  public final TextView tvRemove;
 
   /**
    * A plain View found only by id. No expression updates it.
@@ -47,14 +47,14 @@ public abstract class ItemVpnProductBinding extends ViewDataBinding {
   public VpnProductApiBean mModel;
 
   public ItemVpnProductBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout layout, TextView titleText, TextView priceText, TextView descriptionText,
-      TextView badgeText, View divider) {
+      LinearLayout listLayout, TextView titleText, TextView tvDes, TextView tvPrice,
+      TextView tvRemove, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.layout = layout;
+    this.listLayout = listLayout;
     this.titleText = titleText;
-    this.priceText = priceText;
-    this.descriptionText = descriptionText;
-    this.badgeText = badgeText;
+    this.tvDes = tvDes;
+    this.tvPrice = tvPrice;
+    this.tvRemove = tvRemove;
     this.divider = divider;
   }
 
@@ -102,6 +102,6 @@ public abstract class ItemVpnProductBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemVpnProductBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.item_vpn_product);
+    return (ItemVpnProductBinding) ViewDataBinding.bind(component, view, R.layout.item_vpn_product);
   }
 }

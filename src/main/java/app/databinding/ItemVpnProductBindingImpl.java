@@ -44,7 +44,7 @@ public class ItemVpnProductBindingImpl extends ItemVpnProductBinding {
 
   public ItemVpnProductBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // layout is slot 6 and divider is slot 7. The four text fields take slots 5 down to 2.
+    // listLayout is slot 6 and divider is slot 7. The four text fields take slots 5 down to 2.
     super(bindingComponent, root, 0, (LinearLayout) bindings[6]
         , (TextView) bindings[5]
         , (TextView) bindings[4]
@@ -58,9 +58,9 @@ public class ItemVpnProductBindingImpl extends ItemVpnProductBinding {
     this.mboundView1 = (TextView) bindings[1];
     this.mboundView1.setTag(null);
     this.titleText.setTag(null);
-    this.priceText.setTag(null);
-    this.descriptionText.setTag(null);
-    this.badgeText.setTag(null);
+    this.tvDes.setTag(null);
+    this.tvPrice.setTag(null);
+    this.tvRemove.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -141,9 +141,9 @@ public class ItemVpnProductBindingImpl extends ItemVpnProductBinding {
       // bit.
       TextViewBindingAdapter.setText(this.mboundView1, modelName);
       BindingAdapters.setProductSale(this.titleText, model);
-      BindingAdapters.setProductMonthPrice(this.priceText, model);
-      BindingAdapters.setProductPrice(this.descriptionText, model);
-      BindingAdapters.setProductSymbol(this.badgeText, model);
+      BindingAdapters.setProductMonthPrice(this.tvDes, model);
+      BindingAdapters.setProductPrice(this.tvPrice, model);
+      BindingAdapters.setProductSymbol(this.tvRemove, model);
     }
   }
 }

@@ -13,8 +13,8 @@ import com.xc.vpn.free.tv.initap.R;
 import com.xc.vpn.free.tv.initap.base.tv.views.NavigationCursorView;
 import com.xc.vpn.free.tv.initap.base.tv.views.NavigationLinearLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract data binding for activity_login. The data binding mapper picks the concrete subclass by
@@ -86,6 +86,6 @@ public abstract class LoginActivityBinding extends ViewDataBinding {
 
   @Deprecated
   public static LoginActivityBinding bind(@NonNull View view, @Nullable Object component) {
-    return ViewDataBinding.bind(component, view, R.layout.activity_login);
+    return (LoginActivityBinding) ViewDataBinding.bind(component, view, R.layout.activity_login);
   }
 }

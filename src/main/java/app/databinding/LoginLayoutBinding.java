@@ -13,8 +13,8 @@ import com.xc.vpn.free.tv.initap.R;
 import com.xc.vpn.free.tv.initap.base.tv.views.NavigationCursorView;
 import com.xc.vpn.free.tv.initap.base.tv.views.NavigationLinearLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Concrete binding for activity_login. It has no variables, so binding only clears the dirty flag.

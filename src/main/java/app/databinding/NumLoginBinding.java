@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -17,16 +19,16 @@ import com.xc.vpn.free.tv.initap.R;
  * constructor.
  */
 public abstract class NumLoginBinding extends ViewDataBinding {
-  @e.m0_2
+  @NonNull
   public final Button btnOk;
 
-  @e.m0_2
+  @NonNull
   public final EditText edAccountNum;
 
-  @e.m0_2
+  @NonNull
   public final EditText edAccountPwd;
 
-  @e.m0_2
+  @NonNull
   public final CountryCodePicker phoneArea;
 
   /**
@@ -41,39 +43,39 @@ public abstract class NumLoginBinding extends ViewDataBinding {
     this.phoneArea = phoneArea;
   }
 
-  @e.m0_2
-  public static NumLoginBinding inflate(@e.m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NumLoginBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default DataBindingComponent with no parent and no attach.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
-  public static NumLoginBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static NumLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static NumLoginBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 ViewGroup root, boolean attachToRoot, @e.o0_2 Object component) {
+  public static NumLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast assumes the inflated layout is fragment_num_login, which is fixed here.
     return (NumLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, root, attachToRoot, component);
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static NumLoginBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 Object component) {
+  public static NumLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     return (NumLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, null, false, component);
   }
 
-  public static NumLoginBinding bind(@e.m0_2 View view) {
+  public static NumLoginBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static NumLoginBinding bind(@e.m0_2 View view, @e.o0_2 Object component) {
+  public static NumLoginBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already inflated view; the cast relies on the same fixed layout id.
     return (NumLoginBinding)bind(component, view, R.layout.fragment_num_login);
   }

@@ -9,9 +9,9 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public class NumLoginBindingImpl extends NumLoginBinding  {
 
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,10 +23,10 @@ public class NumLoginBindingImpl extends NumLoginBinding  {
         sViewsWithIds.put(R.id.btn_ok, 4);
     }
     // views
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final androidx.core.widget.NestedScrollView mboundView0;
 
-    public NumLoginBindingImpl(@e.o0_2 androidx.databinding.DataBindingComponent bindingComponent, @e.m0_2 View root) {
+    public NumLoginBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 5 is the highest slot (4) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
@@ -64,7 +64,7 @@ public class NumLoginBindingImpl extends NumLoginBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
             // Accepts any id and ignores the value, since the layout declares no variables.
             return true;
     }

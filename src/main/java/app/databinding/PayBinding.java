@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
@@ -24,53 +26,53 @@ import app.model2.VpnProductApiBean;
  * Binding for activity_pay. It exposes fifteen views and one bindable product, mPayment.
  */
 public abstract class PayBinding extends ViewDataBinding {
-  @e.m0_2
+  @NonNull
   public final Button btnRefresh;
 
-  @e.m0_2
+  @NonNull
   public final Guideline guideline;
 
-  @e.m0_2
+  @NonNull
   public final Guideline guideline2;
 
-  @e.m0_2
+  @NonNull
   public final Guideline guideline3;
 
-  @e.m0_2
+  @NonNull
   public final ImageView ivCode;
 
-  @e.m0_2
+  @NonNull
   public final RelativeLayout layoutCode;
 
-  @e.m0_2
+  @NonNull
   public final FrameLayout layoutCodeContent;
 
-  @e.m0_2
+  @NonNull
   public final LinearLayout layoutErrorHint;
 
-  @e.m0_2
+  @NonNull
   public final LinearLayout layoutProduct;
 
-  @e.m0_2
+  @NonNull
   public final LinearLayout layoutTime;
 
-  @e.m0_2
+  @NonNull
   public final View lines;
 
-  @e.m0_2
+  @NonNull
   public final VerticalGridView recyclePayments;
 
-  @e.m0_2
+  @NonNull
   public final TextView tvCodeErrorHint;
 
-  @e.m0_2
+  @NonNull
   public final TextView tvExpiredTime;
 
-  @e.m0_2
+  @NonNull
   public final TextView tvScanDes;
 
   /**
-   * Bindable so setPayment can report changes. Assigning the field directly skips the dirty flag
+   * Bindable so setProduct can report changes. Assigning the field directly skips the dirty flag
    * and the rebind.
    */
   @Bindable
@@ -103,7 +105,7 @@ public abstract class PayBinding extends ViewDataBinding {
     this.tvScanDes = tvScanDes;
   }
 
-  @e.o0_2
+  @Nullable
   public VpnProductApiBean getPayment() {
     return mPayment;
   }
@@ -111,41 +113,41 @@ public abstract class PayBinding extends ViewDataBinding {
   /**
    * The implementation stores the value, sets its dirty flag, notifies and requests a rebind.
    */
-  public abstract void setPayment(@e.o0_2 VpnProductApiBean payment);
+  public abstract void setProduct(@Nullable VpnProductApiBean payment);
 
-  @e.m0_2
-  public static PayBinding inflate(@e.m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
-  public static PayBinding inflate(@e.m0_2 LayoutInflater inflater, @e.o0_2 ViewGroup root,
+  @NonNull
+  public static PayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Passes the default DataBindingComponent.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static PayBinding inflate(@e.m0_2 LayoutInflater inflater, @e.o0_2 ViewGroup root,
-      boolean attachToRoot, @e.o0_2 Object component) {
+  public static PayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here with the fixed activity_pay layout.
     return (PayBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, root, attachToRoot, component);
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static PayBinding inflate(@e.m0_2 LayoutInflater inflater, @e.o0_2 Object component) {
+  public static PayBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent is given, so the view is returned detached.
     return (PayBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, null, false, component);
   }
 
-  public static PayBinding bind(@e.m0_2 View view) {
+  public static PayBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PayBinding bind(@e.m0_2 View view, @e.o0_2 Object component) {
+  public static PayBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast assumes the view was inflated from activity_pay.
     return (PayBinding)bind(component, view, R.layout.activity_pay);
   }

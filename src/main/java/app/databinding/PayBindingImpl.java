@@ -2,16 +2,16 @@ package app.databinding;
 
 import android.view.View;
 
-import com.lib.inline.master.R;
+import com.xc.vpn.free.tv.initap.R;
 
 /**
  * Binds the product name, symbol and price of mPayment into three text views.
  */
 public class PayBindingImpl extends PayBinding  {
 
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -35,16 +35,16 @@ public class PayBindingImpl extends PayBinding  {
         sViewsWithIds.put(com.xc.vpn.free.tv.initap.R.id.recycle_payments, 18);
     }
     // views
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView tvTitle;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView tvSubtitle;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView tvFooter;
 
-    public PayBindingImpl(@e.o0_2 androidx.databinding.DataBindingComponent bindingComponent, @e.m0_2 View root) {
+    public PayBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 19 is the highest slot (18) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
@@ -101,11 +101,11 @@ public class PayBindingImpl extends PayBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 8 must match notifyPropertyChanged(8) in setPayment. Any other id returns false.
+        // Id 8 must match notifyPropertyChanged(8) in setProduct. Any other id returns false.
         if (8 == variableId) {
-            setPayment((app.model2.VpnProductApiBean) variable);
+            setProduct((app.model2.VpnProductApiBean) variable);
         }
         else {
             variableSet = false;
@@ -114,7 +114,7 @@ public class PayBindingImpl extends PayBinding  {
     }
 
     @Override
-    public void setPayment(@e.o0_2 app.model2.VpnProductApiBean payment) {
+    public void setProduct(@androidx.annotation.Nullable app.model2.VpnProductApiBean payment) {
         this.mPayment = payment;
         synchronized(this) {
             // Flag 0, tested through mask 0x3.
@@ -131,7 +131,7 @@ public class PayBindingImpl extends PayBinding  {
     @Override
     public void executeBindings() {
         long dirtyFlags = 0;
-        // Copying and clearing under the lock keeps a concurrent setPayment from being lost.
+        // Copying and clearing under the lock keeps a concurrent setProduct from being lost.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
@@ -149,7 +149,7 @@ public class PayBindingImpl extends PayBinding  {
         }
         // Same mask as the read above, so the title and the two adapters always update together.
         if ((dirtyFlags & 0x3L) != 0) {
-            o2.f0_2.A(this.tvTitle, paymentGetName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, paymentGetName);
             app.binding.BindingAdapters.setProductSymbol(this.tvSubtitle, payment);
             app.binding.BindingAdapters.setProductPrice(this.tvFooter, payment);
         }

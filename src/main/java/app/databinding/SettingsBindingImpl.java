@@ -11,9 +11,9 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public class SettingsBindingImpl extends ActivityMeBinding  {
 
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -37,16 +37,16 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
         sViewsWithIds.put(R.id.layout_logoff, 20);
     }
     // views
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.HorizontalScrollView scrollView;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView accountIdText;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView accountNameText;
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final android.widget.TextView logoutText;
 
-    public SettingsBindingImpl(@e.o0_2 androidx.databinding.DataBindingComponent bindingComponent, @e.m0_2 View root) {
+    public SettingsBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 21 is the highest slot (20) plus one. A new view needs both a new slot and a larger
         // count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
@@ -110,7 +110,7 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // Ids 2, 3 and 4 must match the ids passed to notifyPropertyChanged in the setters. Any
         // other id returns false, and a value of the wrong type throws ClassCastException.
@@ -130,8 +130,8 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
     }
 
     @Override
-    public void setState2(@e.o0_2 app.model2.AccountUserInfoApiBean state2) {
-        this.state2 = state2;
+    public void setState2(@androidx.annotation.Nullable app.model2.AccountUserInfoApiBean state2) {
+        this.mState2 = state2;
         synchronized(this) {
             // Flag 2; executeBindings tests it with mask 0xc.
             mDirtyFlags |= 0x4L;
@@ -140,8 +140,8 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setLoggedIn2(@e.o0_2 Boolean loggedIn2) {
-        this.loggedIn2 = loggedIn2;
+    public void setLoggedIn2(@androidx.annotation.Nullable Boolean loggedIn2) {
+        this.mLoggedIn2 = loggedIn2;
         synchronized(this) {
             // Flag 0; executeBindings tests it with mask 0x9.
             mDirtyFlags |= 0x1L;
@@ -150,8 +150,8 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setSwitchChecked(@e.o0_2 Boolean switchChecked) {
-        this.switchChecked = switchChecked;
+    public void setSwitchChecked(@androidx.annotation.Nullable Boolean switchChecked) {
+        this.mSwitchChecked = switchChecked;
         synchronized(this) {
             // Flag 1; executeBindings tests it with mask 0xa.
             mDirtyFlags |= 0x2L;
@@ -173,9 +173,9 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean loggedIn2 = this.loggedIn2;
-        java.lang.Boolean switchChecked = this.switchChecked;
-        app.model2.AccountUserInfoApiBean state2 = this.state2;
+        java.lang.Boolean loggedIn2 = this.mLoggedIn2;
+        java.lang.Boolean switchChecked = this.mSwitchChecked;
+        app.model2.AccountUserInfoApiBean state2 = this.mState2;
 
         java.lang.String stateGetUsername = null;
         boolean loggedIn2Dash = false;
@@ -212,11 +212,11 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
             app.binding.BindingAdapters.setHideView(this.logoutText, switchChecked2);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            o2.f0_2.A(this.accountIdText, accountIdTextAndroidStringAccountId);
-            o2.f0_2.A(this.accountNameText, stateGetUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountIdText, accountIdTextAndroidStringAccountId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountNameText, stateGetUsername);
             // Runs whenever state2 changes, so the click target always follows the current account
             // bean, null included.
-            app.adapters.ClickBindingAdapters.setLogoutClick(this.logoutText, state2, true);
+            app.binding.ClickBindingAdapters.bindClick(this.logoutText, state2, true);
         }
     }
     // dirty flag

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -14,7 +16,7 @@ import com.xc.vpn.free.tv.initap.R;
  * Binding for activity_speed_test that exposes a single container view.
  */
 public abstract class SpeedTestBinding extends ViewDataBinding {
-  @e.m0_2
+  @NonNull
   public final FrameLayout container;
 
   /**
@@ -26,40 +28,40 @@ public abstract class SpeedTestBinding extends ViewDataBinding {
     this.container = container;
   }
 
-  @e.m0_2
-  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default DataBindingComponent with no parent and no attach.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
-  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 ViewGroup root, boolean attachToRoot, @e.o0_2 Object component) {
+  public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads reach this point with the fixed activity_speed_test layout.
     return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, root, attachToRoot, component);
   }
 
-  @e.m0_2
+  @NonNull
   @Deprecated
-  public static SpeedTestBinding inflate(@e.m0_2 LayoutInflater inflater,
-      @e.o0_2 Object component) {
+  public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // No parent is given, so the view is returned detached.
     return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, null, false, component);
   }
 
-  public static SpeedTestBinding bind(@e.m0_2 View view) {
+  public static SpeedTestBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SpeedTestBinding bind(@e.m0_2 View view, @e.o0_2 Object component) {
+  public static SpeedTestBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast assumes the view was inflated from activity_speed_test.
     return (SpeedTestBinding)bind(component, view, R.layout.activity_speed_test);
   }

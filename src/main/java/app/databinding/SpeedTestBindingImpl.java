@@ -9,9 +9,9 @@ import com.xc.vpn.free.tv.initap.R;
  */
 public class SpeedTestBindingImpl extends SpeedTestBinding  {
 
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
-    @e.o0_2
+    @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -20,10 +20,10 @@ public class SpeedTestBindingImpl extends SpeedTestBinding  {
         sViewsWithIds.put(R.id.web_parent_layout, 1);
     }
     // views
-    @e.m0_2
+    @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public SpeedTestBindingImpl(@e.o0_2 androidx.databinding.DataBindingComponent bindingComponent, @e.m0_2 View root) {
+    public SpeedTestBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 2 is the highest slot (1) plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
@@ -57,7 +57,7 @@ public class SpeedTestBindingImpl extends SpeedTestBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @e.o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
             // Accepts any id and ignores the value, since the layout declares no variables.
             return true;
     }

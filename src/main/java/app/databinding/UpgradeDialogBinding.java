@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.xc.vpn.free.tv.initap.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds eight required children of a LinearLayout root: three buttons, two sections, a progress

@@ -1,6 +1,7 @@
 package app.dialogs
 
 import adapter.ShortcutAdapter
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,10 +15,9 @@ import app.netutil.DensityUtils
 import app.ui.decoration.SpaceItemDecoration
 import app.util.AppLauncher
 import app.vpn2.AppModel
-import base.BaseDialog
 import com.xc.vpn.free.tv.initap.R
 
-class AppListDialog(context: Context) : BaseDialog(context, com.lib.inline.master.R.style.alert_dialog) {
+class AppListDialog(context: Context) : Dialog(context, R.style.alert_dialog) {
     private lateinit var binding: DialogFastAppLaunchBinding
     private val adapter by lazy { ShortcutAdapter() }
 
@@ -27,7 +27,7 @@ class AppListDialog(context: Context) : BaseDialog(context, com.lib.inline.maste
             adapter = this@AppListDialog.adapter
             addItemDecoration(SpaceItemDecoration(0, 0, 0, DensityUtils.dpToPx(context, 20).toInt()))
         }
-        adapter.setClickListener(object : ShortcutAdapter.ShortcutClickListener {
+        adapter.clickListener = object : ShortcutAdapter.ShortcutClickListener {
             override fun onClick(itemAction: Int, pkg: String) {
                 // Action 0 opens the home screen through ACTION_MAIN with CATEGORY_HOME; any other
                 // value launches pkg.
@@ -41,14 +41,14 @@ class AppListDialog(context: Context) : BaseDialog(context, com.lib.inline.maste
                 // Closes after either action so the dialog does not stay above the app that opens.
                 dismiss()
             }
-        })
+        }
     }
 
     fun showApps(data: List<AppModel>) {
         // On first use show() runs onCreate, which attaches the adapter to the list, before the
         // data is set.
         show()
-        adapter.setData(data)
+        adapter.setData(data.toMutableList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package app.dialogs
 
 import adapter.CategoryAdapter
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -16,15 +17,14 @@ import app.applist.ConnectManager
 import app.model2.ProxyNodeBean
 import app.state.SpeedHolder
 import app.state.SpeedValue
-import base.BaseDialog
 import com.xc.vpn.free.tv.initap.R
 import config2.NetworkSettings
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Side panel of node categories. Picking auto, or a node in NodeLinesDialog, closes it.
  */
-class NodeCategoryDialog(context: Context) : BaseDialog(context, com.lib.inline.master.R.style.alert_dialog) {
+class NodeCategoryDialog(context: Context) : Dialog(context, R.style.alert_dialog) {
 
     private val categoryAdapter by lazy { CategoryAdapter() }
     private var recyclerView: RecyclerView? = null
@@ -73,17 +73,17 @@ class NodeCategoryDialog(context: Context) : BaseDialog(context, com.lib.inline.
         val modeSwitch = findViewById<FrameLayout>(R.id.layout_mode_switch)
         modeSwitch.visibility = if (NetworkSettings.canUseLightMode()) View.VISIBLE else View.GONE
         modeSwitch.setOnClickListener {
-            EventBus.instance.post(SpeedValue(ConnectManager.state.currentMode()))
+            EventBus.getDefault().postSticky(SpeedValue(ConnectManager.state.currentMode()))
             dismiss()
         }
 
         // Auto line: mode 1 with no node and no category, unlike mode 2, which NodeLinesDialog
         // sets for one chosen node.
         autoLineLayout?.setOnClickListener {
-            ConnectManager.instance.connectNode = null
-            ConnectManager.instance.chooseMode = 1
-            ConnectManager.instance.categoryId = null
-            EventBus.instance.post(SpeedHolder(ConnectManager.state.nextMode()))
+            ConnectManager.connectNode = null
+            ConnectManager.chooseMode = 1
+            ConnectManager.categoryId = null
+            EventBus.getDefault().postSticky(SpeedHolder(ConnectManager.state.nextMode()))
             dismiss()
         }
         autoLineLayout?.requestFocus()
@@ -97,20 +97,20 @@ class NodeCategoryDialog(context: Context) : BaseDialog(context, com.lib.inline.
         loadingBar?.visibility = View.VISIBLE
         refreshNoImage?.visibility = View.GONE
 
-        ConnectManager.instance.requestNodes(forceNewRequest) { nodeList, isSuccess ->
+        ConnectManager.requestNodes(forceNewRequest) { nodeList, isSuccess ->
             if (isSuccess) {
                 // On success the views update only once refreshNodes calls back, and focus then
                 // returns to the auto line.
-                ConnectManager.instance.refreshNodes{
+                ConnectManager.refreshNodes{
                     loadingBar?.visibility = View.GONE
                     refreshNoImage?.visibility = View.VISIBLE
-                    categoryAdapter.setData(nodeList)
+                    categoryAdapter.setData(nodeList.toMutableList())
                     autoLineLayout?.requestFocus()
                 }
             } else {
                 loadingBar?.visibility = View.GONE
                 refreshNoImage?.visibility = View.VISIBLE
-                categoryAdapter.setData(nodeList)
+                categoryAdapter.setData(nodeList.toMutableList())
             }
         }
     }
@@ -118,11 +118,11 @@ class NodeCategoryDialog(context: Context) : BaseDialog(context, com.lib.inline.
     fun updateChooseImage() {
         loadNodes()
         // Marked as selected only while auto mode (1) is active.
-        chooseImage?.isSelected = ConnectManager.instance.chooseMode == 1
+        chooseImage?.isSelected = ConnectManager.chooseMode == 1
     }
 
     private fun bindNodeClicks() {
-        categoryAdapter.setClickListener(object : CategoryAdapter.CategoryClickListener {
+        categoryAdapter.setOnItemClickListener(object : CategoryAdapter.CategoryClickListener {
             override fun onCategoryClick(nodeLine: List<ProxyNodeBean>) {
                 // The child calls back only after a node is picked, and this panel then closes
                 // too. Backing out of the child leaves this panel open.

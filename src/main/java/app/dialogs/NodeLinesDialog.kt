@@ -1,6 +1,7 @@
 package app.dialogs
 
 import adapter.ChildNodeAdapter
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -10,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.applist.ConnectManager
 import app.model2.ProxyNodeBean
 import app.state.SpeedHolder
-import base.BaseDialog
 import com.xc.vpn.free.tv.initap.R
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists the nodes of one category. Picking one makes it the target node and closes both panels.
@@ -21,7 +21,7 @@ class NodeLinesDialog(
     context: Context,
     private val nodeLines: List<ProxyNodeBean>,
     val listener: DismissListener
-) : BaseDialog(context, com.lib.inline.master.R.style.alert_dialog) {
+) : Dialog(context, R.style.alert_dialog) {
     interface DismissListener {
         fun onDismiss()
     }
@@ -43,22 +43,22 @@ class NodeLinesDialog(
     }
 
     private fun bindNodes() {
-        adapter.setData(nodeLines)
+        adapter.setData(nodeLines.toMutableList())
     }
 
     private fun setupClicks() {
-        adapter.setClickListener(object : ChildNodeAdapter.ChildNodeClickListener {
+        adapter.setOnItemClickListener(object : ChildNodeAdapter.ChildNodeClickListener {
             override fun onClick(node: ProxyNodeBean) {
                 // Set before dismiss() so the override sees it and notifies the listener.
                 selected = true
-                ConnectManager.instance.connectNode = node
+                ConnectManager.connectNode = node
                 // Mode 2 with this node and its category id marks a picked node, unlike auto mode
                 // 1.
-                ConnectManager.instance.chooseMode = 2
-                ConnectManager.instance.categoryId = node.categoryId
+                ConnectManager.chooseMode = 2
+                ConnectManager.categoryId = node.categoryId
                 // Posted after the ConnectManager fields are set, so they already hold the new
                 // pick.
-                EventBus.instance.post(SpeedHolder(ConnectManager.state.nextMode()))
+                EventBus.getDefault().postSticky(SpeedHolder(ConnectManager.state.nextMode()))
                 dismiss()
             }
         })

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -14,17 +15,17 @@ import app.netutil.DensityUtils
 import app.netutil.ToastUtils
 import app.state.SpeedHolder
 import app.state.SpeedValue
-import app.ui.base.BaseDialog
 import app.ui.decoration.SpaceItemDecoration
 import adapter.LightNodeAdapter
-import com.lib.inline.master.R
+import com.xc.vpn.free.tv.initap.R
 import config2.NetworkSettings
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Side panel listing light nodes. It listens to ConnectManager refreshes from onCreate until
  * dismiss.
  */
-class NodeSelectDialog(context: Context) : BaseDialog(
+class NodeSelectDialog(context: Context) : Dialog(
     context, R.style.alert_dialog
 ), ConnectManager.RefreshListener {
     lateinit var binding: DialogNodeModeBinding
@@ -46,14 +47,14 @@ class NodeSelectDialog(context: Context) : BaseDialog(
      */
     override fun dismiss() {
         //移除监听器
-        ConnectManager.instance.removeCallback(this)
+        ConnectManager.removeCallback(this)
         super.dismiss()
     }
 
     fun registerListener() {
-        ConnectManager.instance.addCallback(this)
+        ConnectManager.addCallback(this)
         // Initial load passes false, while the refresh button passes true.
-        ConnectManager.instance.notifyRefresh(false)
+        ConnectManager.notifyRefresh(false)
 
     }
 
@@ -65,14 +66,14 @@ class NodeSelectDialog(context: Context) : BaseDialog(
         }
 
         binding.layoutRefresh.setOnClickListener { view: View? ->
-            ConnectManager.instance.notifyRefresh(
+            ConnectManager.notifyRefresh(
                 true
             )
         }
         binding.layoutModeSwitch.setOnClickListener { v: View? ->
             dismiss()
             // The dialog closes before the event is sent.
-            ih.c_2.f().t(SpeedValue(ConnectManager.ModeConfig.state.switchModeValue()))
+            EventBus.getDefault().postSticky(SpeedValue(ConnectManager.ModeConfig.state.switchModeValue()))
         }
         binding.recycleNodeMode.let {
             val context: Context = it.context
@@ -88,16 +89,16 @@ class NodeSelectDialog(context: Context) : BaseDialog(
                     DensityUtils.dpToPx(context, 18).toInt(),
                 )
             )
-            adapter.setClickListener(object : LightNodeAdapter.LightNodeClickListener {
-                override fun onNodeClick(lightNodeBean: LightNodeBean) {
+            adapter.clickListener = object : LightNodeAdapter.LightNodeClickListener {
+                override fun onClick(lightNodeBean: LightNodeBean) {
                     //选中节点后发送通知并关闭对话框
-                    ConnectManager.instance.setLightNode(lightNodeBean)
+                    ConnectManager.lightNode = lightNodeBean
                     // The node is stored on ConnectManager before the event goes out, so receivers
                     // reading it see the new choice.
-                    ih.c_2.f().t(SpeedHolder(ConnectManager.ModeConfig.state.nodeSelectedValue()))
+                    EventBus.getDefault().postSticky(SpeedHolder(ConnectManager.ModeConfig.state.nodeSelectedValue()))
                     dismiss()
                 }
-            })
+            }
         }
 
     }
@@ -143,7 +144,7 @@ class NodeSelectDialog(context: Context) : BaseDialog(
         binding.refreshLoading.visibility = View.GONE
         // Cached and fresh results are handled the same way: the whole list is reloaded from
         // ConnectManager.
-        adapter.setData(ConnectManager.instance.lightNodes)
+        adapter.setData(ConnectManager.lightNodes.toMutableList())
     }
 
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.netutil.DensityUtils
 import app.netutil.FocusScaleHelper
 import app.storage.InterProcessStore
-import app.ui.base.CustomDialog
+import app.ui.dialog.CustomDialog
 import com.xc.vpn.free.tv.initap.R
 
 /**
@@ -62,13 +62,13 @@ object VpnDialogs {
         // The mode is written before the callback runs, so the callback can read the new value
         // through isSmartMode.
         layoutSmart.setOnClickListener { v: View? ->
-            InterProcessStore.instance.putInt("key_vpn_mode", 1)
+            InterProcessStore.putInt("key_vpn_mode", 1)
             dialog.dismiss()
             callback()
         }
 
         layoutGlobal.setOnClickListener { v: View? ->
-            InterProcessStore.instance.putInt("key_vpn_mode", 0)
+            InterProcessStore.putInt("key_vpn_mode", 0)
             dialog.dismiss()
             callback()
         }
@@ -87,7 +87,7 @@ object VpnDialogs {
 
         // Initial focus goes to the row for the stored mode, so the dialog opens on the current
         // choice.
-        val isSmartMode = InterProcessStore.instance.getInt("key_vpn_mode", 1) == 1
+        val isSmartMode = InterProcessStore.getInt("key_vpn_mode", 1) == 1
         if (isSmartMode) {
             layoutSmart.isFocusable = true
             layoutSmart.isFocusableInTouchMode = true
@@ -109,6 +109,6 @@ object VpnDialogs {
      */
     fun isSmartMode(): Boolean {
         // Uses the same key and default as the mode dialog, so an unset value reads as smart mode.
-        return InterProcessStore.instance.getInt("key_vpn_mode", 1) == 1
+        return InterProcessStore.getInt("key_vpn_mode", 1) == 1
     }
 }

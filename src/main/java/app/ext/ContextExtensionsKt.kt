@@ -5,9 +5,10 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
+import androidx.core.content.ContextCompat
 
 inline fun <reified T : Any> Context.resolveAs() : T? {
-    return findService(this, T::class.java)
+    return ContextCompat.getSystemService(this, T::class.java)
 }
 
 inline fun Context.withStyledAttributes(@StyleRes resourceId: Int, attrs: IntArray, block: TypedArray.() -> Unit) {

@@ -5,29 +5,26 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.service.StubListener;
-import app.service.TunnelService;
-
 //AIDL
 public interface InlineService extends IInterface {
 
     /**
      * Proxy2 and Stub must agree on transaction codes: 1 timestamp, 2 state, 3 version, 4 status,
      * 5 register, 6 unregister. getStatus travels as code 4, which the stub answers from
-     * TunnelService.getProxyMode rather than getState.
+     * getStatus rather than getState.
      */
     int getStatus();
 
     /**
-     * The listener is written as a strong binder, so a StubListener must be an IBinder. The
-     * service side rebuilds it as an InlineServiceCallback.
+     * The listener is written as its binder, and the service side rebuilds it as an
+     * InlineServiceCallback.
      */
-    void registerCallback(StubListener sub);
+    void registerCallback(InlineServiceCallback sub);
 
     /**
      * Sent one-way, so the caller does not wait and never sees an exception raised by the service.
      */
-    void unregisterCallback(StubListener sub);
+    void unregisterCallback(InlineServiceCallback sub);
 
     int getState();
 
@@ -36,8 +33,8 @@ public interface InlineService extends IInterface {
     long getTimestamp();
 
     /**
-     * Every handled code casts this to TunnelService.TunnelBinder, so a subclass of any other type
-     * fails with ClassCastException on its first call.
+     * Every handled code calls the matching method of this interface, which the subclass
+     * (TunnelService.TunnelBinder) implements.
      */
     abstract class Stub extends Binder implements InlineService {
 
@@ -76,7 +73,7 @@ public interface InlineService extends IInterface {
                         // enforceInterface throws SecurityException when the caller's token
                         // differs from the descriptor the proxies write.
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        long ts = ((TunnelService.TunnelBinder) this).getTimestamp();
+                        long ts = this.getTimestamp();
                         // writeNoException must precede the result, because the proxy calls
                         // readException before reading the value.
                         reply.writeNoException();
@@ -85,21 +82,21 @@ public interface InlineService extends IInterface {
                     }
                     case 2: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int state_b = ((TunnelService.TunnelBinder) this).getState();
+                        int state_b = this.getState();
                         reply.writeNoException();
                         reply.writeInt(state_b);
                         return true;
                     }
                     case 3: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int version_b = ((TunnelService.TunnelBinder) this).getVersion();
+                        int version_b = this.getVersion();
                         reply.writeNoException();
                         reply.writeInt(version_b);
                         return true;
                     }
                     case 4: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int state = TunnelService.getProxyMode(((TunnelService.TunnelBinder) this).service);
+                        int state = this.getStatus();
                         reply.writeNoException();
                         reply.writeInt(state);
                         return true;
@@ -118,7 +115,7 @@ public interface InlineService extends IInterface {
                                 listen = new InlineServiceCallback.Stub.Proxy2(iBinder);
                             }
                         }
-                        ((TunnelService.TunnelBinder) this).callbacks.register(listen);
+                        this.registerCallback(listen);
                         reply.writeNoException();
                         return true;
                     }
@@ -134,7 +131,7 @@ public interface InlineService extends IInterface {
                                 listen_ = new InlineServiceCallback.Stub.Proxy2(iBinder);
                             }
                         }
-                        ((TunnelService.TunnelBinder) this).callbacks.unregister(listen_);
+                        this.unregisterCallback(listen_);
                         // There is no writeNoException here, because the proxy sends code 6
                         // one-way with no reply parcel.
                         return true;
@@ -238,16 +235,16 @@ public interface InlineService extends IInterface {
             }
 
             @Override
-            public final void unregisterCallback(StubListener sub) {
+            public final void unregisterCallback(InlineServiceCallback sub) {
                 try {
                     IBinder iBinder = null;
                     Parcel parcel = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
                         if (sub != null) {
-                            // Passing the same StubListener to registerCallback and
+                            // Passing the same listener to registerCallback and
                             // unregisterCallback sends the same binder both times.
-                            iBinder = sub;
+                            iBinder = sub.asBinder();
                         }
                         parcel.writeStrongBinder(iBinder);
                         // Flag 1 is FLAG_ONEWAY, so transact returns without waiting. No reply
@@ -264,7 +261,7 @@ public interface InlineService extends IInterface {
             }
 
             @Override
-            public final void registerCallback(StubListener sub) {
+            public final void registerCallback(InlineServiceCallback sub) {
                 try {
                     IBinder iBinder = null;
                     Parcel parcel = Parcel.obtain();
@@ -272,7 +269,7 @@ public interface InlineService extends IInterface {
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
                         if (sub != null) {
-                            iBinder = sub;
+                            iBinder = sub.asBinder();
                         }
                         parcel.writeStrongBinder(iBinder);
                         if (!this.remote.transact(5, parcel, obtain2, 0)) {

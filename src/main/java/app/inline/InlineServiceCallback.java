@@ -5,8 +5,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.service.StubListener;
-
 /**
  * The service invokes onEvent through Proxy2, and the listener's Stub receives it in the
  * listener's process.
@@ -16,8 +14,7 @@ public interface InlineServiceCallback extends IInterface {
     void onEvent(int event, String msg, int state, int uid);
 
     /**
-     * onTransact casts this to StubListener for every code 1 call, so subclasses must also be
-     * StubListener instances.
+     * onTransact hands every code 1 call to this object's own onEvent.
      */
     public abstract class Stub extends Binder implements InlineServiceCallback {
 
@@ -38,7 +35,7 @@ public interface InlineServiceCallback extends IInterface {
                     String msg = parcel.readString();
                     int state = parcel.readInt();
                     int uid = parcel.readInt();
-                    ((StubListener) this).onEvent(v1, msg, state, uid);
+                    this.onEvent(v1, msg, state, uid);
                     reply.writeNoException();
                     return true;
                 }

@@ -1,8 +1,8 @@
 package app.light
 
-import la.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Both flags are read and written under the names given by ParamName.
+ * Both flags are read and written under the names given by SerializedName.
  */
-data class LightModeBean(@ParamName("enable") val enable: Boolean, @ParamName("force") val force: Boolean)
+data class LightModeBean(@SerializedName("enable") val enable: Boolean, @SerializedName("force") val force: Boolean)

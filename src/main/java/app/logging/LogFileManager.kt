@@ -2,10 +2,7 @@ package app.logging
 
 import android.app.Application
 import android.content.Context
-import android.util.Base64
 import app.netutil.DateUtils
-import crypto.Crypto
-import util.PathUtil
 import java.io.File
 import java.util.Locale
 
@@ -13,11 +10,11 @@ class LogFileManager {
 
     companion object {
         /**
-         * Built on the first getInstance call; SYNCHRONIZED makes concurrent first callers share
+         * Built on the first instance read; SYNCHRONIZED makes concurrent first callers share
          * one instance.
          */
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LogFileManager() }
-        fun getInstance() = instanceLazy.value
+        val instance get() = instanceLazy.value
     }
 
     /**
@@ -191,34 +188,6 @@ class LogFileManager {
      */
     private fun timestamp(): String =
         "${DateUtils.formatWithPattern(System.currentTimeMillis(), "yy-MM-dd HH:mm:ss SSS", Locale.US)}:"
-
-    /**
-     * Each config line is one Base64 record. Output is appended, so repeated runs accumulate. A
-     * line that is not valid Base64 throws and stops the loop, keeping earlier lines.
-     */
-    fun decryptLogs(context: Context) {
-        val configFile = getConfigFile(context) ?: return
-        val filePath = context.externalCacheDir?.absolutePath ?: return
-        val decryptFilePath = PathUtil.join(filePath, "/decryptFile.log")
-        val decryptFile = File(decryptFilePath)
-        val lines: List<String> = configFile.readLines()
-        lines.forEach {
-            val bytes = Base64.decode(it, Base64.NO_WRAP)
-            val result = Crypto.decrypt(bytes, Crypto.keyFromSeed(privateKey))
-            decryptFile.appendText(String(result))
-            decryptFile.appendText("\n")
-        }
-    }
-
-    /**
-     * Base64 with NO_WRAP keeps each record on one line, which decryptLogs relies on when reading
-     * line by line.
-     */
-    private fun encrypt(content: String): String {
-        val data = content.toByteArray(Charsets.UTF_8)
-        val result = Crypto.encrypt(data, Crypto.keyFromSeed(publicKey))
-        return Base64.encodeToString(result, Base64.NO_WRAP)
-    }
 
     fun getIoLogFile(context: Context): File? {
         val cachePath = getCacheDirPath(context) ?: return null

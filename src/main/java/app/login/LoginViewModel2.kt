@@ -12,23 +12,23 @@ import app.model2.QrCodeApiBean
 import app.repository.InfoRepository
 import app.repository.LoginCheckRepository
 import app.repository.LoginRepository
+import app.repository.LogoffRepository
 import app.repository.TokenRepository
 import app.request.PageResult
 import app.request.PagingListener
 import app.request.PagingModel
 import app.state.AccountEvent
-import app.type.LoginType
+import account.LoginType
 import app.util.sign
 import com.google.gson.Gson
 import com.xc.vpn.free.tv.initap.App
 import com.xc.vpn.free.tv.initap.R
-import ih.c_2
+import org.greenrobot.eventbus.EventBus
 import paging.LoadState
 import paging.PagingViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ug.m1_2
 
 class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
 
@@ -37,6 +37,9 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     private val loginCheckRepository by lazy { LoginCheckRepository() }
     private val tokenRepository by lazy { TokenRepository() }
     private val loginRepository by lazy { LoginRepository() }
+    private val logoffHmacRepository by lazy { LoginRepository() }
+    private val logoffRepository by lazy { LogoffRepository() }
+    private var logoffPassword: String? = null
     private var account: String? = null
     private var password: String? = null
     private var loginResult: QrCodeApiBean? = null
@@ -44,13 +47,13 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     init {
         // Results from the info repository come to this class's own onSuccess/onError. A QR code
         // result starts the countdown and the polling.
-        infoRepository.setListener(this)
-        loginCheckRepository.setListener(object : PagingListener<AccountCheckLoginApiBean> {
+        infoRepository.listener = this
+        loginCheckRepository.listener = object : PagingListener<AccountCheckLoginApiBean> {
             override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
                 // A failed check is only logged, and polling continues until the countdown ends.
                 Log.d("TAG_LOGIN", "解析数据错误")
@@ -59,59 +62,103 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
             override fun onSuccess(
                 model: PagingModel<*>,
                 data: AccountCheckLoginApiBean,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
                 // Both the QR check and the password flow finish here. The registered listener
-                // later gets onAccountUpdated.
+                // later gets onAccountUpdated. The session is approved, so polling stops.
+                cancelLoginCheck()
                 registerToken(data.accountToken)
             }
-        })
+        }
 
-        tokenRepository.setListener(object : PagingListener<LoginApiBean> {
+        tokenRepository.listener = object : PagingListener<LoginApiBean> {
             override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
-                errorMessage.value = message ?: App.getContext()
+                errorMessage.value = message ?: App.getAppContext()
                     .getString(R.string.network_error_request)
-                loadState.value = LoadState.FAILED
+                loginState.value = LoadState.FAILED
             }
 
             override fun onSuccess(
                 model: PagingModel<*>,
                 data: LoginApiBean,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
                 registerToken(data.token)
-                loadState.value = LoadState.SUCCESS
+                loginState.value = LoadState.SUCCESS
             }
 
-        })
-        loginRepository.setListener(object : PagingListener<String> {
+        }
+        loginRepository.listener = object : PagingListener<String> {
             override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
-                errorMessage.value = message ?: App.getContext()
+                errorMessage.value = message ?: App.getAppContext()
                     .getString(R.string.network_error_request)
-                loadState.value = LoadState.FAILED
+                loginState.value = LoadState.FAILED
             }
 
             override fun onSuccess(
                 model: PagingModel<*>,
                 data: String,
-                vararg result: PageResult?
+                vararg result: PageResult
             ) {
                 // The returned string is the hmac used to sign the password, so the token request
                 // has to wait for it.
                 submitLogin(data)
             }
 
-        })
+        }
+        logoffHmacRepository.listener = object : PagingListener<String> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult
+            ) {
+                messageLiveData.value = message ?: App.getAppContext()
+                    .getString(R.string.network_error_request)
+                stateLiveData.value = LoadState.FAILED
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: String,
+                vararg result: PageResult
+            ) {
+                // As for login, only the password hashed with this hmac is sent.
+                logoffRepository.setPassword(logoffPassword!!.sign(data)).load()
+            }
+        }
+        logoffRepository.listener = object : PagingListener<String> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult
+            ) {
+                messageLiveData.value = message ?: App.getAppContext()
+                    .getString(R.string.network_error_request)
+                stateLiveData.value = LoadState.FAILED
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: String,
+                vararg result: PageResult
+            ) {
+                // The account no longer exists on the server, so the local one goes too.
+                AccountManager.clearAccount()
+                stateLiveData.value = LoadState.SUCCESS
+            }
+        }
 
     }
 
@@ -123,8 +170,8 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     private var cancelled = true
 
     private fun registerToken(token: String) {
-        val instance = AccountManager.instance
-        instance.setAccountToken(token)
+        val instance = AccountManager
+        instance.accountToken = token
         instance.addListener(this)
         instance.resetLoader()
     }
@@ -159,7 +206,6 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         countdown = loginResult?.expiredAt ?: 0
         countdownJob = viewModelScope.launch {
             while (countdown >= 0) {
-                m1_2.e()
                 countdownLiveData.value = countdown
                 delay(1000L)
                 countdown -= 1
@@ -174,35 +220,39 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     var dataLiveData = MutableLiveData<String>()
     var countdownLiveData = MutableLiveData<Int>()
     var loggedInLiveData = MutableLiveData<Boolean>()
-    val loadState = MutableLiveData<LoadState>()
+    val loginState = MutableLiveData<LoadState>()
+
+    /** Account deletion: its errors and its LOADING/SUCCESS/FAILED states. */
+    val messageLiveData = MutableLiveData<String>()
+    val stateLiveData = MutableLiveData<LoadState>()
 
     fun login(loginType: LoginType, account: String?, pwd: String?) {
         this.loginType = loginType
         if (account.isNullOrEmpty()) {
             if (loginType == LoginType.Mobile) {
-                errorMessage.value = App.getContext().getString(R.string.phone_null)
+                errorMessage.value = App.getAppContext().getString(R.string.phone_null)
             } else {
-                errorMessage.value = App.getContext().getString(R.string.email_null)
+                errorMessage.value = App.getAppContext().getString(R.string.email_null)
             }
             return
         }
 
         if (pwd.isNullOrEmpty()) {
-            errorMessage.value = App.getContext().getString(R.string.pwd_null)
+            errorMessage.value = App.getAppContext().getString(R.string.pwd_null)
             return
         }
         // Kept for submitLogin, which runs only after the hmac arrives.
         this.account = account
         this.password = pwd
 
-        loadState.value = LoadState.LOADING
+        loginState.value = LoadState.LOADING
         loginRepository.load()
     }
 
     override fun onAccountUpdated(info: AccountUserInfoApiBean) {
         loggedInLiveData.value = true
-        loadState.value = LoadState.SUCCESS
-        c_2.f().t(AccountEvent())
+        loginState.value = LoadState.SUCCESS
+        EventBus.getDefault().post(AccountEvent())
     }
 
     override fun onAccountCleared() {
@@ -212,7 +262,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     override fun onSuccess(
         model: PagingModel<*>,
         data: QrCodeApiBean,
-        vararg result: PageResult?
+        vararg result: PageResult
     ) {
         super.onSuccess(model, data, *result)
         this.loginResult = data
@@ -229,7 +279,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         model: PagingModel<*>,
         message: String?,
         code: Int?,
-        vararg result: PageResult?
+        vararg result: PageResult
     ) {
         super.onError(model, message, code, *result)
     }
@@ -241,7 +291,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         checkJob = null
         // Detaches the account listener that registerToken added, so account updates stop arriving
         // here.
-        AccountManager.instance.removeListener(this)
+        AccountManager.removeListener(this)
     }
 
     override fun showInitialLoading() {
@@ -249,6 +299,28 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
 
         infoRepository.load()
 
+    }
+
+    /**
+     * Requests a new QR code. Its LOADING/SUCCESS/FAILED go to state, the code's JSON to
+     * dataLiveData.
+     */
+    fun refreshQrCode() {
+        showInitialLoading()
+    }
+
+    /**
+     * Deletes the signed-in account. The password is hashed with a fresh hmac, as for login, and
+     * the local account is cleared once the server confirms.
+     */
+    fun logoff(pwd: String) {
+        if (pwd.isEmpty()) {
+            messageLiveData.value = App.getAppContext().getString(R.string.pwd_null)
+            return
+        }
+        logoffPassword = pwd
+        stateLiveData.value = LoadState.LOADING
+        logoffHmacRepository.load()
     }
 
     /**
@@ -260,18 +332,18 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         val acc = account
         if (acc.isNullOrEmpty()) {
             if (loginType == LoginType.Mobile) {
-                errorMessage.value = App.getContext().getString(R.string.phone_null)
+                errorMessage.value = App.getAppContext().getString(R.string.phone_null)
             } else {
-                errorMessage.value = App.getContext().getString(R.string.email_null)
+                errorMessage.value = App.getAppContext().getString(R.string.email_null)
             }
-            loadState.value = LoadState.FAILED
+            loginState.value = LoadState.FAILED
             return
         }
 
         val pwd = password
         if (pwd.isNullOrEmpty()) {
-            errorMessage.value = App.getContext().getString(R.string.pwd_null)
-            loadState.value = LoadState.FAILED
+            errorMessage.value = App.getAppContext().getString(R.string.pwd_null)
+            loginState.value = LoadState.FAILED
             return
         }
 
@@ -280,7 +352,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         tokenRepository.setLoginParams(
             loginType.name.lowercase(),
             acc,
-            sign(pwd, hmac)
+            pwd.sign(hmac)
         ).load()
     }
 

@@ -1,10 +1,10 @@
 package app.meta;
 
-import annotation.ApiGroup;
+import androidx.annotation.RestrictTo;
 
 /**
- * Has no members; only its ApiGroup scope sets it apart.
+ * Has no members; only its RestrictTo scope sets it apart.
  */
-@ApiGroup(ApiGroup.Scope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface LibraryGroupMarker {
 }

@@ -1,16 +1,16 @@
 package app.model
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-nullable; both flags default to false in the constructor.
  */
 data class LightNodeBean(
-    @field:ParamName("id") val id: String,
-    @field:ParamName("icon") var icon: String?,
-    @field:ParamName("name") var name: String?,
-    @field:ParamName("description") var description: String?,
-    @field:ParamName("is_recommend") var is_recommend: Boolean = false,
-    @field:ParamName("is_default") var is_default: Boolean = false,
-    @field:ParamName("small_icon") var small_icon: String?
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("icon") var icon: String?,
+    @field:SerializedName("name") var name2: String?,
+    @field:SerializedName("description") var description2: String?,
+    @field:SerializedName("is_recommend") var isRecommend2: Boolean = false,
+    @field:SerializedName("is_default") var isDefault: Boolean = false,
+    @field:SerializedName("small_icon") var small_icon: String?
 )

@@ -1,11 +1,11 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries a single non-null token and no other fields.
  */
 data class AccountCheckLoginApiBean(
-    @ParamName("token")
-    val token: String
+    @SerializedName("token")
+    val accountToken: String
 )

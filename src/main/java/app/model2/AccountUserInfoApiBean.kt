@@ -1,6 +1,6 @@
 package app.model2
 
-import la.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals, hashCode and copy cover every constructor property, so two beans differing only in
@@ -8,60 +8,63 @@ import la.c_2
  * Serializable, so it cannot be passed where java.io.Serializable is required.
  */
 data class AccountUserInfoApiBean(
-    @c_2("avatar")
+    @SerializedName("avatar")
     val avatar: String,
-    @c_2("channel_id")
+    @SerializedName("channel_id")
     val channel_id: String?,
-    @c_2("city")
+    @SerializedName("city")
     val city: String?,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val created_at: Int,
-    @c_2("device_code")
+    @SerializedName("device_code")
     val device_code: String,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Duration,
-    @c_2("email")
+    @SerializedName("email")
     val email: String?,
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("invite_count")
+    @SerializedName("invite_count")
     val invite_count: Int,
-    @c_2("invite_uid")
+    @SerializedName("invite_uid")
     val invite_uid: String?,
-    @c_2("is_expired")
+    @SerializedName("is_expired")
     val is_expired: Boolean,
-    @c_2("is_vip")
+    @SerializedName("is_vip")
     val is_vip: Boolean,
-    @c_2("is_guest")
+    @SerializedName("is_guest")
     val is_guest: Boolean,
-    @c_2("is_paid")
+    @SerializedName("is_paid")
     val is_paid: Boolean,
-    @c_2("last_login_at")
+    @SerializedName("last_login_at")
     val last_login_at: Map<String, String>?,
-    @c_2("last_login_ip")
+    @SerializedName("last_login_ip")
     val last_login_ip: String,
-    @c_2("err_msg")
+    @SerializedName("err_msg")
     val last_visit_time: Int,
-    @c_2("mobile")
+    @SerializedName("mobile")
     val mobile: String,
-    @c_2("mobile_code")
+    @SerializedName("mobile_code")
     val mobile_code: String,
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String,
-    @c_2("promoter_status")
+    @SerializedName("promoter_status")
     val promoter_status: Int,
-    @c_2("register_city")
+    @SerializedName("register_city")
     val register_city: String?,
-    @c_2("register_ip")
+    @SerializedName("register_ip")
     val register_ip: String,
-    @c_2("status")
+    @SerializedName("status")
     val status: Int,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updated_at: Int,
-    @c_2("username")
+    @SerializedName("username")
     val username: String,
-    @c_2("vip_level")
+    @SerializedName("vip_level")
     val vip_level: Int
 ) {
+    /** Expiry comes only from the server's is_expired flag; the client never compares dates. */
+    fun isExpired(): Boolean = is_expired
 
+    fun isVip(): Boolean = is_vip
 }

@@ -1,10 +1,10 @@
 package app.model2
 
-import la.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single android value that defaults to an empty string.
  */
 data class Integral(
-    @ParamName("android") val android: String = ""
+    @SerializedName("android") val android: String = ""
 )

@@ -1,11 +1,11 @@
 package app.model2
 
-import la.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both token and user are non-null and have no defaults.
  */
 data class LoginApiBean(
-    @ParamName("token")val token: String,
-    @ParamName("user")val user: AccountUserInfoApiBean
+    @SerializedName("token")val token: String,
+    @SerializedName("user")val user: AccountUserInfoApiBean
 )

@@ -1,12 +1,12 @@
 package app.model2
 
-import la.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * language and name are required; desc is the only nullable field.
  */
 data class NameInfo(
-    @ParamName("language") val language: String,
-    @ParamName("name") val name: String,
-    @ParamName("desc") val desc: String?
+    @SerializedName("language") val language: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("desc") val desc: String?
 )

@@ -1,13 +1,13 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each ParamName key must match the payload key exactly; renaming a property leaves the format
+ * Each SerializedName key must match the payload key exactly; renaming a property leaves the format
  * unchanged.
  */
 data class NodePingPpAndroidConfigBean(
-    @ParamName("l") val l: Int,
-    @ParamName("s") val s: Int,
-    @ParamName("p") val p: Int,
+    @SerializedName("l") val loopCount: Int,
+    @SerializedName("s") val packetSize: Int,
+    @SerializedName("p") val pingPeriod: Int,
 )

@@ -1,10 +1,10 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one NodePingPpAndroidConfigBean read from the "tv" key, declared non-null.
  */
 data class NodePingPpConfigBean(
-    @ParamName("tv") val tv: NodePingPpAndroidConfigBean,
+    @SerializedName("tv") val tv: NodePingPpAndroidConfigBean,
 )

@@ -1,18 +1,18 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only data, icon and name are nullable, so callers must handle them being absent.
  */
 data class NodeRandomApiBean(
-    @ParamName("category_id") val category_id: String,
-    @ParamName("data") val `data`: String?,
-    @ParamName("icon") val icon: String?,
-    @ParamName("id") val id: String,
-    @ParamName("ip") val ip: String,
-    @ParamName("name") val name: String?,
-    @ParamName("position") val position: Int,
-    @ParamName("protocol") val protocol: String,
-    @ParamName("type") val type: Int
+    @SerializedName("category_id") val category_id: String,
+    @SerializedName("data") val `data`: String?,
+    @SerializedName("icon") val icon: String?,
+    @SerializedName("id") val id: String,
+    @SerializedName("ip") val ip: String,
+    @SerializedName("name") val name: String?,
+    @SerializedName("position") val position: Int,
+    @SerializedName("protocol") val protocol: String,
+    @SerializedName("type") val type: Int
 )

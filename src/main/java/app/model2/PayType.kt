@@ -1,25 +1,25 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * created_at and updated_at are Int, not Long, so they hold at most Int.MAX_VALUE.
  */
 data class PayType(
-    @ParamName("created_at")
+    @SerializedName("created_at")
     val created_at: Int,
-    @ParamName("id")
+    @SerializedName("id")
     val id: String,
-    @ParamName("key")
+    @SerializedName("key")
     val key: String,
-    @ParamName("name")
+    @SerializedName("name")
     val name: String,
-    @ParamName("platform")
+    @SerializedName("platform")
     val platform: String,
-    @ParamName("type")
+    @SerializedName("type")
     val type: String,
-    @ParamName("updated_at")
+    @SerializedName("updated_at")
     val updated_at: Int,
-    @ParamName("value")
+    @SerializedName("value")
     val value: String
 )

@@ -1,15 +1,15 @@
 package app.model2
 
 import java.io.Serializable
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implements java.io.Serializable, so it can be passed where a Serializable is accepted. Both
  * fields are non-null.
  */
 data class PaymentNameInfo(
-    @ParamName("name")
+    @SerializedName("name")
     val name: String,
-    @ParamName("language")
+    @SerializedName("language")
     val language: String
 ): Serializable

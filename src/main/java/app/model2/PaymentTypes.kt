@@ -15,10 +15,10 @@ data class PaymentTypes(
     val tag: String,
 
     @SerializedName("pay_type")
-    val pay_type: String,
+    val payType: String,
 
     @SerializedName("sub_pay_type")
-    val sub_pay_type: String,
+    val subPayType: String,
 
     @SerializedName("icon")
     val icon: String?

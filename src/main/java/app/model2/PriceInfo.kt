@@ -13,19 +13,19 @@ data class PriceInfo(
     val country: String,
 
     @SerializedName("unit_price_info")
-    val unit_price_info: String,
+    val unitPriceInfo: String,
 
     @SerializedName("new_unit_price_info")
     val new_unit_price_info: String,
 
     @SerializedName("discount_info")
-    val discount_info: String,
+    val discountInfo: String,
 
     @SerializedName("origin_price")
     val origin_price: Int,
 
     @SerializedName("sell_price")
-    val sell_price: Int,
+    val sellPrice: Int,
 
     @SerializedName("symbol")
     val symbol: String

@@ -11,7 +11,7 @@ data class QrCodeApiBean(
     val device_code: String,
 
     @SerializedName("expired_at")
-    val expired_at: Int,
+    val expiredAt: Int,
 
     @SerializedName("id")
     val id: String,

@@ -1,17 +1,17 @@
 package app.model2
 
-import serialization.ParamName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only value is nullable; id, key and name are non-null.
+ * Only measureValue is nullable; id, key and name are non-null.
  */
 data class SpeedMeasure(
-    @ParamName("id")
+    @SerializedName("id")
     val id: String,
-    @ParamName("key")
+    @SerializedName("key")
     val key: String,
-    @ParamName("name")
+    @SerializedName("name")
     val name: String,
-    @ParamName("value")
-    val value: String?
+    @SerializedName("value")
+    val measureValue: String?
 )

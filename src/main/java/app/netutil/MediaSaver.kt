@@ -10,8 +10,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import compat.PermissionUtils
-import uriutil.uriToFile
+import androidx.core.content.ContextCompat
+import app.util3.uriToFile
 import java.io.File
 
 object MediaSaver {
@@ -54,7 +54,7 @@ object MediaSaver {
 
         // 权限检查
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M..Build.VERSION_CODES.P) {
-            if (PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 failed?.invoke(MediaSaveError.EXTERNAL_STORAGE_AUTHORIZATION)
                 return
             }
@@ -100,7 +100,7 @@ object MediaSaver {
             completed?.invoke(uri)
         } else {
             // 扫描非 Q+ 系统
-            val filePath = uriToFile(uri, context)?.absolutePath ?: run {
+            val filePath = uri.uriToFile(context)?.absolutePath ?: run {
                 failed?.invoke(MediaSaveError.URI_TO_FILE_ERROR)
                 return
             }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import annotation.RequiresApi
-import annotation.RequiresPermission
+import androidx.annotation.RequiresApi
+import androidx.annotation.RequiresPermission
 import util.IpAddressChecker
 
 object NetworkUtils {

@@ -5,25 +5,24 @@ import java.util.HashMap
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
-import ph.u_2
+import retrofit2.Retrofit
 
-import qh.h_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
-import rh.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class BaseApiClient {
     @JvmField
     var httpClient: OkHttpClient? = null
     @JvmField
-    val serviceCache = HashMap<String, u_2>()
+    val serviceCache = HashMap<String, Retrofit>()
 
     fun getHttpClient(): OkHttpClient {
-        // The client is built on the first call and then reused. The interceptor is added only
-        // when provideInterceptor returns non-null.
+        // The client is built on the first call and then reused. Every interceptor of
+        // getInterceptors is added, in order.
         if (httpClient == null) {
             val httpClientBuilder = OkHttpClient.Builder()
-            val interceptor = provideInterceptor()
-            if (interceptor != null) {
+            for (interceptor in getInterceptors()) {
                 httpClientBuilder.addInterceptor(interceptor)
             }
             httpClient = httpClientBuilder.build()
@@ -35,26 +34,48 @@ abstract class BaseApiClient {
         return provideBaseUrl()
     }
 
-    abstract fun provideInterceptor(): Interceptor?
+    open fun provideInterceptor(): Interceptor? = null
     abstract fun provideBaseUrl(): String
 
-    fun getRetrofit(cls: Class<*>): u_2 {
+    /**
+     * By default the single provideInterceptor one, when there is one; a client with several
+     * overrides this instead.
+     */
+    open fun getInterceptors(): List<Interceptor> = listOfNotNull(provideInterceptor())
+
+    open fun isLoggingEnabled(): Boolean = false
+
+    fun getRetrofit(cls: Class<*>): Retrofit {
         // The cache key is base URL plus class name. A different provideBaseUrl result therefore
         // builds and caches a separate instance.
         if (serviceCache.get(getBaseUrl() + cls.name) != null) {
             serviceCache.get(getBaseUrl() + cls.name)?.let { return it }
         }
-        val builder = u_2.b_2()
-        builder.c(getBaseUrl())
-        builder.j(getHttpClient())
-        builder.b(a_2.f())
-        builder.a(h_2.d())
-        val build = builder.f()
+        val builder = Retrofit.Builder()
+        builder.baseUrl(getBaseUrl())
+        builder.client(getHttpClient())
+        builder.addConverterFactory(GsonConverterFactory.create())
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        val build = builder.build()
         serviceCache[getBaseUrl() + cls.name] = build
         return build
     }
 
     open fun <T> createService(service: Class<T>): T {
-        return getRetrofit(service).g(service)
+        return getRetrofit(service).create(service)
+    }
+
+    /**
+     * A service against the given base URL rather than provideBaseUrl, sharing this client's
+     * interceptors. Nothing is cached: each call builds a new Retrofit.
+     */
+    fun <T> createServiceWithUrl(url: String, service: Class<T>): T {
+        return Retrofit.Builder()
+            .baseUrl(url)
+            .client(getHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+            .create(service)
     }
 }

@@ -1,6 +1,6 @@
 package app.payment2
 
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.MutableLiveData
 import app.model2.VpnProductApiBean
 import app.request.PageResult
 import app.request.PagingListener
@@ -13,20 +13,20 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
     PagingListener<HashMap<String, List<VpnProductApiBean>>> {
     private val listService: OrderListRequest by lazy { OrderListRequest() }
 
-    val orderList = p0_2<List<VpnProductApiBean>>()
+    val orderList = MutableLiveData<List<VpnProductApiBean>>()
 
     init {
-        listService.setListener(this)
+        listService.listener = this
 
     }
 
-    override fun onLoadFailed(
+    override fun onError(
         model: PagingModel<*>,
         message: String?,
         code: Int?,
         vararg result: PageResult
     ) {
-        super.onLoadFailed(model, message, code, *result)
+        super.onError(model, message, code, *result)
     }
 
     override fun showInitialLoading() {
@@ -36,10 +36,10 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
 
     fun getOrderAt(index: Int): VpnProductApiBean? {
        // An index outside the list throws IndexOutOfBoundsException.
-       return orderList.f()?.get(index)
+       return orderList.value?.get(index)
     }
 
-    override fun onLoadResult(
+    override fun onSuccess(
         model: PagingModel<*>,
         data: HashMap<String, List<VpnProductApiBean>>,
         vararg result: PageResult
@@ -49,10 +49,10 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
         // A missing or empty list still ends in SUCCESS, but super is skipped and orderList keeps
         // its previous value.
         if (dataList.isNullOrEmpty()) {
-            state.n(LoadState.SUCCESS)
+            state.setValue(LoadState.SUCCESS)
         } else {
-            super.onLoadResult(model, data, *result)
-            orderList.n(dataList)
+            super.onSuccess(model, data, *result)
+            orderList.setValue(dataList)
         }
     }
 
@@ -60,7 +60,7 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
     annotation class Config {
         companion object Keys {
             /**
-             * These keys are var, so reassigning them changes which entry onLoadResult reads.
+             * These keys are var, so reassigning them changes which entry onSuccess reads.
              */
             var listKey = "1"
             var detailKey = "2"

@@ -1,7 +1,7 @@
 package app.payment2
 
-import androidx.lifecycle.i1_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.model2.OrderApi
 import app.model2.VpnProductApiBean
 import app.payment.PaymentChannel
@@ -12,27 +12,27 @@ import paging.LoadState
 import paging.PagingViewModel
 import payment.PaymentStatusRequest
 import payment.ProductPayRequest
-import ug.f1_2
-import ug.j_2
-import ug.m1_2
-import ug.n2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
 
     private val orderService: ProductPayRequest by lazy { ProductPayRequest() }
 
     private val payService by lazy { PaymentStatusRequest() }
-    var orderNo = p0_2<String>()
+    var orderNo = MutableLiveData<String>()
 
-    var countdownSeconds = p0_2<Int>()
-    var paySuccess = p0_2<Boolean>()
+    var countdownSeconds = MutableLiveData<Int>()
+    var paySuccess = MutableLiveData<Boolean>()
 
     var order: OrderApi? = null
 
     private var countdown = 0
 
-    private var countdownJob: n2_2? = null
-    private var pollJob: n2_2? = null
+    private var countdownJob: Job? = null
+    private var pollJob: Job? = null
 
     private var stopped = true
 
@@ -49,10 +49,10 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
     }
 
     init {
-        orderService.setListener(this)
+        orderService.listener = this
 
-        payService.setListener(object : PagingListener<Boolean> {
-            override fun onLoadResult(
+        payService.listener = object : PagingListener<Boolean> {
+            override fun onSuccess(
                 model: PagingModel<*>,
                 data: Boolean,
                 vararg result: PageResult
@@ -60,17 +60,17 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
                 // Only a true result ends polling; false keeps the loop querying.
                 if (data) {
                     stopPolling()
-                    paySuccess.n(true)
+                    paySuccess.setValue(true)
                 }
             }
 
-            override fun onLoadFailed(
+            override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
                 vararg result: PageResult
             ) = Unit
-        })
+        }
     }
 
     /**
@@ -103,16 +103,16 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
     }
 
 
-    override fun onLoadResult(model: PagingModel<*>, data: OrderApi, vararg result: PageResult) {
-        super.onLoadResult(model, data, *result)
+    override fun onSuccess(model: PagingModel<*>, data: OrderApi, vararg result: PageResult) {
+        super.onSuccess(model, data, *result)
         order = data
         // An order without a qrCode counts as failed: no countdown or polling starts, and the
         // countdown display is reset.
         if (data.qrCode.isEmpty()) {
-            state.n(LoadState.FAILED)
+            state.setValue(LoadState.FAILED)
             resetCountdown()
         } else {
-            orderNo.n(data.qrCode)
+            orderNo.setValue(data.qrCode)
             startCountdown()
             // Must be cleared before startPolling, or the poll loop's while (!stopped) test ends
             // it at once.
@@ -121,14 +121,14 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
         }
     }
 
-    override fun onLoadFailed(
+    override fun onError(
         model: PagingModel<*>,
         message: String?,
         code: Int?,
         vararg result: PageResult
     ) {
 
-        super.onLoadFailed(model, message, code, *result)
+        super.onError(model, message, code, *result)
         resetCountdown()
     }
 
@@ -142,7 +142,7 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
 
     fun resetCountdown() {
         // -1 lies outside 0..1800 and marks that no countdown is running.
-        countdownSeconds.n(-1)
+        countdownSeconds.setValue(-1)
         countdownJob?.cancel()
         countdownJob = null
     }
@@ -156,11 +156,10 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
         // 30 * 60 = 1800; the loop runs for 1800 down to 0, so 1801 passes, and the last value
         // passed to countdownSeconds is 0.
         countdown = 30 * 60
-        countdownJob = j_2.e(i1_2.a(this), m1_2.a()) {
+        countdownJob = viewModelScope.launch(Dispatchers.Main) {
             while (countdown >= 0) {
-                m1_2.e()
-                countdownSeconds.n(countdown)
-                f1_2.b(1000)
+                countdownSeconds.setValue(countdown)
+                delay(1000)
                 countdown--
             }
             //订单已过期
@@ -179,14 +178,14 @@ class PaymentViewModel : PagingViewModel<OrderApi>(), PagingListener<OrderApi> {
     fun startPolling() {
         // Cancels any earlier poll job so at most one loop runs.
         pollJob?.cancel()
-        pollJob = j_2.e(i1_2.a(this), m1_2.a()) {
+        pollJob = viewModelScope.launch(Dispatchers.Main) {
             while (!stopped) {
                 // paymentId is read on every pass, so a replaced order is queried from the next
                 // pass on.
                 payService.setPaymentId(order?.paymentId)
                     .load()
                 // 3 * 1000 = 3000 between status queries.
-                f1_2.b(3 * 1000)
+                delay(3 * 1000)
             }
 
         }

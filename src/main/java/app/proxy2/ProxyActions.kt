@@ -7,7 +7,7 @@ object ProxyActions {
      * Each action is the app package name plus a fixed suffix, computed once when the object is
      * first used.
      */
-    val proxyServiceAction = VpnManager.instanceLazy.appPackageName + ".intent.action.PROXY_SERVICE"
-    val proxyServiceMeshAction = VpnManager.instanceLazy.appPackageName + ".intent.action.PROXY_SERVICE_MESH"
-    val proxyServiceAllAction = VpnManager.instanceLazy.appPackageName + ".intent.action.PROXY_SERVICE_ALL"
+    val ACTION_PROXY_SERVICE = VpnManager.instance.appPackageName + ".intent.action.PROXY_SERVICE"
+    val ACTION_PROXY_SERVICE_MESH = VpnManager.instance.appPackageName + ".intent.action.PROXY_SERVICE_MESH"
+    val ACTION_PROXY_SERVICE_ALL = VpnManager.instance.appPackageName + ".intent.action.PROXY_SERVICE_ALL"
 }

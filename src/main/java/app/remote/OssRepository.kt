@@ -19,19 +19,20 @@ class OssRepository : PagingRepository() {
             val oss = ApiConfig
                 .getInstance()
                 .createServiceWithUrl(baseUrl, ApiService::class.java)
-            oss.getContent()
+            oss.ping()
         } }
     }
 
     /**
-     * This uses the fixed BASE_URL and goes through fetchPage rather than fetchResult.
+     * This uses BASE_URL, unless the app.bootstrap.url system property names another list host,
+     * and goes through fetchPage rather than fetchResult.
      */
     suspend fun fetchFileList()
             : ApiResponse<List<String>> {
         return fetchPage { safeCall {
             val oss = ApiConfig
                 .getInstance()
-                .createServiceWithUrl(BASE_URL, ApiService::class.java)
+                .createServiceWithUrl(System.getProperty("app.bootstrap.url", BASE_URL), ApiService::class.java)
             oss.getApiList()
         } }
     }

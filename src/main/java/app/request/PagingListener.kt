@@ -11,6 +11,6 @@ interface PagingListener<DATA> {
         model: PagingModel<*>,
         message: String?,
         code: Int?,
-        vararg result: PageResult?
+        vararg result: PageResult
     )
 }

@@ -17,7 +17,11 @@ abstract class PagingModel<RESULT_DATA>() {
 
     var listener: PagingListener<RESULT_DATA>? = null
 
-    fun reset() {
+    /**
+     * Does nothing here; a model whose data must be fetched again on reset (the user info Loader)
+     * overrides it.
+     */
+    open fun reset() {
 
     }
 

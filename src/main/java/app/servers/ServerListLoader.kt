@@ -4,7 +4,8 @@ import app.api2.ApiService
 import app.api2.ServerConfig
 import app.model2.InitApWrapApiBean
 import app.request.PagingModel
-import of.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Loads the server list and reports it through succeed or fail, as PagingModel defines.
@@ -14,16 +15,16 @@ class ServerListLoader : PagingModel<String>() {
         ServerConfig.getInstance()
             .createService(ApiService::class.java)
             .keepAlive()
-            .h6(og.b_2.e())
-            .s4(b_2.e())
-            .e6({ onResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onResponse(it) }, { onError(it) })
     }
 
     private fun onError(throwable: Throwable?) {
         fail("failed")
     }
 
-    private fun onResponse(response: InitApWrapApiBean) {
+    private fun onResponse(response: InitApWrapApiBean<String>) {
         // A non-zero status fails with the server's message and status. A missing recordset fails
         // with a generic message.
         if (response.status != 0) {

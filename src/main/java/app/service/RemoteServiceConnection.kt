@@ -7,8 +7,8 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.Process
 import android.os.RemoteException
-import app.core.BindAction
-import app.core.ConnectState
+import state.BindAction
+import state.ConnectState
 import app.inline.InlineService
 import app.inline.InlineServiceCallback
 import app.log.LogUtil
@@ -52,7 +52,7 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
             if (state == ConnectState.DISCONNECT) { //if core killed, kill process too.
                 // The kill runs at once and is not ordered after the launched callback, so that
                 // callback may never run.
-                val vpnManager = VpnManager.getInstanceLazy()
+                val vpnManager = VpnManager.instance
                 val vpnService = vpnManager.vpnService
                 if (vpnService != null && vpnService.isEnabled) {
                     Process.killProcess(findPid(processName))

@@ -12,7 +12,7 @@ import android.os.RemoteCallbackList
 import app.inline.InlineService
 import app.inline.InlineServiceCallback
 import app.proxy2.ProxyActions
-import app.vpn.InlineMaster
+import app.vpn.VpnManager
 import com.proxy.inline.bridge.Bridge
 import tunnel.CoroutineLauncher
 import tunnel.NetworkInterfaceHook
@@ -20,18 +20,17 @@ import tunnel.ScaleFileWatcher
 import tunnel.SocketProtector
 import tunnel.StartTunnelBlock
 import tunnel.TunHandle
-import model.ConnectState
+import state.ConnectState
 import util.HostnameProvider
-import util.LogUtil
-import util.ServiceCleaner
+import app.log.LogUtil
 import java.util.Objects
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import profile.ProfileModel
-import ug.r2_2
 
 /**
  * 隧道 VPN 服务基类，负责管理 VPN 生命周期、连接状态，并通过 Binder 暴露给宿主 App。
@@ -41,7 +40,7 @@ import ug.r2_2
  * - 通过 [TunnelBinder] 向宿主 App 暴露 AIDL 接口，并推送连接状态变更。
  * - 支持白名单/黑名单应用分流。
  */
-abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Dispatchers.a()) {
+abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Dispatchers.IO) {
 
     private var runner: ServiceNotification? = null
 
@@ -71,7 +70,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
     }
 
     open fun changeNetworkInterface() {
-        val profile = InlineMaster.instance.loadProfile() ?: return
+        val profile = VpnManager.instance.loadProfile() ?: return
         try {
             profile.networkInterface.let {
                 LogUtil.instance.log(info = "changeNetworkInterface: $it", tag = "TAG_INLINE")
@@ -90,7 +89,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         super.onDestroy()
 
         // 执行清理操作，确保资源释放
-        ServiceCleaner.clean(this)
+        cancel()
         stopTun()
     }
 
@@ -137,7 +136,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
 
         // An empty or missing profile_data leaves the stored profile unchanged.
         if (!profileData.isNullOrEmpty()) {
-            InlineMaster.instance.saveProfile(
+            VpnManager.instance.saveProfile(
                 profileData,
                 networkInterface,
                 whiteList,
@@ -154,7 +153,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         binder?.notifyState(state)
         // A stored profile takes precedence. Intent data is used directly only when loadProfile
         // returns null.
-        val profileModel =InlineMaster.instance.loadProfile()?: (if (!profileData.isNullOrEmpty()) ProfileModel(profile = profileData, blackList = blackList, whiteList = whiteList, networkInterface = networkInterface) else null)
+        val profileModel =VpnManager.instance.loadProfile()?: (if (!profileData.isNullOrEmpty()) ProfileModel(profileData, blackList, whiteList, networkInterface) else null)
         if (profileModel != null) {
             val block = StartTunnelBlock(this, profileModel)
             runCatching {
@@ -200,7 +199,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
      * @param logFilesPath 传给 [Bridge.init] 的参数
      * @return 隧道是否启动成功
      */
-    internal fun startTunnel(tunHandle: TunHandle, profile: ProfileModel, socketPath: String?, logFilesPath: String?): Boolean {
+    internal fun startTunnel(tunHandle: TunHandle, profile: ProfileModel, socketPath: String, logFilesPath: String): Boolean {
         // 注册网络接口、socket 保护代理、文件监听等回调
         Bridge.registerNetworkInterface(NetworkInterfaceHook())
         Bridge.protectSocket(SocketProtector(this))
@@ -208,7 +207,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         Bridge.setEnv("hostname", HostnameProvider.instance.getHostname(this))
 
         // 读取是否启用 IPv4，未配置时默认启用
-        val ipv4 = InlineMaster.instance.getVpnService()?.isIpv4Enabled ?: true
+        val ipv4 = VpnManager.instance.vpnService?.isIpv4Enabled ?: true
 
         // 使用配置初始化底层代理
         Bridge.init(
@@ -217,7 +216,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
             socketPath,
             logFilesPath,
             profile.data,
-            InlineMaster.instance.externalAssets().absolutePath,
+            VpnManager.instance.filesDirectory.absolutePath,
         )
 
         // 准备 VPN 配置对象
@@ -306,6 +305,16 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
                 }
             }
         }
+        // IPv6 routes, so IPv6 traffic is captured too when the core hands out an IPv6 address.
+        dns = Bridge.iNet6RouteAddress()
+        if (dns.isNotEmpty()) {
+            for (route in dns.split(",")) {
+                val routes = route.split("/")
+                if (routes.size >= 2) {
+                    builder.addRoute(routes[0], routes[1].toInt())
+                }
+            }
+        }
         // 虚拟网卡使用非阻塞模式
         builder.setBlocking(false)
 
@@ -333,7 +342,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
                 }
             }
 
-            val vpnData = InlineMaster.instance.getVpnService()
+            val vpnData = VpnManager.instance.vpnService
             // 自己不能被代理
             if (vpnData?.isDisallowSelf == true) {
                 kotlin.runCatching {
@@ -362,7 +371,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         // 启动隧道并记录状态
         val r = tunHandle.start(
             TunHandle.Config(
-                profile.getNetworkInterface() ?: "",
+                profile.networkInterface ?: "",
                 fd
             )
         )
@@ -405,12 +414,12 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
     fun reloadTun(intent: Intent? = null) {
         applyIntent(intent = intent)
         val profile =
-            InlineMaster.instance.loadProfile()
+            VpnManager.instance.loadProfile()
         profile?.let {
             // Without a running tunHandle the reload counts as failed. If no profile is stored,
             // nothing happens and the state is left as it is.
             if (tunHandle != null) {
-                val success = TunHandle.reload(it.profile)
+                val success = TunHandle.reload(it.data)
                 if (success) {
                     state = ConnectState.CONNECTED
                     binder?.notifyState(state)
@@ -470,7 +479,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         private val callbacks = CallbackRegistry()
 
         override val coroutineContext: CoroutineContext
-            get() = Dispatchers.Main.immediate + r2_2.c()
+            get() = Dispatchers.Main.immediate + SupervisorJob()
 
         override fun close() {
             callbacks.kill()

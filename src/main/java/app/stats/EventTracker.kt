@@ -12,7 +12,7 @@ class EventTracker: PagingListener<String>{
 
     private val service by lazy { ServerListLoader() }
 
-    init { service.register(this)}
+    init { service.listener = this }
 
     fun flushIfStale(){
 
@@ -20,7 +20,7 @@ class EventTracker: PagingListener<String>{
         // holds 0.
         if (DateUtils.isToday(lastEventTime)) return
 
-        service.flush()
+        service.load()
     }
 
     companion object{

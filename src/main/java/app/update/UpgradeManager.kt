@@ -16,7 +16,7 @@ import app.download.Downloader
 import app.download.DownloadCallback
 import app.download.DownloadInfo
 import app.listener.AppUpdateListener
-import app.dialog.CustomDialog
+import app.ui.dialog.CustomDialog
 
 class UpgradeManager : PagingListener<VersionInfo> {
   private var callback: AppUpdateListener? = null
@@ -29,10 +29,10 @@ class UpgradeManager : PagingListener<VersionInfo> {
   private val presenter: VersionCheckPresenter by lazy { VersionCheckPresenter() }
 
   init {
-    presenter.setListener(this)
+    presenter.listener = this
   }
 
-  override fun onSuccess(model: PagingModel<out Any>, data: VersionInfo, vararg result: PageResult) {
+  override fun onSuccess(model: PagingModel<*>, data: VersionInfo, vararg result: PageResult) {
     val versionCode = data.versionCode.toInt()
     val minVersionCode = data.minVersionCode.toInt()
     val key = InterProcessStore.getInt("key_skip_new_version_code", -1)
@@ -40,14 +40,14 @@ class UpgradeManager : PagingListener<VersionInfo> {
     // 30 is the version code of this build
     forceUpgrade = (30 < minVersionCode)
     if (versionCode > 30) {
-      callback?.onUpdateAvailable(data.versionName, versionCode, data.content, data.url)
+      callback?.onNewVersionFound(data.versionName, versionCode, data.content, data.url)
     } else {
-      callback?.onNoUpdate()
+      callback?.onVersionIsLatest()
     }
   }
 
-  override fun onError(model: PagingModel<out Any>, msg: String?, err: Int?, vararg result: PageResult) {
-    callback?.onNoUpdate()
+  override fun onError(model: PagingModel<*>, msg: String?, err: Int?, vararg result: PageResult) {
+    callback?.onCheckVersionFailed()
   }
 
   fun checkForUpdate(manualCheck: Boolean, callback: AppUpdateListener) {
@@ -58,7 +58,7 @@ class UpgradeManager : PagingListener<VersionInfo> {
 
   private fun downloadApk(context: Context, url: String) {
     val pathFile = getApkFile(context)
-    Downloader.with(App.getContext()).url(url).target(pathFile).setUniquePath(true).setForceDownload(true)
+    Downloader.with(App.getAppContext()).url(url).target(pathFile).setUniquePath(true).setForceDownload(true)
         .enqueue(object : DownloadCallback() {
               override fun onStatusChanged(extra: DownloadInfo?, status: Int) {
                 super.onStatusChanged(extra, status)
@@ -67,7 +67,7 @@ class UpgradeManager : PagingListener<VersionInfo> {
                   dialog?.findViewById<LinearLayout>(R.id.layout_downloading)?.visibility = View.GONE
                   dialog?.findViewById<Button>(R.id.btn_install)?.visibility = View.VISIBLE
                   dialog?.findViewById<Button>(R.id.btn_install)?.requestFocus()
-                  if (callback?.onDownloadComplete(pathFile.absolutePath) == true) {
+                  if (callback?.installApk(pathFile.absolutePath) == true) {
                     installReady = true
                   }
                 }
@@ -103,14 +103,16 @@ class UpgradeManager : PagingListener<VersionInfo> {
 	.setText(R.id.tv_upgrade_content, content)
 	.setText(R.id.tv_version_name, versionName)
 	.setCancelable(!forceUpgrade)
+	// A forced upgrade offers no way to skip it.
+	.setVisibility(R.id.btn_cancel, if (forceUpgrade) View.GONE else View.VISIBLE)
 	.setOnDismissListener { it -> dialog = null }
 	.setOnCancelClick(R.id.btn_cancel) { view ->
 	  InterProcessStore.putInt("key_skip_new_version_code", versionCode)
 	  dialog?.dismiss()
 	}.setOnClick(R.id.btn_upgrade) { view, b ->
-      callback?.startDownload(url)
+      callback?.downloadUpdate(url)
     }.setOnClick(R.id.btn_install) { view, b ->
-      callback?.onDownloadComplete(getApkFile(context, false).absolutePath)
+      callback?.installApk(getApkFile(context, false).absolutePath)
     }.build()
     val btnUpgrade = dialog?.findViewById<Button>(R.id.btn_upgrade)
     btnUpgrade?.requestFocus()

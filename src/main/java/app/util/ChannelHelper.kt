@@ -34,4 +34,12 @@ object ChannelHelper {
     fun isGooglePlay(context: Context?): Boolean {
         return getChannel(context) == GP
     }
+
+    /**
+     * Store channels where paid VIP is not offered (the connect and VIP screens show a free hint
+     * instead): Dangbei.
+     */
+    fun isLimitedChannel(context: Context?): Boolean {
+        return isDangbei(context)
+    }
 }

@@ -13,10 +13,10 @@ object CountryHelper {
         var countryCode = Locale.getDefault().country
         if (countryCode == null || countryCode.isEmpty()) {
             val tm =
-                App.getInstance()
+                App.getApp()
                     .getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             countryCode = tm?.simCountryIso
         }
-        return if (countryCode == null || countryCode.isEmpty()) "" else countryCode.toUpperCase()
+        return if (countryCode == null || countryCode.isEmpty()) "" else countryCode.uppercase()
     }
 }

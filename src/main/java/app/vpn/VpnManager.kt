@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import app.proxy2.ProxyActions
 import app.service.TunnelService
-import connection.ProxyConfig
+import config.ProxyConfig
 import util.Broadcasts
 import util.ProfileStore
 import profile.ProfileModel
@@ -58,7 +58,7 @@ class VpnManager {
     fun <T : TunnelService> startProxyService(
         service: Class<T>,
         tag: Int? = null,
-        proxyAction: String = ProxyActions.getProxyServiceAction()
+        proxyAction: String = ProxyActions.ACTION_PROXY_SERVICE
     ) {
         val intent = Intent(
             application,
@@ -90,7 +90,7 @@ class VpnManager {
     fun sendProxyAction(
         action: String,
         tag: Int? = null,
-        proxyAction: String = ProxyActions.getProxyServiceAction()
+        proxyAction: String = ProxyActions.ACTION_PROXY_SERVICE
 
     ) {
         val intent = Intent(action).apply {
@@ -178,7 +178,7 @@ class VpnManager {
     // Saves the stored profile again with the given network interface and notifies listeners
     fun sendProfileBroadcast(name: String, action: String) {
         val model = loadProfile() ?: return
-        val isSaved = saveProfileWithLists(model.data, name, model.whiteList, model.blackList)
+        val isSaved = saveProfileWithLists(model.data, name, model.whiteList(), model.blackList())
         if (isSaved) {
             Broadcasts.send(application, Intent(action))
         }

@@ -1,10 +1,10 @@
 package app.vpn2
 
 /**
- * As a data class, equality and hashing use type, name and pkgName.
+ * As a data class, equality and hashing use typeCode, name and packageName.
  */
 data class AppModel(
-    val type: Int,
+    val typeCode: Int,
     val name: String,
-    val pkgName: String
+    val packageName: String
 )

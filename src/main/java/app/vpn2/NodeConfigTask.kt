@@ -8,8 +8,8 @@ import app.request.PagingModel
 import app.storage.InterProcessStore
 import com.xc.vpn.free.tv.initap.App
 import com.xc.vpn.free.tv.initap.R
-import ui.UiSchedulers
-import worker.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** 获取节点配置 */
 class NodeConfigTask : PagingModel<NodeConfigBean>() {
@@ -28,14 +28,14 @@ class NodeConfigTask : PagingModel<NodeConfigBean>() {
     }
 
     override fun loadData() {
-        val api1 = ServerConfig.getApi()
+        val api1 = ServerConfig.getInstance()
         val api = api1.createService(ApiService::class.java)
 
         // The mode is read from the store on every load, so a change made after this task was
         // built is picked up.
-        api.chooseNode(nodeId!!, vpnModel, language = NetworkUtils.getDnsServers(App.getInstance()))
-            .subscribeOn(WorkerSchedulers.get())
-            .observeOn(UiSchedulers.get())
+        api.chooseNode(nodeId!!, vpnModel, language = NetworkUtils.getDnsServers(App.getAppContext()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->
                 if (respond.status != 0) {
                     fail(respond.msg, respond.status)
@@ -43,12 +43,12 @@ class NodeConfigTask : PagingModel<NodeConfigBean>() {
                 }
 
                 val data = respond.recordset ?: run {
-                    loadFail(App.getInstance().getString(R.string.vpn_get_config_failed))
+                    fail(App.getAppContext().getString(R.string.vpn_get_config_failed))
                     return@subscribe
                 }
                 succeed(data)
             }, { throwable ->
-                loadFail(App.getInstance().getString(R.string.vpn_get_config_failed))
+                fail(App.getAppContext().getString(R.string.vpn_get_config_failed))
             })
     }
 

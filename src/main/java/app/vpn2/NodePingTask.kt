@@ -5,8 +5,8 @@ import app.api2.ServerConfig
 import app.model2.NodePingBean
 import app.request.PagingModel
 import com.google.gson.Gson
-import ui.UiSchedulers
-import worker.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** 节点 ping */
 class NodePingTask : PagingModel<String>() {
@@ -26,12 +26,12 @@ class NodePingTask : PagingModel<String>() {
     override fun loadData() {
         // The whole list is sent to the server as one JSON string.
         val json = Gson().toJson(nodePingList)
-        val api1 = ServerConfig.getApi()
+        val api1 = ServerConfig.getInstance()
         val api = api1.createService(ApiService::class.java)
 
         api.ping(json)
-            .subscribeOn(WorkerSchedulers.get())
-            .observeOn(UiSchedulers.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->
                 if (respond.status != 0) {
                     // Any non-zero status is a failure and carries the server's message and code.
@@ -40,12 +40,12 @@ class NodePingTask : PagingModel<String>() {
                 }
 
                 val data = respond.recordset ?: run {
-                    loadFail("data error")
+                    fail("data error")
                     return@subscribe
                 }
                 succeed(data)
             }, { throwable ->
-                loadFail("data error")
+                fail("data error")
             })
     }
 

@@ -6,20 +6,20 @@ import app.model2.NodeConfigBean
 import app.netutil.NetworkUtils
 import app.request.PagingModel
 import com.xc.vpn.free.tv.initap.App
-import ui.UiSchedulers
-import worker.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class NodeSwitchTask : PagingModel<NodeConfigBean>() {
     private var modeId: String? = null
 
     override fun loadData() {
-        val api = ServerConfig.getApi().createService(ApiService::class.java)
-        val language = NetworkUtils.getDnsServers(App.getInstance())
+        val api = ServerConfig.getInstance().createService(ApiService::class.java)
+        val language = NetworkUtils.getDnsServers(App.getAppContext())
         // setModeId must run before loading; a null modeId throws here.
         val paramModeId = modeId!!
         api.chooseLightMode(language, paramModeId)
-            .subscribeOn(WorkerSchedulers.get())
-            .observeOn(UiSchedulers.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->
                 if (respond.status != 0) {
                     // Any non-zero status counts as failure and passes on the server's message and
@@ -29,12 +29,12 @@ class NodeSwitchTask : PagingModel<NodeConfigBean>() {
                 }
 
                 val data = respond.recordset ?: run {
-                    loadFail("获取节点失败")
+                    fail("获取节点失败")
                     return@subscribe
                 }
                 succeed(data)
             }, { throwable ->
-                loadFail("获取节点失败")
+                fail("获取节点失败")
             })
     }
 

@@ -6,8 +6,8 @@ import app.model2.KeyNodeBean
 import app.netutil.LocaleUtils
 import app.request.PagingModel
 import app.account.AccountManager
-import ui.UiSchedulers
-import worker.WorkerSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** VPN 配置获取 */
 class VpnConfigTask : PagingModel<KeyNodeBean>() {
@@ -18,13 +18,13 @@ class VpnConfigTask : PagingModel<KeyNodeBean>() {
         // With no configured type, unverified accounts get 2 and all others get 1. The choice is
         // stored, so later loads reuse it until configure runs again.
         if (type == null) {
-            type = if (AccountManager.isNotVerified) 2 else 1
+            type = if (AccountManager.isNotVerified()) 2 else 1
         }
-        val api1 = ServerConfig.getApi()
+        val api1 = ServerConfig.getInstance()
         val api = api1.createService(ApiService::class.java)
         api.randomNode(type!!, delay, LocaleUtils.getSystemLanguage())
-            .subscribeOn(WorkerSchedulers.get())
-            .observeOn(UiSchedulers.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->
                 if (respond.status != 0) {
                     fail(respond.msg, respond.status)
@@ -32,12 +32,12 @@ class VpnConfigTask : PagingModel<KeyNodeBean>() {
                 }
 
                 val data = respond.recordset ?: run {
-                    loadFail("获取配置失败")
+                    fail("获取配置失败")
                     return@subscribe
                 }
                 succeed(data)
             }, { throwable ->
-                loadFail("获取配置失败")
+                fail("获取配置失败")
             })
     }
 

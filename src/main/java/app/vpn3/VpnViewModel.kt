@@ -26,7 +26,6 @@ import app.vpn2.NodeSwitchTask
 import app.vpn2.VpnConfigTask
 import com.xc.vpn.free.tv.initap.App
 import com.xc.vpn.free.tv.initap.R
-import paths.PathUtil
 import paging.PagingViewModel
 import vpn.VpnHeartbeatModel
 
@@ -51,20 +50,20 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
     }
 
     init {
-        nodeRepository.setListener(this)
+        nodeRepository.listener = this
         // On success this remembers the node and chains straight into fetching that node's config.
         // Errors are posted with a null code.
-        connectRepository.setListener(object : PagingListener<ProxyNodeBean> {
+        connectRepository.listener = object : PagingListener<ProxyNodeBean> {
             override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
                 vararg result: PageResult
             ) {
-                val errorMessage = App.getInstance()
+                val errorMessage = App.getApp()
                     .getString(R.string.vpn_get_config_failed)
                 val errorText = buildErrorMessage(message, code, errorMessage)
-                messageState.n(Pair(errorText, null))
+                messageState.postValue(Pair(errorText, null))
             }
 
             override fun onSuccess(
@@ -75,20 +74,20 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
                 currentProfile = data
                 selectNode(data.id)
             }
-        })
-        lightModeRepository.setListener(object : PagingListener<NodeConfigBean> {
+        }
+        lightModeRepository.listener = object : PagingListener<NodeConfigBean> {
             override fun onError(
                 model: PagingModel<*>,
                 message: String?,
                 code: Int?,
                 vararg result: PageResult
             ) {
-                val errorMessage = App.getInstance()
+                val errorMessage = App.getApp()
                     .getString(R.string.vpn_get_config_failed)
                 val errorText = buildErrorMessage(message, code, errorMessage)
                 // Unlike connect errors, light-mode errors pass the server code through to
                 // observers.
-                messageState.n(Pair(errorText, code))
+                messageState.postValue(Pair(errorText, code))
             }
 
             override fun onSuccess(
@@ -99,19 +98,19 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
                 // Profile and lists are written to InterProcessStore and VpnManager before
                 // connectedState becomes true. Observers can therefore read them once they see
                 // true.
-                val interProcessStore = InterProcessStore.getInstance()
+                val interProcessStore = InterProcessStore
                 interProcessStore.putString("key_vpn_profile_data", data.data)
                 interProcessStore.putString("key_vpn_black_list", data.blackList)
                 interProcessStore.putString("key_vpn_white_list", data.whiteList)
-                VpnManager.getInstanceLazy()
-                    .saveProfileWithLists(
+                VpnManager.instance
+                    .saveProfile(
                         data.data,
                         whiteList = data.whiteList,
                         blackList = data.blackList
                     )
-                connectedState.n(true)
+                connectedState.postValue(true)
             }
-        })
+        }
     }
 
     fun getConnectedState(): MutableLiveData<Boolean> = connectedState
@@ -121,19 +120,19 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
     fun getNodeId(): String? = currentProfile?.id
 
     fun startVpn() {
-        val connectManager = ConnectManager.getInstance()
-        val mode = connectManager.getMode()
+        val connectManager = ConnectManager
+        val mode = connectManager.mode
         // Light mode needs a prepared light node. Without one, a refresh is requested and the user
         // is told the line is not ready.
         if (mode == ConnectManager.ModeConfig.state.value) {
             // 轻模式
-            val lightNode = connectManager.getLightNode()
+            val lightNode = connectManager.lightNode
             if (lightNode == null){
                 connectManager.notifyRefresh()
-                messageState.n(Pair(App.getAppContext().getString(R.string.speed_line_not_prepare), null))
+                messageState.postValue(Pair(App.getAppContext().getString(R.string.speed_line_not_prepare), null))
                 return
             }
-            startLightMode(connectManager.getLightNode()?.id)
+            startLightMode(connectManager.lightNode?.id)
         } else {
             // 正常模式
             connectNode()
@@ -141,43 +140,43 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
     }
 
     fun startLightMode(modeId: String?) {
-        lightModeRepository.setModeId(modeId).execute()
+        lightModeRepository.setModeId(modeId).load()
     }
 
     fun scheduleConnect(type: Int? = null) {
         // Runs 1000 ms later on the main handler. connectRepository is configured when the
         // callback runs, not when it is posted.
-        App.getInstance().mMainHandler.postDelayed({
+        App.getApp().mainHandler.postDelayed({
             val config = connectRepository.configure(type)
-            config.execute()
+            config.load()
         }, 1000)
     }
 
     private fun selectNode(nodeId: String?){
-        nodeRepository.setNodeId(nodeId).execute()
+        nodeRepository.setNodeId(nodeId).load()
     }
 
     fun connectNode() {
-        val connectManager = ConnectManager.getInstance()
+        val connectManager = ConnectManager
         // Choose mode 2 uses the node already picked in ConnectManager. Mode 1 refreshes nodes and
         // sends their JSON, or "" if there is none, to fetch a config. Any other mode is reported
         // as a failure.
-        if (connectManager.getChooseMode() == 2) {
-            currentProfile = connectManager.getConnectNode()
+        if (connectManager.chooseMode == 2) {
+            currentProfile = connectManager.connectNode
             if (currentProfile == null) {
-                messageState.n(Pair(buildErrorMessage(null, null,
-                    App.getInstance().getString(R.string.vpn_get_config_failed)), null))
+                messageState.postValue(Pair(buildErrorMessage(null, null,
+                    App.getApp().getString(R.string.vpn_get_config_failed)), null))
                 return
             }
             selectNode(currentProfile?.id)
-        } else if (connectManager.getChooseMode() == 1) {
+        } else if (connectManager.chooseMode == 1) {
             connectManager.refreshNodes {
                 val config = connectRepository.configure(2, connectManager.buildNodesJson() ?: "")
-                config.execute()
+                config.load()
             }
         }else{
-            messageState.n(Pair(buildErrorMessage(null, null,
-                App.getInstance().getString(R.string.vpn_get_config_failed)), null))
+            messageState.postValue(Pair(buildErrorMessage(null, null,
+                App.getApp().getString(R.string.vpn_get_config_failed)), null))
         }
     }
 
@@ -185,17 +184,17 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
         super.onSuccess(model, data, *result)
 
         // Same persistence order as the light-mode path, for normal-mode node configs.
-        val interProcessStore = InterProcessStore.getInstance()
+        val interProcessStore = InterProcessStore
         interProcessStore.putString("key_vpn_profile_data", data.data)
         interProcessStore.putString("key_vpn_black_list", data.blackList)
         interProcessStore.putString("key_vpn_white_list", data.whiteList)
-        VpnManager.getInstanceLazy()
-            .saveProfileWithLists(
+        VpnManager.instance
+            .saveProfile(
                 data.data,
                 whiteList = data.whiteList,
                 blackList = data.blackList
             )
-        connectedState.n(true)
+        connectedState.postValue(true)
     }
 
     /**
@@ -231,14 +230,14 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
 
     override fun onError(model: PagingModel<*>, message: String?, code: Int?, vararg result: PageResult) {
         super.onError(model, message, code, *result)
-        val errorMessage = App.getInstance()
+        val errorMessage = App.getApp()
             .getString(R.string.vpn_get_config_failed)
         val errorText = buildErrorMessage(message, code, errorMessage)
-        messageState.n(Pair(errorText, code))
+        messageState.postValue(Pair(errorText, code))
     }
 
     fun buildHeartbeatRequest(): VpnHeartbeatModel {
-        val headers = HashMap<String?, String?>()
+        val headers = HashMap<String, String>()
         headers["x-platform"] = "tv"
         headers["x-device-id"] = DeviceInfo.getDeviceId(App.getAppContext())
         headers["X-Requested-With"] = "XMLHttpRequest"
@@ -247,21 +246,21 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
         headers["x-version"] = "30"
         headers["x-bundle-id"] = PackageUtils.getAppPackageName(App.getAppContext()) ?: ""
         headers["x-channel"] = ChannelHelper.getChannel(App.getAppContext())
-        headers["x-ui-mode"] = App.getInstance().uiMode
+        headers["x-ui-mode"] = App.getApp().uiMode
         headers["x-system-version"] = Build.VERSION.SDK_INT.toString()
-        val token = AccountManager.getInstance().getAccountToken()
+        val token = AccountManager.accountToken
         // The Authorization header is omitted entirely when no token is stored.
         if (token != null) {
             headers["Authorization"] = token
         }
 
-        val params = HashMap<String, String?>()
-        val connectManager = ConnectManager.getInstance()
+        val params = HashMap<String, String>()
+        val connectManager = ConnectManager
         val url: String
         // Light mode sends mode_id and an empty path. Normal mode sends node_id from
         // currentProfile and the smart/global mode. A missing id is sent as "".
-        if (connectManager.getMode() == ConnectManager.ModeConfig.state.value) {
-            params["mode_id"] = connectManager.getLightNode()?.id ?: ""
+        if (connectManager.mode == ConnectManager.ModeConfig.state.value) {
+            params["mode_id"] = connectManager.lightNode?.id ?: ""
             params["dns"] = NetworkUtils.getDnsServers(App.getAppContext())
             params["path"] = ""
 
@@ -270,7 +269,7 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
             if (!baseUrl.endsWith("/")){
                 baseUrl = "$baseUrl/"
             }
-            url = PathUtil.join(baseUrl, "v1/light_mode/heart_beat")
+            url = baseUrl + "v1/light_mode/heart_beat"
         }else{
             params["node_id"] = currentProfile?.id ?: ""
             params["mode"] = getVpnMode()
@@ -280,7 +279,7 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
             if (!baseUrl.endsWith("/")){
                 baseUrl = "$baseUrl/"
             }
-            url = PathUtil.join(baseUrl, "v2/node/heart_beat")
+            url = baseUrl + "v2/node/heart_beat"
         }
 
         return VpnHeartbeatModel(url, headers, params, ServerConfig.getInstance().signKey)
@@ -288,6 +287,6 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
 
     fun getVpnMode(): String {
         // A stored 1, or no stored value, maps to "smart". Any other value maps to "global".
-        return if (InterProcessStore.getInstance().getInt("key_vpn_mode", 1) == 1) "smart" else "global"
+        return if (InterProcessStore.getInt("key_vpn_mode", 1) == 1) "smart" else "global"
     }
 }

@@ -11,14 +11,14 @@ import app.databinding.FragmentEmailLoginBinding
 import app.ui.decoration.LoadingDialogManager
 import paging.LoadState
 import utils.KeyboardUtils
-import viewmodel.LoginViewModel
+import app.login.LoginViewModel2
 
 /**
  * Email login fragment
  */
 class EmailLoginFragment : BaseBindingFragment<FragmentEmailLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel>()
+    private val viewModel by activityViewModels<LoginViewModel2>()
 
     override fun getLayoutId(): Int = R.layout.fragment_email_login
 

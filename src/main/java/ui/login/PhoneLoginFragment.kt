@@ -12,14 +12,14 @@ import app.databinding.NumLoginBinding
 import app.ui.decoration.LoadingDialogManager
 import paging.LoadState
 import utils.KeyboardUtils
-import viewmodel.LoginViewModel
+import app.login.LoginViewModel2
 
 /**
  * Phone number login fragment
  */
 class PhoneLoginFragment : BaseBindingFragment<NumLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel>()
+    private val viewModel by activityViewModels<LoginViewModel2>()
 
     override fun getLayoutId(): Int = R.layout.fragment_num_login
 

@@ -16,14 +16,14 @@ import app.status.ErrorStatusPage
 import app.status.ExpiredStatusPage
 import app.status.LoadingStatusPage
 import app.netutil.DensityUtils
-import viewmodel.LoginViewModel
+import app.login.LoginViewModel2
 
 /**
  * QR code login fragment
  */
 class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel>()
+    private val viewModel by activityViewModels<LoginViewModel2>()
 
     private var qrStatusController: StateLayoutManager<*>? = null
 
@@ -56,7 +56,8 @@ class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
         viewModel.loggedInLiveData.observe(this) { onLoginSuccessChanged(it) }
         viewModel.dataLiveData.observe(this) { onQrUrlChanged(it) }
         viewModel.countdownLiveData.observe(this) { onCountdownChanged(it) }
-        viewModel.loadState.observe(this) { onStatusChanged(it) }
+        // QR loading results go to the paging state (showInitialLoading/onSuccess/onError).
+        viewModel.state.observe(this) { onStatusChanged(it) }
     }
 
     private fun onStatusChanged(state: LoadState?) {
@@ -98,7 +99,7 @@ class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
 
     private fun onQrUrlChanged(s: String?) {
         // 183 dp in pixels for this screen, for example about 549 px at a density of 3.
-        val codeWidth = DensityUtils.dpToPx(App.instance, 183).toInt()
+        val codeWidth = DensityUtils.dpToPx(App.getAppContext(), 183).toInt()
         val qrBitmap = QrCodeGenerator.generate(
             s,
             codeWidth,

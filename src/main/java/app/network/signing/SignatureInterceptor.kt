@@ -61,19 +61,19 @@ class SignatureInterceptor : Interceptor {
         
         // 添加公共请求头
         requestBuilder.header("x-platform", "tv") // default tv
-            .header("x-device-id", DeviceInfo.getAndroidId(App.app))
+            .header("x-device-id", DeviceInfo.getAndroidId(App.getAppContext()))
             .header("X-Requested-With", "XMLHttpRequest")
             .header("x-timestamp", (System.currentTimeMillis() / 1000).toString())
             .header("x-device-model", Build.BRAND + "|" + Build.MODEL)
             .header("x-version", "30")
-            .header("x-bundle-id", PackageUtils.getAppPackageName(App.app) ?: "")
-            .header("x-channel", ChannelHelper.getChannel(App.app))
-            .header("x-ui-mode", App.uiModeState.uiMode)
+            .header("x-bundle-id", PackageUtils.getAppPackageName(App.getAppContext()) ?: "")
+            .header("x-channel", ChannelHelper.getChannel(App.getAppContext()))
+            .header("x-ui-mode", App.getApp().uiMode)
             .header("x-system-version", Build.VERSION.SDK_INT.toString())
 
         // 添加用户授权Token
-        val token = AccountManager.instance.accountToken
-        if (token != null) {
+        val token = AccountManager.accountToken
+        if (!token.isNullOrEmpty()) {
             // The token is sent as stored, with no scheme prefix. The header is omitted when there
             // is no token.
             requestBuilder.header("Authorization", token)
@@ -84,8 +84,8 @@ class SignatureInterceptor : Interceptor {
         val response = chain.proceed(signedRequest)
         
         // 处理401未授权响应，自动登出
-        if (response.code() == 401 && AccountManager.instance.hasAccountInfo()) {
-            AccountManager.instance.clearAccount()
+        if (response.code() == 401 && AccountManager.hasAccountInfo()) {
+            AccountManager.clearAccount()
             EventBus.getDefault().post(TypeHolder(1))
         }
         return response
@@ -146,7 +146,7 @@ class SignatureInterceptor : Interceptor {
                 for (i in 0 until paramSize) {
                     val key = itr.next()
                     val values = url.queryParameter(key)
-                    if (TextUtils.isEmpty(values) || values == "null" || values == "") {
+                    if (!TextUtils.isEmpty(values) && values != "null") {
                         paramMap[URLDecoder.decode(key,
                             Charsets.UTF_8.name())] = URLDecoder.decode(
                                 values,
@@ -168,7 +168,7 @@ class SignatureInterceptor : Interceptor {
             paramStringBuffer.append(key).append("=")
                 .append(value).append("&")
         }
-        paramStringBuffer.append("sign=${ServerConfig.instance.signKey}")
+        paramStringBuffer.append("sign=${ServerConfig.getInstance().signKey}")
         
         // 计算哈希并添加签名头
         requestBuilder.header("sign", HashUtil

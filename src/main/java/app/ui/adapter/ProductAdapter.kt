@@ -71,7 +71,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
         // separately in applySelectionState.
         holder.binding.model = product
         holder.itemView.setOnClickListener {
-            listener?.onItemSelected(position)
+            listener?.onItemAction(position)
         }
     }
 
@@ -89,9 +89,9 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
         // colour and weight), so a recycled row never keeps the other state's styling.
         if (isSelected) {
             binding.listLayout.setBackgroundResource(R.drawable.shape_product_selected)
-            binding.divider.setBackgroundColor(binding.divider.context.resolveColor(com.just.agentweb.R.color.white))
-            binding.tvDes.setTextColor(binding.divider.context.resolveColor(com.just.agentweb.R.color.white))
-            binding.tvRemove.setTextColor(binding.divider.context.resolveColor(com.just.agentweb.R.color.white))
+            binding.divider.setBackgroundColor(binding.divider.context.resolveColor(R.color.white))
+            binding.tvDes.setTextColor(binding.divider.context.resolveColor(R.color.white))
+            binding.tvRemove.setTextColor(binding.divider.context.resolveColor(R.color.white))
             binding.tvPrice.setTextColor(binding.divider.context.resolveColor(R.color.color_FFF04D))
             binding.tvPrice.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
         } else {
@@ -100,7 +100,7 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() 
             binding.tvDes.setTextColor(binding.divider.context.resolveColor(R.color.color_03DE93))
             binding.tvRemove.setTextColor(binding.divider.context.resolveColor(R.color.color_03DE93))
             binding.tvPrice.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
-            binding.tvPrice.setTextColor(binding.divider.context.resolveColor(com.just.agentweb.R.color.white))
+            binding.tvPrice.setTextColor(binding.divider.context.resolveColor(R.color.white))
         }
     }
 

@@ -112,7 +112,7 @@ class SpaceItemDecoration() : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter ?: return
 
         val adapItemCount = adapter.itemCount
-        val itemPosition = parent.p0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
 
         // Position 0 gets the first-item spacing only when firstTopSpace is set. Its bottom falls
         // back to bottomSpace when firstBottomSpace is -1.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
 abstract class BaseBindingFragment<T : ViewDataBinding> : BaseFragment() {
-    lateinit var binding: T
+    lateinit var mDataBinding: T
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -17,9 +17,9 @@ abstract class BaseBindingFragment<T : ViewDataBinding> : BaseFragment() {
             savedInstanceState: Bundle?
     ): View? {
         // This does not call super, so the layout is inflated once, through data binding.
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        mDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         // Points rootView at the binding root so BaseFragment code that uses rootView still works.
-        rootView = binding.root
+        rootView = mDataBinding.root
         return rootView
     }
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
     lateinit var rootView: View
 
-    override fun G0(savedInstanceState: Bundle?) {
-        super.G0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // initViews runs before initData, so data setup can rely on views prepared there.
         initViews()
         initData()

@@ -3,13 +3,15 @@ package com.lib.inline.master
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.util.Log
-import broadcast.Broadcasts
+import util.Broadcasts
 import app.vpn.VpnManager
 import app.logging.LogFileManager
 import app.proxy.ProxyIntentActions
 import app.service.TunnelService
 import app.storage.InterProcessStore
+import com.xc.vpn.free.tv.initap.R
 import vpn.ForegroundNotification
 import vpn.HeartbeatJob
 
@@ -22,12 +24,12 @@ class ProxyService : TunnelService() {
      * Both STOP and CLOSE tear the tunnel down; RELOAD keeps it running and reloads it.
      */
     private val receiver = Broadcasts.createReceiver { _, intent ->
-        LogFileManager.instance.log("receiver ${intent.action}")
+        LogFileManager.instance.logCoreIo("receiver ${intent.action}")
         when (intent.action) {
-            ProxyIntentActions.PROXY_REQUEST_RELOAD_ACTION -> reloadTunnel()
+            ProxyIntentActions.PROXY_REQUEST_RELOAD_ACTION -> reloadTun()
             ProxyIntentActions.PROXY_REQUEST_STOP_ACTION , ProxyIntentActions.PROXY_REQUEST_CLOSE_ACTION-> {
                 Log.d("TAG_CLASH" , "接收断开xiaox")
-                stopTunnel()
+                stopTun()
             }
         }
     }
@@ -36,11 +38,11 @@ class ProxyService : TunnelService() {
      * Each tunnel start gets a fresh HeartbeatJob, because onTunStop drops the previous one.
      */
     override fun onTunStart() {
-        HeartbeatJob(this, false).also { connection = it }.start()
+        HeartbeatJob(this, false).also { connection = it }.getServiceVersion()
     }
 
     override fun onTunStop() {
-        connection?.stop()
+        connection?.getState()
         connection = null
     }
 
@@ -57,12 +59,12 @@ class ProxyService : TunnelService() {
         onPrepare()
         // Intent extras win over stored values. A null intent, as after a system restart, reads
         // all three from InterProcessStore.
-        val profileData = intent?.getStringExtra("profile_data") ?: InterProcessStore.instance.getString("key_vpn_profile_data")
-        val blackList = intent?.getStringExtra("black_list") ?: InterProcessStore.instance.getString("key_vpn_black_list")
-        val whiteList = intent?.getStringExtra("white_list") ?: InterProcessStore.instance.getString("key_vpn_white_list")
+        val profileData = intent?.getStringExtra("profile_data") ?: InterProcessStore.getString("key_vpn_profile_data")
+        val blackList = intent?.getStringExtra("black_list") ?: InterProcessStore.getString("key_vpn_black_list")
+        val whiteList = intent?.getStringExtra("white_list") ?: InterProcessStore.getString("key_vpn_white_list")
         // A null or empty profile skips startProxy, but the super call still runs.
         profileData?.takeIf { it.isNotEmpty() }?.let {
-            VpnManager.instance.startProxy(it, whiteList = whiteList, blackList = blackList)
+            VpnManager.instance.saveProfile(it, whiteList = whiteList, blackList = blackList)
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -73,11 +75,18 @@ class ProxyService : TunnelService() {
             try {
                 // Only senders holding the "<package>.SERVICE" permission can deliver these
                 // actions.
-                registerReceiver(receiver, IntentFilter().apply {
+                val filter = IntentFilter().apply {
                     addAction(ProxyIntentActions.PROXY_REQUEST_STOP_ACTION)
                     addAction(ProxyIntentActions.PROXY_REQUEST_RELOAD_ACTION)
                     addAction(ProxyIntentActions.PROXY_REQUEST_CLOSE_ACTION)
-                }, "$packageName.SERVICE", null)
+                }
+                // With targetSdk 34 a receiver of the app's own actions must be registered as not
+                // exported (API 33+), or registerReceiver throws and no command ever arrives.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(receiver, filter, "$packageName.SERVICE", null, RECEIVER_NOT_EXPORTED)
+                } else {
+                    registerReceiver(receiver, filter, "$packageName.SERVICE", null)
+                }
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
@@ -103,7 +112,7 @@ class ProxyService : TunnelService() {
     fun createContentIntent(): PendingIntent {
         // The class is looked up by name at runtime. An unknown name throws
         // ClassNotFoundException.
-        val intent = Intent(this.application, Class.forName(VpnManager.instance.getMainActivityClassName()))
+        val intent = Intent(this.application, Class.forName(VpnManager.instance.mainActivityClassName))
         // These flags bring an existing activity to the front instead of stacking a new copy.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         return PendingIntent.getActivity(

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -45,9 +47,21 @@ class App : Application(), AppConfig.ConfigCallback {
     companion object {
         // Set in init, so getApp works as soon as App is constructed, even before onCreate.
         lateinit var mInstance: App private set
+        @JvmStatic
         fun getAppContext(): Context = mInstance.applicationContext
+        @JvmStatic
         fun getApp(): App = mInstance
     }
+
+    /**
+     * Value of the x-ui-mode request header: "tv" when the system runs this device in television
+     * mode, otherwise "normal" (any other UI mode type).
+     */
+    val uiMode: String
+        get() {
+            val manager = ContextCompat.getSystemService(this, UiModeManager::class.java)
+            return if (manager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "tv" else "normal"
+        }
 
     init {
         mInstance = this
@@ -69,19 +83,18 @@ class App : Application(), AppConfig.ConfigCallback {
 
     fun startApp() {
         VpnManager.instance.init(this, MainActivity::class.java.name)
-        VpnManager.instance.setVpnService(
+        VpnManager.instance.vpnService =
             ProxyConfig(
                 streamSettings = true,
                 forwardIPv4 = true,
                 internalIPv6 = true
             )
-        )
         LogFileManager.instance.init(this)
         // VpnManager and LogFileManager initialise in every process. Channel setup, mode reset and
         // file work happen only in the main process.
         if (PackageUtils.isMainProcess(this)) {
             createNotificationChannel()
-            ConnectManager.instance.resetMode()
+            ConnectManager.resetMode()
             AppConfig.saveFirstLaunchVersionCode(30)
             checkVpnSupport()
             // Copying and clearing run off the main thread, in that order, within one coroutine.
@@ -124,10 +137,10 @@ class App : Application(), AppConfig.ConfigCallback {
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityResumed(activity: Activity) {
-            val store = InterProcessStore.instance
+            val store = InterProcessStore
             // Activity is tracked on each resume, but only once the privacy agreement is stored.
             if (store.getBoolean("key_agree_privacy", false)) {
-                EventTracker.instance.trackActive()
+                EventTracker.instance.flushIfStale()
             }
         }
 
@@ -142,7 +155,7 @@ class App : Application(), AppConfig.ConfigCallback {
         val versionCode = AppConfig.readAppVersionCode()
         // -1 means no version code is stored. Any other value sets both support flags to true.
         if (versionCode != -1) {
-            with(InterProcessStore.instance) {
+            with(InterProcessStore) {
                 putBoolean("key_vpn_support_check_flag", true)
                 putBoolean("key_vpn_support", true)
             }
@@ -158,9 +171,10 @@ class App : Application(), AppConfig.ConfigCallback {
     }
 
     override fun onLoaded() {
-        // The visible apps are cleared before subscribers are told the config loaded.
+        // The visible apps are cleared before subscribers are told the config loaded. Sticky, so
+        // a screen that registers later (MainActivity after the splash) still gets it.
         AppListManager.instance.clearVisibleApps()
-        EventBus.getDefault().post(ConfigLoadedEvent())
+        EventBus.getDefault().postSticky(ConfigLoadedEvent())
     }
 
     fun onReady() {

@@ -111,13 +111,13 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_ACTIVITYME: {
           if ("layout/activity_me_0".equals(tag)) {
-            return new databinding.ActivityMeBindingImpl(bindingComponent, view);
+            return new app.databinding.SettingsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_me is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPAY: {
           if ("layout/activity_pay_0".equals(tag)) {
-            return new databinding.ActivityPayBindingImpl(bindingComponent, view);
+            return new app.databinding.PayBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_pay is invalid. Received: " + tag);
         }
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_FRAGMENTNUMLOGIN: {
           if ("layout/fragment_num_login_0".equals(tag)) {
-            return new databinding.FragmentNumLoginBindingImpl(bindingComponent, view);
+            return new app.databinding.NumLoginBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_num_login is invalid. Received: " + tag);
         }
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_VPNNODECHILDLAYOUT: {
           if ("layout/vpn_node_child_layout_0".equals(tag)) {
-            return new databinding.VpnNodeChildLayoutBindingImpl(bindingComponent, view);
+            return new app.databinding.CardStatusBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for vpn_node_child_layout is invalid. Received: " + tag);
         }

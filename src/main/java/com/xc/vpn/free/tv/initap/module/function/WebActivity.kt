@@ -5,12 +5,12 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.xc.vpn.free.tv.initap.R
 import ui.BaseActivity
-import wb.d_2
-import wb.h1_2
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.WebViewClient
 
 class WebActivity : BaseActivity() {
 
-    private var agentWeb: d_2? = null
+    private var agentWeb: AgentWeb? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_web
@@ -23,23 +23,23 @@ class WebActivity : BaseActivity() {
         // Null when the "url" extra was not supplied; it is passed on unchanged.
         val url = intent.getStringExtra("url")
         // Builds the web page inside the parent layout for the given url
-        agentWeb = d_2.A(this).n0(
+        agentWeb = AgentWeb.with(this).setAgentWebParent(
             frameLayout!!,
             ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-            .c()
-            .r(webEventListener)
-            .e()
-            .c()
-            .b(url)
+            .useDefaultIndicator()
+            .setWebViewClient(webEventListener)
+            .createAgentWeb()
+            .ready()
+            .go(url)
     }
 
     override fun onBackPressed() {
-        // When c() returns true, the back press is consumed and the activity stays open.
-        if (!agentWeb!!.c()) {
+        // When back() returns true, the back press is consumed and the activity stays open.
+        if (!agentWeb!!.back()) {
             super.onBackPressed()
         }
     }
@@ -48,7 +48,7 @@ class WebActivity : BaseActivity() {
      * This is initialised with the instance, so it already exists when onViewCreated hands it to
      * the builder.
      */
-    private val webEventListener: h1_2 = object : h1_2() {
+    private val webEventListener: WebViewClient = object : WebViewClient() {
         override fun onPageCommitVisible(view: WebView?, url: String?) {
             super.onPageCommitVisible(view, url)
 

@@ -30,12 +30,12 @@ import app.dialogs.AppListDialog
 import app.dialogs.NodeCategoryDialog
 import app.dialogs.NodeSelectDialog
 import app.dialogs.VpnDialogs
-import event.ModeSelectEvent
 import app.state.NodeId
 import app.state.RefreshEvent
+import app.state.SpeedHolder
 import app.state.SpeedValue
 import app.state.TypeHolder
-import event.VipChangeEvent
+import event.ConfigLoadedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,16 +53,16 @@ import state.BindAction
 import state.ConnectState
 import app.storage.InterProcessStore
 import ui.BaseDataBindingActivity
-import update.AppUpdateListener
+import app.listener.AppUpdateListener
 import app.update.UpgradeManager
 import app.util.ChannelHelper
 import util.LaunchModeHelper
 import app.util.ProcessHelper
 import app.vpn3.VpnViewModel
 import vpn.VpnServiceController
-import widget.CommonDialog
+import app.ui.dialog.CustomDialog
 
-class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServiceConnection.Callback, AppUpdateListener,
+class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServiceConnection.ConnectionCallback, AppUpdateListener,
     ConnectManager.RefreshListener {
 
     private var lastClickTime = 0L
@@ -90,7 +90,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         super.onViewReady()
         initViewModelObservers()
         ConnectManager.addCallback(this)
-        ConnectManager.refresh()
+        ConnectManager.notifyRefresh()
 
         bindVpnServiceIfRunning()
         bindAccountState()
@@ -168,7 +168,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun showAppList() {
-        val visibleApps = AppListManager.instance.visibleApps
+        val visibleApps = AppListManager.instance.getVisibleApps()
         if (visibleApps.isNullOrEmpty()) return
         AppListDialog(this).showApps(visibleApps)
     }
@@ -200,10 +200,9 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
                 if (supported) {
                     showResIdDialog(R.string.vpn_support)
                     InterProcessStore.putBoolean("key_vpn_support", true)
+                    callback?.invoke(true)
                 } else {
                     showResIdDialog(R.string.vpn_not_support)
-                    // The callback is only invoked on failure. The success path stores the support
-                    // flag itself.
                     callback?.invoke(false)
                 }
                 LoadingDialogManager.dismiss()
@@ -218,16 +217,14 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
             InterProcessStore.putBoolean("key_vpn_support_check_flag", true)
             this.checkVpnSupport { supported ->
                 InterProcessStore.putBoolean("key_vpn_support", supported)
-                // The update check only runs here when the device turned out unsupported
-                if (!supported) {
-                    UpgradeManager.instance.checkForUpdate(false, this)
-                }
+                // The update check runs once the support check is over, whatever its result.
+                UpgradeManager.instance.checkForUpdate(false, this)
             }
         }
     }
 
     private fun showResIdDialog(resId: Int, showCancel: Boolean = false, onConfirm: (() -> Unit)? = null) {
-        val dialog = CommonDialog.Builder(this)
+        val dialog = CustomDialog.Builder(this)
             .setLayout(R.layout.dialog_check_vpn_support)
             .setTextRes(R.id.tv_content, resId)
             .setCancelable(false)
@@ -245,7 +242,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun showMessageDialog(message: String, showCancel: Boolean = false, onConfirm: (() -> Unit)? = null) {
-        val dialog = CommonDialog.Builder(this)
+        val dialog = CustomDialog.Builder(this)
             .setLayout(R.layout.dialog_check_vpn_support)
             .setText(R.id.tv_content, message)
             .setCancelable(false)
@@ -272,11 +269,11 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
                 .onResult { event ->
                     when {
                         event.granted -> UpgradeManager.instance.showDownloadProgress(this, url)
-                        event.permanentlyDenied -> Toast.makeText(this, R.string.update_failed_permission, Toast.LENGTH_SHORT).show()
-                        else -> {
+                        event.permanentlyDenied -> {
                             Toast.makeText(this, R.string.update_failed_permission, Toast.LENGTH_SHORT).show()
                             PackageUtils.openAppSettings(this)
                         }
+                        else -> Toast.makeText(this, R.string.update_failed_permission, Toast.LENGTH_SHORT).show()
                     }
                 }
             return
@@ -305,8 +302,8 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun onConnectClick() {
-        // The launch-mode check only blocks when light mode is allowed by config.
-        if (!LaunchModeHelper.isSupported(this) && ConfigStore.instance.canUseLightMode()) {
+        // The launch-mode check only blocks when config limits the app to TV devices.
+        if (!LaunchModeHelper.isSupported(this) && ConfigStore.getInstance().isTvOnlyLaunchLimited()) {
             showResIdDialog(R.string.vpn_not_support_launch_mode)
             return
         }
@@ -336,7 +333,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
                 return
             }
 
-            VpnDialogs.showVipHint(this) {
+            VpnDialogs.showConnectHint(this) {
                 startActivity(Intent(this, VipActivity::class.java))
             }
             return
@@ -377,7 +374,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun bindProxyService() {
-        vpnServiceController.bind(this, ProxyService::class.java, BindAction.CONNECT, this)
+        vpnServiceController.bindIfNeeded(this, ProxyService::class.java, BindAction.CONNECT, this)
     }
 
     private fun showNodeSelector() {
@@ -476,7 +473,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         when (bindAction) {
             // Re-syncs the screen with the service's state after binding to an already running
             // service.
-            BindAction.GET_STATE -> updateConnectState(vpnServiceController.currentState())
+            BindAction.GET_STATE -> updateConnectState(vpnServiceController.state)
             else -> {}
         }
     }
@@ -488,14 +485,14 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     private fun initViewModelObservers() {
         // The heartbeat config goes into the shared store before binding, so it is already written
         // when the service binding begins.
-        viewModel.connectedState.observe(this) {
+        viewModel.getConnectedState().observe(this) {
             InterProcessStore.putParcelable(
                 "key_vpn_service_heart_beat_config",
                 viewModel.buildHeartbeatRequest()
             )
             bindProxyService()
         }
-        viewModel.messageState.observe(this) { (msg, type) ->
+        viewModel.getMessageState().observe(this) { (msg, type) ->
             updateConnectState(ConnectState.DISCONNECT)
             when (type) {
                 500001 -> {
@@ -524,7 +521,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         // Binds only when the ":tun" process already exists. GET_STATE then pulls the current
         // state into the UI through onBindActionChanged.
         if (ProcessHelper.isProcessRunning(this, "${packageName}:tun")) {
-            vpnServiceController.bindIfRunning(this, ProxyService::class.java, BindAction.GET_STATE, this)
+            vpnServiceController.bindService(this, ProxyService::class.java, BindAction.GET_STATE, this)
         }
     }
 
@@ -622,9 +619,9 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         }
 
         // The VIP menu hides on limited channels or when VIP is disabled in config. The same rule
-        // is applied again on VipChangeEvent.
+        // is applied again on ConfigLoadedEvent.
         binding.vpnMenuVip.visibility =
-            if (ChannelHelper.isLimitedChannel(this) || !ConfigStore.instance.isVipEnabled()) View.GONE
+            if (ChannelHelper.isLimitedChannel(this) || !ConfigStore.getInstance().isVipEnabled()) View.GONE
             else View.VISIBLE
     }
 
@@ -632,12 +629,12 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         super.onStart()
         // Subscribers only receive events between onStart and onStop. Sticky events posted while
         // stopped are delivered when registration resumes.
-        registerEventBus()
+        registerBus()
     }
 
     override fun onStop() {
         super.onStop()
-        unregisterEventBus()
+        unregisterBus()
     }
 
     override fun onDestroy() {
@@ -660,8 +657,8 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         sticky = true,
         threadMode = ThreadMode.MAIN
     )
-    fun onMessageEvent(event: ModeSelectEvent) {
-        ConnectManager.mode = event.mode
+    fun onMessageEvent(event: SpeedHolder) {
+        ConnectManager.mode = event.speedMode
         // The sticky event is removed so it is not replayed on the next onStart.
         EventBus.getDefault().removeStickyEvent(event)
         updateNodeLabel()
@@ -679,10 +676,10 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         sticky = true,
         threadMode = ThreadMode.MAIN
     )
-    fun onMessageEvent(event: VipChangeEvent) {
+    fun onMessageEvent(event: ConfigLoadedEvent) {
         EventBus.getDefault().removeStickyEvent(event)
         binding.vpnMenuVip.visibility = if (ChannelHelper.isLimitedChannel(this) ||
-            !ConfigStore.instance.isVipEnabled()
+            !ConfigStore.getInstance().isVipEnabled()
         )
             View.GONE
         else

@@ -12,8 +12,8 @@ import app.account.AccountListener
 import app.account.AccountManager
 import app.databinding.ActivityMeBinding
 import app.model2.AccountUserInfoApiBean
+import app.netutil.FocusScaleHelper
 import app.netutil.PackageUtils
-import helper.setFocusScaleListener
 import app.state.AccountEvent
 import app.state.RefreshEvent
 import app.state.TypeHolder
@@ -23,11 +23,12 @@ import app.update.UpgradeManager
 import com.xc.vpn.free.tv.initap.R
 import com.xc.vpn.free.tv.initap.module.account.activity.LoginActivity
 import com.xc.vpn.free.tv.initap.module.account.activity.LogoffHintActivity
-import ih.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import viewmodel.MeViewModel
-import mc.a_2
+import permission.PermissionRequest
 import org.greenrobot.eventbus.ThreadMode
-import listener.AppUpdateListener
+import app.listener.AppUpdateListener
 import ui.BaseDataBindingActivity
 
 class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickListener, AccountListener,
@@ -41,11 +42,11 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
     override fun onViewCreated() {
         super.onViewCreated()
         views = MeViewModel()
-        mDataBinding.layoutAccount.setFocusScaleListener()
-        mDataBinding.layoutBootAuto.setFocusScaleListener()
-        mDataBinding.layoutCustomerS.setFocusScaleListener()
-        mDataBinding.layoutUpgrade.setFocusScaleListener()
-        mDataBinding.layoutLogout.setFocusScaleListener()
+        FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutAccount, 0, null)
+        FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutBootAuto, 0, null)
+        FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutCustomerS, 0, null)
+        FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutUpgrade, 0, null)
+        FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutLogout, 0, null)
 
         mDataBinding.layoutAccount.setOnClickListener(this)
         mDataBinding.layoutBootAuto.setOnClickListener(this)
@@ -82,20 +83,20 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
 
     override fun onDestroy() {
         super.onDestroy()
-        UpgradeManager.getInstance().clearCallback()
+        UpgradeManager.instance.clearCallback()
     }
 
     override fun downloadUpdate(url: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            mc.c_2(this).q(
+            PermissionRequest(this).permissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            ).d6 { p: a_2 ->
-                if (p.b) {
-                    UpgradeManager.getInstance().showDownloadProgress(this@MeActivity, url)
-                    return@d6
+            ).onResult { p: PermissionRequest.Result ->
+                if (p.granted) {
+                    UpgradeManager.instance.showDownloadProgress(this@MeActivity, url)
+                    return@onResult
                 }
-                if (p.c) {
+                if (p.shouldShowRationale) {
                     Toast.makeText(
                         this@MeActivity,
                         R.string.update_failed_permission,
@@ -111,7 +112,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
                 }
             }
         } else {
-            UpgradeManager.getInstance().showDownloadProgress(this@MeActivity, url)
+            UpgradeManager.instance.showDownloadProgress(this@MeActivity, url)
         }
     }
 
@@ -124,7 +125,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
             }
 
             R.id.layout_boot_auto -> {
-                mDataBinding.switchButton.N(true)
+                mDataBinding.switchButton.toggle(true)
             }
 
             R.id.layout_customer_s -> {
@@ -133,7 +134,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
 
             R.id.layout_upgrade -> {
                 LoadingDialogManager.show(this)
-                UpgradeManager.getInstance().checkForUpdate(true, this)
+                UpgradeManager.instance.checkForUpdate(true, this)
             }
 
             R.id.layout_logout -> {
@@ -141,7 +142,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
                     LoadingDialogManager.show(this, 1500L) {
                         AccountManager.logout()
                         updateAccountViews()
-                        ih.c_2.f().t(TypeHolder(0))
+                        EventBus.getDefault().postSticky(TypeHolder(0))
                     }
                 }
             }
@@ -165,13 +166,13 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
         unregisterBus()
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: AccountEvent) {
-        ih.c_2.f().y(event)
+        EventBus.getDefault().removeStickyEvent(event)
         updateAccountViews()
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RefreshEvent) {
         updateAccountViews()
     }
@@ -190,7 +191,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
         url: String
     ) {
         LoadingDialogManager.dismiss()
-        UpgradeManager.getInstance().showUpgradeDialog(this, versionName, versionCode, content, url)
+        UpgradeManager.instance.showUpgradeDialog(this, versionName, versionCode, content, url)
     }
 
     override fun onCheckVersionFailed() {
@@ -227,9 +228,9 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
     fun updateAccountViews() {
         val manager: AccountManager = AccountManager
         mDataBinding.loggedIn2 = manager.hasAccountInfo()
-        mDataBinding.switchChecked = manager.isNotVerified
+        mDataBinding.switchChecked = manager.isNotVerified()
         if (manager.hasAccountInfo()) {
-            val info: AccountUserInfoApiBean = manager.accountInfo
+            val info: AccountUserInfoApiBean = manager.accountInfo!!
             mDataBinding.state2 = info
 
             mDataBinding.layoutAccountLogout.visibility = View.GONE
@@ -245,7 +246,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
             mDataBinding.layoutLogoff.visibility = View.GONE
 
 
-            mDataBinding.layoutAccountInfo.requestFocus()
+            mDataBinding.layoutAccount.requestFocus()
         }
     }
 }

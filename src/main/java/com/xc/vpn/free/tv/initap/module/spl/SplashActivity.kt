@@ -14,15 +14,15 @@ import com.xc.vpn.free.tv.initap.module.function.WebActivity
 import com.xc.vpn.free.tv.initap.module.main.MainActivity
 import app.links.LinkTextHelper
 import app.netutil.DensityUtils
-import ext.ContextExt
+import androidx.core.content.ContextCompat
 import app.util.ChannelHelper
 import config2.AppConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.storage.InterProcessStore
 import ui.BaseActivity
-import dialogs.CustomDialog
-import listener.LinkClickListener
+import app.ui.dialog.CustomDialog
+import app.linkclick.LinkClickListener
 
 class SplashActivity : BaseActivity() {
 
@@ -62,10 +62,10 @@ class SplashActivity : BaseActivity() {
             .setContent(content)
             .setTextView(textView)
             .setLinks(links)
-            .setColor(ContextExt.getColor(context, R.color.theme))
+            .setColor(ContextCompat.getColor(context, R.color.theme))
             .setShowUnderLine(false)
             .setLinkClickListener(ruleClickListener)
-            .show()
+            .render()
     }
 
     /** 规则点击监听 */
@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
                 // goes to the delay.
                 InterProcessStore.putBoolean("key_agree_privacy", true)
                 dialog?.dismiss()
-                App.getInstance().releaseResources()
+                App.getApp().releaseResources()
                 openMain()
             }
             .setClickListener(R.id.btn_cancel){ finish() }

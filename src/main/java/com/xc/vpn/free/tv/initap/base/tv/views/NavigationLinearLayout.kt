@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.xc.vpn.free.tv.initap.base.R
-import f2.t0_2
+import androidx.core.view.ViewCompat
+import com.xc.vpn.free.tv.initap.R
 
 class NavigationLinearLayout @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -97,7 +97,7 @@ class NavigationLinearLayout @JvmOverloads constructor(
         }
         when (state) {
             STATE_NORMAL -> {
-                t0_2.g(itemView).o(1f).q(1f).D(0f).y()
+                ViewCompat.animate(itemView).scaleX(1f).scaleY(1f).translationZ(0f).start()
                 (itemView as TextView).setShadowLayer(0f, 0f, 0f, lightColor)
                 itemView.setSelected(false)
             }
@@ -107,7 +107,7 @@ class NavigationLinearLayout @JvmOverloads constructor(
                 // highlight and shadow are set only if the item is not already selected.
                 val isExceedingArea = itemView.getScaleX() != 1f
                 if (isExceedingArea) {
-                    t0_2.g(itemView).o(1f).q(1f).D(0f).y()
+                    ViewCompat.animate(itemView).scaleX(1f).scaleY(1f).translationZ(0f).start()
                 }
                 if (!itemView.isSelected) {
                     (itemView as TextView).setShadowLayer(25f, 0f, 0f, lightColor)
@@ -116,8 +116,8 @@ class NavigationLinearLayout @JvmOverloads constructor(
             }
 
             STATE_FOCUSED -> {
-                t0_2.g(itemView).o(enlargeRate)
-                    .q(enlargeRate).D(0f).y()
+                ViewCompat.animate(itemView).scaleX(enlargeRate)
+                    .scaleY(enlargeRate).translationZ(0f).start()
                 if (!itemView.isSelected) {
                     (itemView as TextView).setShadowLayer(25f, 0f, 0f, lightColor)
                     itemView.setSelected(true)

@@ -4,26 +4,26 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.viewModels
-import app.login.LoginViewModel
+import app.login.LoginViewModel2
 import app.netutil.ToastUtils
 import app.ui.decoration.LoadingDialogManager
 import com.xc.vpn.free.tv.initap.R
 import com.xc.vpn.free.tv.initap.module.me.MeActivity
 import paging.LoadState
 import ui.BaseActivity
-import dialog.CustomDialog
+import app.ui.dialog.CustomDialog
 
 class LogoffHint2Activity : BaseActivity() {
 
-    private val viewModel: LoginViewModel by viewModels()
+    private val viewModel: LoginViewModel2 by viewModels()
 
     override fun onViewReady() {
         super.onViewReady()
-        viewModel.messageLiveData.j(this) {
+        viewModel.messageLiveData.observe(this) {
             ToastUtils.showToastText(this, it)
         }
 
-        viewModel.stateLiveData.j(this) {
+        viewModel.stateLiveData.observe(this) {
             when (it) {
                 // The loading dialog stays up until SUCCESS or FAILED dismisses it.
                 LoadState.LOADING -> {

@@ -9,48 +9,48 @@ import bridge.JsBridge
 import com.xc.vpn.free.tv.initap.App
 import com.xc.vpn.free.tv.initap.R
 import ui.BaseDataBindingActivity
-import wb.a_2
-import wb.d_2
-import wb.h1_2
-import wb.u_2
+import com.just.agentweb.AbsAgentWebSettings
+import com.just.agentweb.AgentWeb
+import com.just.agentweb.IAgentWebSettings
+import com.just.agentweb.WebViewClient
 
 class SpeedTestActivity : BaseDataBindingActivity<SpeedTestBinding>() {
-    var agentWeb: d_2? = null
+    var agentWeb: AgentWeb? = null
 
     override fun onViewReady() {
         super.onViewReady()
         val url: String? = getIntent().getStringExtra("url")
         val token = AccountManager.accountToken
-        val caUrl: String? = if (token != null) {
-            "$url?token=$token&x-platform=tv&x-device-id=${DeviceInfo.getDeviceId(App.Companion.onLoaded())}"
+        val caUrl: String? = if (!token.isNullOrEmpty()) {
+            "$url?token=$token&x-platform=tv&x-device-id=${DeviceInfo.getDeviceId(App.getAppContext())}"
         } else {
             url
         }
-        agentWeb = d_2.A(this)
-            .n0(mDataBinding.container, ConstraintLayout.LayoutParams(-1, -1))
-            .c()
-            .h(SpeedTestWebClient())
-            .r(pageListener)
-            .e()
-            .c()
-            .b(caUrl)
+        agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(mDataBinding.container, ConstraintLayout.LayoutParams(-1, -1))
+            .useDefaultIndicator()
+            .setAgentWebWebSettings(SpeedTestWebClient())
+            .setWebViewClient(pageListener)
+            .createAgentWeb()
+            .ready()
+            .go(caUrl)
         // 向页面注入名为 android 的 JS 接口
-        agentWeb?.q()?.a("android", JsBridge(agentWeb, this))
+        agentWeb?.getJsInterfaceHolder()?.addJavaObject("android", JsBridge(agentWeb, this))
     }
 
-    class SpeedTestWebClient : a_2() {
-        override fun g(agentWeb: d_2?) {
+    class SpeedTestWebClient : AbsAgentWebSettings() {
+        override fun bindAgentWebSupport(agentWeb: AgentWeb?) {
         }
 
-        override fun c(webView: WebView?): u_2<*> {
-            val agentWebSettings = super.c(webView)
+        override fun toSetting(webView: WebView?): IAgentWebSettings<*> {
+            val agentWebSettings = super.toSetting(webView)
             // 2 即 LOAD_NO_CACHE，不使用缓存
-            agentWebSettings.d().cacheMode = 2
+            agentWebSettings.webSettings.cacheMode = 2
             return agentWebSettings
         }
     }
 
-    class SpeedTestPageListener : h1_2() {
+    class SpeedTestPageListener : WebViewClient() {
         override fun onPageCommitVisible(view: WebView?, url: String?) {
             super.onPageCommitVisible(view, url)
         }
@@ -60,7 +60,7 @@ class SpeedTestActivity : BaseDataBindingActivity<SpeedTestBinding>() {
         return R.layout.activity_speed_test
     }
 
-    val pageListener: h1_2 = SpeedTestPageListener()
+    val pageListener: WebViewClient = SpeedTestPageListener()
 
     override fun onViewCreated() {
         super.onViewCreated()

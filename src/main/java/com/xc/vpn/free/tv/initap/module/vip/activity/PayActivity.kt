@@ -45,7 +45,7 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
             this@PayActivity.adapter.setHasStableIds(true)
             this.adapter = this@PayActivity.adapter
             addItemDecoration(SpaceItemDecoration(0, DensityUtils.dpToPx(this@PayActivity,16).toInt(), 0, 0, 0))
-            this@PayActivity.adapter.setListener(object : PaymentAdapter.OnPaymentSelectedListener {
+            this@PayActivity.adapter.setOnPaymentSelectedListener(object : PaymentAdapter.OnPaymentSelectedListener {
                 override fun onPaymentSelected(payment: PaymentTypes) {
                     // Selections are ignored while paying is true. Only the FAILED and SUCCESS
                     // states clear it.
@@ -68,7 +68,7 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
     private fun observeViewModel() {
         with(viewModel) {
             orderNo.observe(this@PayActivity) { orderNo ->
-                val bitmap = QrCodeGenerator.generate(orderNo, DensityUtils.dpToPx(App.context(),183).toInt(), null)
+                val bitmap = QrCodeGenerator.generate(orderNo, DensityUtils.dpToPx(App.getAppContext(),183).toInt(), null)
                 mDataBinding.ivCode.setImageBitmap(bitmap)
             }
             countdownSeconds.observe(this@PayActivity) { seconds ->

@@ -8,10 +8,10 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventSubscribe
-import callback.LoadingView
+import org.greenrobot.eventbus.Subscribe
+import app.status.LoadingStatusPage
 import com.xc.vpn.free.tv.initap.R
-import com.xc.vpn.free.tv.initap.api.bean.VpnProductApiBean
+import app.model2.VpnProductApiBean
 import com.xc.vpn.free.tv.initap.module.account.activity.LoginActivity
 import app.databinding.ActivityVipBinding
 import app.state.RefreshEvent
@@ -54,7 +54,7 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
      * Sticky, so the latest RefreshEvent is delivered again whenever the bus is registered in
      * onStart, re-binding account info that changed while stopped.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: RefreshEvent) {
         bindVipInfo()
     }
@@ -74,9 +74,9 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
      * 绑定会员信息
      */
     private fun bindVipInfo() {
-        mDataBinding.viewModel=AccountManager.instance.getAccountInfo()
-        mDataBinding.loggedIn=AccountManager.instance.hasAccountInfo()
-        mDataBinding.vipEnabled=AccountManager.instance.isNotVerified()
+        mDataBinding.viewModel=AccountManager.accountInfo
+        mDataBinding.loggedIn=AccountManager.hasAccountInfo()
+        mDataBinding.vipEnabled=AccountManager.isNotVerified()
     }
 
     /**
@@ -84,7 +84,7 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
      */
     private fun initStateLayout() {
         stateLayout = StateLayout.StateLayoutBuilder()
-            .addCallback(LoadingView())
+            .addCallback(LoadingStatusPage())
             .build()
             .register(mDataBinding.recycleView) {
                 // Retry from the state layout reloads products the same way as the refresh button.
@@ -109,13 +109,12 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
                 state: RecyclerView.State,
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                val childCount = parent.childCount
+                val childCount = state.itemCount
                 val childAdapterPosition = parent.getChildAdapterPosition(view)
                 outRect.top = DensityUtils.dpToPx(this@VipActivity, 16).toInt()
                 outRect.bottom = DensityUtils.dpToPx(this@VipActivity, 28).toInt()
-                // The 28dp right margin goes to the child whose adapter position equals the
-                // attached child count minus one (e.g. position 2 with three children attached).
-                // Every other item gets 14dp.
+                // The 28dp right margin goes to the last item of the adapter. Every other item
+                // gets 14dp.
                 if (childCount == childAdapterPosition + 1) {
                     outRect.right = DensityUtils.dpToPx(this@VipActivity, 28).toInt()
                 } else {
@@ -124,14 +123,14 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
                 outRect.left = DensityUtils.dpToPx(this@VipActivity, 14).toInt()
             }
         })
-        productAdapter.setListener(object : ProductAdapter.OnProductActionListener {
+        productAdapter.setOnProductActionListener(object : ProductAdapter.OnProductActionListener {
             override fun onItemSelected(position: Int) {
 
             }
 
             override fun onItemAction(position: Int) {
                 // Without account info the user is sent to login and no purchase screen opens.
-                if (!AccountManager.instance.hasAccountInfo()) {
+                if (!AccountManager.hasAccountInfo()) {
                     val intent = Intent(this@VipActivity, LoginActivity::class.java)
                     startActivity(intent)
                     return
@@ -157,10 +156,10 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
             // The adapter takes a MutableList, so the observed list is cast to one.
             productAdapter.setData(it as MutableList<VpnProductApiBean>)
         }
-        productViewModel.loadState.observe(this) { loadState ->
+        productViewModel.state.observe(this) { loadState ->
             when (loadState) {
                 LoadState.LOADING -> {
-                    stateLayout?.showCallback(LoadingView::class.java)
+                    stateLayout?.showCallback(LoadingStatusPage::class.java)
                     mDataBinding.layoutProductError.visibility = View.GONE
                 }
 
