@@ -304,6 +304,7 @@ public final class ApiServer {
         r.put("POST admin/node/update", new RouteDef(SignCheck.NONE, this::adminNodeUpdate));
         r.put("POST admin/account/expire", new RouteDef(SignCheck.NONE, this::adminExpire));
         r.put("POST admin/version/publish", new RouteDef(SignCheck.NONE, this::adminPublish));
+        r.put("POST admin/account/token", new RouteDef(SignCheck.NONE, this::adminToken));
         return r;
     }
 
@@ -1529,5 +1530,17 @@ public final class ApiServer {
             version.add("channels", new JsonObject());
         }
         return appVersion(req);
+    }
+
+    /** Signs an account in (id or login name) without a password, as a sign-in on another device would: a new token. */
+    private Reply adminToken(Req req) throws BadRequest {
+        String account = req.required("account");
+        synchronized (lock) {
+            Account a = findAccount(account);
+            if (a == null) return fail(LOGIN_FAILED, "account not found");
+            JsonObject out = new JsonObject();
+            out.addProperty("token", newToken(a));
+            return ok(out);
+        }
     }
 }

@@ -3,15 +3,12 @@ package host
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import com.xc.vpn.free.tv.initap.R
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -20,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
 import java.util.Collections
 import java.util.IdentityHashMap
 
@@ -36,7 +32,7 @@ import java.util.IdentityHashMap
  */
 @RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-tvdpi")
 class AppStart {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -49,8 +45,8 @@ class AppStart {
         screens.mkdirs()
         screens.listFiles { f -> f.name.endsWith(".png") }?.forEach { it.delete() }
 
-        var current = launch(launcherIntent())
-        settle()
+        var current = Host.launch(Host.launcherIntent())
+        Host.settle()
         showScreens(current.get())
 
         // First run: the privacy dialog; a person reads it and presses "agree".
@@ -58,7 +54,7 @@ class AppStart {
         if (privacy != null) {
             println("AppStart: agreeing to the privacy dialog")
             privacy.findViewById<View>(R.id.btn_ok)!!.performClick()
-            settle()
+            Host.settle()
         }
 
         // Then each activity the app starts by itself (the main screen first).
@@ -71,47 +67,12 @@ class AppStart {
             }
             val previous = current
             previous.pause()
-            current = launch(next)
+            current = Host.launch(next)
             if (previous.get().isFinishing) previous.stop().destroy() else previous.stop()
-            settle()
+            Host.settle()
             showScreens(current.get())
         }
         println("AppStart: $shots screens in ${screens.absolutePath}")
-    }
-
-    /** The launcher's intent for the app: the activity the manifest gives MAIN/LAUNCHER. */
-    private fun launcherIntent(): Intent {
-        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(query, 0).firstOrNull()?.activityInfo
-            ?: error("the manifest names no MAIN/LAUNCHER activity")
-        return Intent(Intent.ACTION_MAIN)
-            .addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(info.packageName, info.name)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-    }
-
-    private fun launch(intent: Intent): ActivityController<Activity> {
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(name, true, app.classLoader) as Class<Activity>
-        println("AppStart: starting ${cls.simpleName}")
-        return Robolectric.buildActivity(cls, intent).setup()
-    }
-
-    /**
-     * Lets the app run for [millis] of real time: the main looper's clock moves on in steps (so
-     * posted and delayed work runs) while background threads (network, Rx, coroutines) get real time
-     * to finish and post back.
-     */
-    private fun settle(millis: Long = SETTLE_MILLIS) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            looper.idleFor(Duration.ofMillis(STEP_MILLIS))
-            Thread.sleep(STEP_MILLIS / 2)
-        }
-        looper.idle()
     }
 
     /** A PNG of [activity]'s window, then of each dialog window shown over it since the last call. */
@@ -148,7 +109,5 @@ class AppStart {
 
     private companion object {
         const val MAX_FOLLOWED = 5
-        const val SETTLE_MILLIS = 3000L
-        const val STEP_MILLIS = 100L
     }
 }
