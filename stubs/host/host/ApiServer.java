@@ -305,6 +305,9 @@ public final class ApiServer {
         r.put("POST admin/account/expire", new RouteDef(SignCheck.NONE, this::adminExpire));
         r.put("POST admin/version/publish", new RouteDef(SignCheck.NONE, this::adminPublish));
         r.put("POST admin/account/token", new RouteDef(SignCheck.NONE, this::adminToken));
+        r.put("POST admin/account/revoke", new RouteDef(SignCheck.NONE, this::adminRevoke));
+        r.put("POST admin/node/pings", new RouteDef(SignCheck.NONE, this::adminPings));
+        r.put("POST admin/category/update", new RouteDef(SignCheck.NONE, this::adminCategoryUpdate));
         return r;
     }
 
@@ -513,10 +516,10 @@ public final class ApiServer {
 
     /**
      * HeartbeatJob signs a TreeMap of the x-timestamp, x-platform, x-device-id, x-device-model values
-     * of its stored header map plus its params (before "version" is appended). As the app stands,
-     * the stored header map has no x-timestamp, so the NPE is swallowed and only "sign=&lt;key&gt;" is
-     * signed (api.md §5 slip 4). Both forms are accepted; the full one with any x-timestamp the
-     * request carries.
+     * of its header map plus all its posted params ("version" included: the app puts it before
+     * signing). The first commit's app had no x-timestamp in that map, so the NPE was swallowed and
+     * only "sign=&lt;key&gt;" was signed (api.md §5 slip 4). Both forms are accepted; the full one
+     * with any x-timestamp the request carries.
      */
     private boolean heartbeatSignValid(Req req) {
         String sign = req.header("sign");
@@ -532,7 +535,7 @@ public final class ApiServer {
             putHeader(params, req, "x-device-model");
             for (String[] p : req.rawForm) {
                 String name = decode(p[0]);
-                if (!name.equals("version")) params.put(name, p[1] == null ? "" : decode(p[1]));
+                params.put(name, p[1] == null ? "" : decode(p[1]));
             }
             if (signOf(params).equals(sign)) return true;
         }
@@ -645,6 +648,7 @@ public final class ApiServer {
         int status;
         int revision;
         int port;
+        ServerSocket pingSocket;
         String encryptedIp;
 
         Node(JsonObject o, String categoryId) {
@@ -733,11 +737,14 @@ public final class ApiServer {
     private void openPingPort(Node n) throws Exception {
         ServerSocket ss = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         pingSockets.add(ss);
+        n.pingSocket = ss;
         n.port = ss.getLocalPort();
         Thread t = new Thread(() -> {
             while (!ss.isClosed()) {
-                try (Socket s = ss.accept()) {
-                    s.setSoLinger(true, 0);
+                // Closed with a normal FIN: a reset (SO_LINGER 0) can reach the app before its
+                // connect completes and makes a working node look unreachable.
+                try {
+                    ss.accept().close();
                 } catch (IOException ignored) {
                 }
             }
@@ -1487,7 +1494,11 @@ public final class ApiServer {
         }
     }
 
-    /** Changes a node's profile (new revision, so a new md5); status=0 takes it offline, status=1 back. */
+    /**
+     * Changes a node's profile (new revision, so a new md5); status=0 takes it offline, status=1 back.
+     * reachable=0: the node's host stops answering (its ping port closes) while the server, not
+     * knowing, still lists it.
+     */
     private Reply adminNodeUpdate(Req req) throws BadRequest {
         String id = req.required("node_id");
         String status = req.param("status");
@@ -1496,12 +1507,42 @@ public final class ApiServer {
             if (n == null) return fail(NODE_UNAVAILABLE, "node not found");
             n.revision++;
             if (status != null && !status.isEmpty()) n.status = Integer.parseInt(status);
+            if ("0".equals(req.param("reachable"))) {
+                try {
+                    n.pingSocket.close();
+                } catch (IOException ignored) {
+                }
+            }
             JsonObject out = new JsonObject();
             out.addProperty("node_id", n.id);
             out.addProperty("revision", n.revision);
             out.addProperty("status", n.status);
             return ok(out);
         }
+    }
+
+    /** Takes a node category offline (status=0, v2/node/list leaves it out) or back (status=1). */
+    private Reply adminCategoryUpdate(Req req) throws BadRequest {
+        String id = req.required("category_id");
+        int status = Integer.parseInt(req.required("status"));
+        synchronized (lock) {
+            for (Category c : categories) {
+                if (!c.id.equals(id)) continue;
+                c.raw.addProperty("status", status);
+                JsonObject out = new JsonObject();
+                out.addProperty("category_id", c.id);
+                out.addProperty("status", status);
+                return ok(out);
+            }
+        }
+        return fail(NOT_FOUND, "category not found");
+    }
+
+    /** The delays a device last reported with v2/node/ping: {node id: ms}. */
+    private Reply adminPings(Req req) throws BadRequest {
+        String device = req.param("device_id");
+        if (device == null) device = "";
+        return ok(GSON.toJsonTree(reportedDelays(device)));
     }
 
     /** Lets an account's membership lapse now (so the next heartbeat or connect answers 400001). */
@@ -1530,6 +1571,19 @@ public final class ApiServer {
             version.add("channels", new JsonObject());
         }
         return appVersion(req);
+    }
+
+    /** Ends every session of an account (id or login name), as a server-side sign-out does: its tokens answer 401. */
+    private Reply adminRevoke(Req req) throws BadRequest {
+        String account = req.required("account");
+        synchronized (lock) {
+            Account a = findAccount(account);
+            if (a == null) return fail(LOGIN_FAILED, "account not found");
+            tokens.values().removeIf(id -> id.equals(a.id));
+            JsonObject out = new JsonObject();
+            out.addProperty("account_id", a.id);
+            return ok(out);
+        }
     }
 
     /** Signs an account in (id or login name) without a password, as a sign-in on another device would: a new token. */

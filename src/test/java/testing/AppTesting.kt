@@ -3,8 +3,11 @@ package testing
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import app.account.AccountManager
+import app.storage.InterProcessStore
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.xc.vpn.free.tv.initap.R
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -54,6 +58,53 @@ object AppTesting {
             .asJsonObject["token"].asString
         AccountManager.resetLoader()
         check(Host.settle(10_000) { AccountManager.accountInfo != null }) { "user info never loaded" }
+    }
+
+    /**
+     * Starts [intent] over the screen [below] as Android's activity manager does: the screen below
+     * pauses, the new one comes up, then the one below stops (so it misses what is not sticky).
+     */
+    fun openOver(below: ActivityController<*>, intent: Intent): ActivityController<Activity> {
+        below.pause()
+        val top = Host.launch(intent)
+        below.stop()
+        return top
+    }
+
+    /** Goes back from the finishing [top] to the screen [below] it was opened over, as Android does. */
+    fun back(top: ActivityController<*>, below: ActivityController<*>) {
+        top.pause()
+        below.restart().resume()
+        top.stop().destroy()
+        Host.settle(300)
+    }
+
+    /**
+     * The main screen's first-start VPN support check: its dialog confirmed, the result dialog
+     * closed. The system's consent screen the check opens is left unanswered (taken off the record).
+     */
+    fun passVpnSupportCheck(main: Activity) {
+        shownDialog()!!.findViewById<View>(R.id.btn_ok).performClick()
+        check(Host.settle(5000) { InterProcessStore.getBoolean("key_vpn_support", false) }) { "VPN support not stored" }
+        shownDialog()!!.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(main).nextStartedActivityForResult
+    }
+
+    /**
+     * From the main screen (support check passed, signed in): the connect button, the system's VPN
+     * consent accepted if it asks (from then on the system holds it), until the screen reads
+     * connected. The fast-app strip that opens on connecting is left showing.
+     */
+    fun connectVpn(main: Activity): Boolean {
+        shadowOf(main).clearNextStartedActivities()
+        main.findViewById<View>(R.id.btn_vpn_connect).performClick()
+        if (Host.settle(3000) { shadowOf(main).peekNextStartedActivityForResult() != null }) {
+            val consent = shadowOf(main).nextStartedActivityForResult
+            ShadowVpnService.setPrepareResult(null)
+            shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        }
+        val status = main.findViewById<TextView>(R.id.tv_vpn_status)
+        return Host.settle(20_000) { status.text == main.getString(R.string.vpn_connected) }
     }
 
     /** POSTs a test-only admin call to the server replacement and gives its recordset. */

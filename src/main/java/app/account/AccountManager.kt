@@ -90,7 +90,7 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
         accountInfo = data
 
         // 刷新UI
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().postSticky(RefreshEvent())
 
         // Listeners must not add or remove themselves here; changing the list while iterating it
         // throws.
@@ -115,7 +115,7 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
         accountToken = null
 
         // 刷新UI
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().postSticky(RefreshEvent())
     }
 
     /**

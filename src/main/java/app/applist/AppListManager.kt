@@ -168,6 +168,8 @@ class AppListManager {
             packageName
         )
         allApps[packageName] = AppModel(1, name, packageName)
+        // As in removePackage: the next getVisibleApps call rebuilds the cached list.
+        appsChanged = true
     }
 
     fun loadAppsAsync() {

@@ -205,6 +205,8 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         code: Int?,
         vararg result: PageResult
     ) {
+        // A requestNodes caller gets the list it had (or none) as not fresh, so its loading ends.
+        listCallback?.invoke(nodeList ?: emptyList(), false)
         // A refreshNodes caller waiting for the list goes on without pings, as with no network.
         if (pendingRefresh) {
             pendingRefresh = false

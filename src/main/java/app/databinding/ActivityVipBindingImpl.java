@@ -197,8 +197,9 @@ public class ActivityVipBindingImpl extends ActivityVipBinding {
     // 0xc is the viewModel bit 0x4 plus 0x8. A null viewModel is passed to both adapters as is.
     if ((dirtyFlags & 0xcL) != 0) {
       BindingAdapters.setAccountLoginStatus(this.mboundView2, viewModel);
-      // The click handler is set again for each new viewModel, not only once.
-      ClickBindingAdapters.bindClick(this.titleText, viewModel, true);
+      // The click handler is set again for each new viewModel, not only once. openVip is false:
+      // this is the VIP screen itself, so a member's click must not open a second one on top.
+      ClickBindingAdapters.bindClick(this.titleText, viewModel, false);
     }
   }
 }

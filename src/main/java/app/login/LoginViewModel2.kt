@@ -252,7 +252,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     override fun onAccountUpdated(info: AccountUserInfoApiBean) {
         loggedInLiveData.value = true
         loginState.value = LoadState.SUCCESS
-        EventBus.getDefault().post(AccountEvent())
+        EventBus.getDefault().postSticky(AccountEvent())
     }
 
     override fun onAccountCleared() {

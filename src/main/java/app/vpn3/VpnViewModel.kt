@@ -198,14 +198,13 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
     }
 
     /**
-     * Returns true only when the consent screen was launched. It returns false when consent is
-     * already granted (prepare returns null), when no activity resolves the intent, or on any
-     * exception.
+     * Returns true when consent is already granted (prepare returns null) or the consent screen
+     * was launched. It returns false when no activity resolves the intent, or on any exception.
      */
     fun prepareVpnService(context: Context): Boolean {
         return try {
             val prepareIntent: Intent? = VpnService.prepare(context)
-            if (prepareIntent == null) return false
+            if (prepareIntent == null) return true
 
             val resolveInfo =
                 context.packageManager.resolveActivity(prepareIntent, 0)

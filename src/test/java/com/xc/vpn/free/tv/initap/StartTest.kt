@@ -1,5 +1,6 @@
 package com.xc.vpn.free.tv.initap
 
+import app.storage.InterProcessStore
 import com.xc.vpn.free.tv.initap.module.main.MainActivity
 import host.HostRunner
 import org.junit.Assert.assertTrue
@@ -12,10 +13,11 @@ import testing.AppTesting
 @Config(qualifiers = AppTesting.TV)
 class StartTest {
 
-    /** The start: from the launcher, through the privacy consent, to the main screen. */
+    /** The start: from the launcher, through the privacy consent (stored), to the main screen. */
     @Test
     fun launcherReachesMainScreen() {
         val main = AppTesting.startToMain()
         assertTrue(main.get() is MainActivity)
+        assertTrue(InterProcessStore.getBoolean("key_agree_privacy", false))
     }
 }
