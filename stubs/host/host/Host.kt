@@ -3,11 +3,15 @@ package host
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
@@ -19,6 +23,22 @@ object Host {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private const val SETTLE_MILLIS = 3000L
     private const val STEP_MILLIS = 100L
+    private var device: Application? = null
+
+    /**
+     * The device as Android gives it to the app and Robolectric does not: an id, and a network that
+     * is up and validated (Robolectric's default network is not validated). Once per application.
+     */
+    private fun device() {
+        if (device === app) return
+        device = app
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a0e7b1d4c36")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
 
     /** The launcher's intent for the app: the activity the manifest gives MAIN/LAUNCHER. */
     fun launcherIntent(): Intent {
@@ -32,6 +52,7 @@ object Host {
     }
 
     fun launch(intent: Intent): ActivityController<Activity> {
+        device()
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")

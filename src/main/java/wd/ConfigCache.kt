@@ -2,44 +2,10 @@ package wd
 
 import app.api2.ServerConfig
 import app.model2.ConfigApiBean
-import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
- * The app config (api/config). A load answers from the copy kept in memory once one was fetched;
- * clear() drops that copy and fetches again, which is how a newly chosen base URL gets its config.
+ * The app config (api/config), kept in memory as CachedConfig describes.
  */
-class ConfigCache : PagingModel<ConfigApiBean>() {
-
-    private var cached: ConfigApiBean? = null
-
-    override fun loadData() {
-        cached?.let {
-            succeed(it)
-            return
-        }
-        ServerConfig.getInstance().api.getConfig()
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                val data = respond.recordset ?: run {
-                    fail("Abnormal data")
-                    return@subscribe
-                }
-                cached = data
-                succeed(data)
-            }, { throwable ->
-                fail(throwable.message)
-            })
-    }
-
-    fun clear() {
-        cached = null
-        load()
-    }
+class ConfigCache : CachedConfig<ConfigApiBean>() {
+    override fun request() = ServerConfig.getInstance().api.getConfig()
 }

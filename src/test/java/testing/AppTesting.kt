@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.account.AccountManager
 import app.storage.InterProcessStore
@@ -116,5 +117,13 @@ object AppTesting {
         val reply = JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonObject
         check(reply["status"].asInt == 0) { "$path: ${reply["msg"]}" }
         return reply["recordset"]
+    }
+
+    /** The texts a person sees in [v]: its visible TextViews, in layout order. */
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

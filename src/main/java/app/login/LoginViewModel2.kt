@@ -116,48 +116,14 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
             }
 
         }
-        logoffHmacRepository.listener = object : PagingListener<String> {
-            override fun onError(
-                model: PagingModel<*>,
-                message: String?,
-                code: Int?,
-                vararg result: PageResult
-            ) {
-                messageLiveData.value = message ?: App.getAppContext()
-                    .getString(R.string.network_error_request)
-                stateLiveData.value = LoadState.FAILED
-            }
-
-            override fun onSuccess(
-                model: PagingModel<*>,
-                data: String,
-                vararg result: PageResult
-            ) {
-                // As for login, only the password hashed with this hmac is sent.
-                logoffRepository.setPassword(logoffPassword!!.sign(data)).load()
-            }
+        logoffHmacRepository.listener = logoffListener { data ->
+            // As for login, only the password hashed with this hmac is sent.
+            logoffRepository.setPassword(logoffPassword!!.sign(data)).load()
         }
-        logoffRepository.listener = object : PagingListener<String> {
-            override fun onError(
-                model: PagingModel<*>,
-                message: String?,
-                code: Int?,
-                vararg result: PageResult
-            ) {
-                messageLiveData.value = message ?: App.getAppContext()
-                    .getString(R.string.network_error_request)
-                stateLiveData.value = LoadState.FAILED
-            }
-
-            override fun onSuccess(
-                model: PagingModel<*>,
-                data: String,
-                vararg result: PageResult
-            ) {
-                // The account no longer exists on the server, so the local one goes too.
-                AccountManager.clearAccount()
-                stateLiveData.value = LoadState.SUCCESS
-            }
+        logoffRepository.listener = logoffListener {
+            // The account no longer exists on the server, so the local one goes too.
+            AccountManager.clearAccount()
+            stateLiveData.value = LoadState.SUCCESS
         }
 
     }
@@ -308,6 +274,32 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     fun refreshQrCode() {
         showInitialLoading()
     }
+
+    /**
+     * The listener of both account-deletion steps (hmac, then deletion): a failure shows the
+     * server's message, or the network error text, and sets FAILED; the data goes to [onData].
+     */
+    private fun logoffListener(onData: (String) -> Unit): PagingListener<String> =
+        object : PagingListener<String> {
+            override fun onError(
+                model: PagingModel<*>,
+                message: String?,
+                code: Int?,
+                vararg result: PageResult
+            ) {
+                messageLiveData.value = message ?: App.getAppContext()
+                    .getString(R.string.network_error_request)
+                stateLiveData.value = LoadState.FAILED
+            }
+
+            override fun onSuccess(
+                model: PagingModel<*>,
+                data: String,
+                vararg result: PageResult
+            ) {
+                onData(data)
+            }
+        }
 
     /**
      * Deletes the signed-in account. The password is hashed with a fresh hmac, as for login, and

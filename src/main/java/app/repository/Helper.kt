@@ -3,8 +3,7 @@ package app.repository
 import app.account.AccountManager
 import app.api2.ServerConfig
 import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.request.loadFrom
 
 /**
  * Logout (v1/account/logout). The result is not used: the account is cleared locally either way.
@@ -22,17 +21,6 @@ class Helper : PagingModel<String>() {
     }
 
     override fun loadData() {
-        ServerConfig.getInstance().api.logout(token)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                succeed(respond.recordset ?: "")
-            }, { throwable ->
-                fail(throwable.message)
-            })
+        loadFrom(ServerConfig.getInstance().api.logout(token), noRecordset = "")
     }
 }

@@ -3,8 +3,7 @@ package app.repository
 import app.api2.ServerConfig
 import app.model2.AccountUserInfoApiBean
 import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.request.loadFrom
 
 /**
  * The signed-in user's info (v1/account/info), for the token SignatureInterceptor sends.
@@ -19,23 +18,6 @@ class Loader : PagingModel<AccountUserInfoApiBean>() {
     }
 
     override fun loadData() {
-        ServerConfig.getInstance().api.getUserInfo()
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                // A non-zero status carries the server's message and code; status 0 without a
-                // recordset fails like a transport error.
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                val data = respond.recordset ?: run {
-                    fail("Abnormal data")
-                    return@subscribe
-                }
-                succeed(data)
-            }, { throwable ->
-                fail(throwable.message)
-            })
+        loadFrom(ServerConfig.getInstance().api.getUserInfo())
     }
 }

@@ -4,8 +4,7 @@ import app.api2.ServerConfig
 import app.model2.AccountCheckLoginApiBean
 import app.model2.QrCodeApiBean
 import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.request.loadFrom
 
 /**
  * One check of a QR login session (v1/account/qrcode/check). It fails until another device has
@@ -29,21 +28,6 @@ class LoginCheckRepository : PagingModel<AccountCheckLoginApiBean>() {
 
     override fun loadData() {
         val session = qrCode!!
-        ServerConfig.getInstance().api.checkQrCode(session.id, session.token)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                val data = respond.recordset ?: run {
-                    fail("Abnormal data")
-                    return@subscribe
-                }
-                succeed(data)
-            }, { throwable ->
-                fail(throwable.message)
-            })
+        loadFrom(ServerConfig.getInstance().api.checkQrCode(session.id, session.token))
     }
 }

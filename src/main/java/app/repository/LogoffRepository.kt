@@ -2,8 +2,7 @@ package app.repository
 
 import app.api2.ServerConfig
 import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.request.loadFrom
 
 /**
  * Account deletion (v1/account/logoff) for the signed-in account. Only the status matters: the
@@ -27,17 +26,6 @@ class LogoffRepository : PagingModel<String>() {
     }
 
     override fun loadData() {
-        ServerConfig.getInstance().api.logoff(password!!)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                succeed(respond.recordset ?: "")
-            }, { throwable ->
-                fail(throwable.message)
-            })
+        loadFrom(ServerConfig.getInstance().api.logoff(password!!), noRecordset = "")
     }
 }

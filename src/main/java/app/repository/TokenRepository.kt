@@ -3,8 +3,7 @@ package app.repository
 import app.api2.ServerConfig
 import app.model2.LoginApiBean
 import app.request.PagingModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.request.loadFrom
 
 /**
  * Password login (v1/account/login): the answer carries the account token.
@@ -33,21 +32,6 @@ class TokenRepository : PagingModel<LoginApiBean>() {
     }
 
     override fun loadData() {
-        ServerConfig.getInstance().api.login(type!!, account!!, password!!)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ respond ->
-                if (respond.status != 0) {
-                    fail(respond.msg, respond.status)
-                    return@subscribe
-                }
-                val data = respond.recordset ?: run {
-                    fail("Abnormal data")
-                    return@subscribe
-                }
-                succeed(data)
-            }, { throwable ->
-                fail(throwable.message)
-            })
+        loadFrom(ServerConfig.getInstance().api.login(type!!, account!!, password!!))
     }
 }

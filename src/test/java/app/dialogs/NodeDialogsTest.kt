@@ -1,8 +1,6 @@
 package app.dialogs
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.AppTesting
 
 @RunWith(HostRunner::class)
@@ -66,16 +63,15 @@ class NodeDialogsTest {
     /** Node list: the node menu opens the server's categories; a category opens its lines, each with its ping. */
     @Test
     fun nodeMenuListsCategoriesAndLinesWithPings() {
-        onlineNetwork()
         val main = startMain()
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
         assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
         // The app asks for the node list in "zh" (NodeInfoTask), so the server names them in Chinese.
-        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { texts(it)[0] })
+        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
 
         rows(R.id.recycle_node_category)[1].performClick()
         assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
-        val lines = rows(R.id.recycle_node_line).map { texts(it) }
+        val lines = rows(R.id.recycle_node_line).map { AppTesting.texts(it) }
         assertEquals(listOf("法兰克福 1", "伦敦 1"), lines.map { it[0] })
         lines.forEach { assertTrue("$it", it[1].matches(Regex("\\d+ms"))) }
     }
@@ -83,7 +79,6 @@ class NodeDialogsTest {
     /** Ping refresh: every node is pinged and reported; an unreachable node shows as the slowest and the rest still refresh. */
     @Test
     fun refreshPingsEveryNodeAndReportsUnreachable() {
-        onlineNetwork()
         val main = startMain()
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
         assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
@@ -97,7 +92,7 @@ class NodeDialogsTest {
 
         rows(R.id.recycle_node_category)[0].performClick()
         assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
-        val shown = rows(R.id.recycle_node_line).map { texts(it)[1].removeSuffix("ms").toInt() }
+        val shown = rows(R.id.recycle_node_line).map { AppTesting.texts(it)[1].removeSuffix("ms").toInt() }
         // Config nd caps the shown ping at l=400 minus 0..20, and lifts a working one to at least s=30 only above 0.
         assertTrue("$shown", shown[1] in 380..400 && shown[0] < 380)
     }
@@ -113,7 +108,7 @@ class NodeDialogsTest {
         AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_refresh).performClick()
         assertTrue(spinning())
         assertTrue(Host.settle(5000) { !spinning() })
-        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { texts(it)[0] })
+        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
     }
 
     /** Light mode's own switch leads back to the node lines: menu title, label and dialog are the normal ones again. */
@@ -140,7 +135,6 @@ class NodeDialogsTest {
     /** Pick a node: a line is stored (choose mode 2), labelled, and the connected VPN reconnects to it; "auto" goes back. */
     @Test
     fun pickingALineStoresItAndReconnectsThenAutoGoesBack() {
-        onlineNetwork()
         val main = startMain("alice@example.com")
         AppTesting.passVpnSupportCheck(main)
         assertTrue(AppTesting.connectVpn(main))
@@ -180,7 +174,7 @@ class NodeDialogsTest {
         assertTrue(Host.settle(5000) { rows(R.id.recycle_node_mode).size == 3 })
         assertTrue(AppTesting.shownDialog() is NodeSelectDialog)
         val modes = rows(R.id.recycle_node_mode)
-        assertEquals(listOf("Video", "Games", "Everything"), modes.map { texts(it).last() })
+        assertEquals(listOf("Video", "Games", "Everything"), modes.map { AppTesting.texts(it).last() })
         modes[1].performClick()
         Host.settle(300)
 
@@ -204,14 +198,6 @@ class NodeDialogsTest {
         assertEquals("global", profile()!!["mode"].asString)
     }
 
-    /** The device's network is up and validated (Robolectric's default network is not), so the app pings nodes. */
-    private fun onlineNetwork() {
-        val cm = AppTesting.app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
 
     private fun reportedPings(): JsonObject =
         AppTesting.admin("admin/node/pings", "device_id" to DeviceInfo.getDeviceId(AppTesting.app))!!.asJsonObject
@@ -226,12 +212,5 @@ class NodeDialogsTest {
     private fun rows(listId: Int): List<View> {
         val list = AppTesting.shownDialog()?.findViewById<RecyclerView>(listId) ?: return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

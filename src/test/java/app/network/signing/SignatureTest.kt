@@ -1,6 +1,5 @@
 package app.network.signing
 
-import android.provider.Settings
 import app.api2.ServerConfig
 import app.api3.ApiConfig
 import app.network.BaseApiClient
@@ -65,8 +64,6 @@ class SignatureTest {
     /** Request signing: each call the app makes from its start carries the headers and a sign the server accepts; a signed query or form value changed after signing is refused. */
     @Test
     fun callsAreSignedAndAlteredOnesRefused() {
-        // a device has an id; Robolectric's settings start without one
-        Settings.Secure.putString(AppTesting.app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a0e7b1d4c36")
         watchClient(ServerConfig.getInstance())
         watchClient(ApiConfig.getInstance())
         AppTesting.startToMain("alice@example.com")

@@ -2,8 +2,6 @@ package com.xc.vpn.free.tv.initap.module.main.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.AppTesting
 import java.net.URL
 
@@ -35,7 +32,6 @@ class SpeedTestTest {
     /** Speed test: started by intent with the config's URL, a node picked in the page is pinned on the main screen. */
     @Test
     fun nodePickedInThePageIsPinnedOnTheMainScreen() {
-        onlineNetwork()
         val main = AppTesting.startToMain("alice@example.com")
         // the nodes as the node menu loads them
         main.get().findViewById<View>(R.id.vpn_menu_node)!!.performClick()
@@ -74,13 +70,6 @@ class SpeedTestTest {
         return JsonParser.parseString(arg).asJsonObject["id"].asString
     }
 
-    /** The device's network as an online one reports it (validated), so the app pings its nodes. */
-    private fun onlineNetwork() {
-        val cm = AppTesting.app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
 
     private fun findWeb(v: View): WebView? = when (v) {
         is WebView -> v

@@ -41,7 +41,7 @@ class PayTest {
     @Test
     fun choosingAProductShowsThePaymentQrCode() {
         val pay = openPay("alice@example.com", product = 0).get()
-        assertEquals(listOf("Alipay", "WeChat Pay"), rows(pay).map { texts(it) }.map { it.single() })
+        assertEquals(listOf("Alipay", "WeChat Pay"), rows(pay).map { AppTesting.texts(it) }.map { it.single() })
         assertEquals("Scan the QR code with Alipay to pay", pay.findViewById<TextView>(R.id.tv_scan_des).text.toString())
         val order = scan(pay)
         assertTrue(order, order.startsWith("stubpay://order/") && "product=p1" in order && "pay_type=alipay" in order)
@@ -142,12 +142,5 @@ class PayTest {
     private fun rows(pay: Activity): List<View> {
         val list = pay.findViewById<RecyclerView>(R.id.recycle_payments)
         return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -35,7 +35,7 @@ class VipTest {
                 listOf("3 months", "$", "24.99", "$8.33/mo", "-58%"),
                 listOf("12 months", "$", "79.99", "$6.67/mo", "-67%"),
             ),
-            rows(vip).map { texts(it) },
+            rows(vip).map { AppTesting.texts(it) },
         )
     }
 
@@ -72,7 +72,7 @@ class VipTest {
     @Test
     fun memberTitleOpensNoSecondVipScreen() {
         val vip = openVipFromMain("alice@example.com")
-        assertEquals(listOf("alice"), texts(vip.findViewById<View>(R.id.layout_account)!!))
+        assertEquals(listOf("alice"), AppTesting.texts(vip.findViewById<View>(R.id.layout_account)!!))
         val badge = vip.findViewById<ViewGroup>(R.id.layout_vip)
         assertEquals(View.VISIBLE, badge.getChildAt(0).visibility) // the title
         assertEquals(View.GONE, badge.getChildAt(1).visibility) // the plain VIP icon
@@ -94,12 +94,5 @@ class VipTest {
         // the state layout wraps the list in a frame that takes its id
         val list = vip.findViewById<ViewGroup>(R.id.recycle_view).let { it as? RecyclerView ?: it.getChildAt(0) as RecyclerView }
         return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }
