@@ -3,6 +3,7 @@ package app.vpn2
 import app.api2.ApiService
 import app.api2.ServerConfig
 import app.model2.NodeCategoryBean
+import app.netutil.LocaleUtils
 import app.request.PagingModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -11,8 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class NodeInfoTask : PagingModel<List<NodeCategoryBean>>() {
     override fun loadData() {
         val api = ServerConfig.getInstance().createService(ApiService::class.java)
-        // The language is always "zh", whatever the system locale.
-        api.getNodes("zh")
+        api.getNodes(LocaleUtils.getSystemLanguage())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->

@@ -66,13 +66,13 @@ class NodeDialogsTest {
         val main = startMain()
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
         assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
-        // The app asks for the node list in "zh" (NodeInfoTask), so the server names them in Chinese.
-        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
+        // The app asks for the node list in the device's language (English here), and the server names them in it.
+        assertEquals(listOf("Asia", "Europe", "America"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
 
         rows(R.id.recycle_node_category)[1].performClick()
         assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
         val lines = rows(R.id.recycle_node_line).map { AppTesting.texts(it) }
-        assertEquals(listOf("法兰克福 1", "伦敦 1"), lines.map { it[0] })
+        assertEquals(listOf("Frankfurt 1", "London 1"), lines.map { it[0] })
         lines.forEach { assertTrue("$it", it[1].matches(Regex("\\d+ms"))) }
     }
 
@@ -108,7 +108,7 @@ class NodeDialogsTest {
         AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_refresh).performClick()
         assertTrue(spinning())
         assertTrue(Host.settle(5000) { !spinning() })
-        assertEquals(listOf("亚洲", "欧洲", "美洲"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
+        assertEquals(listOf("Asia", "Europe", "America"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
     }
 
     /** Light mode's own switch leads back to the node lines: menu title, label and dialog are the normal ones again. */
@@ -149,7 +149,7 @@ class NodeDialogsTest {
         assertEquals("n202", ConnectManager.connectNode?.id)
         val status = main.findViewById<TextView>(R.id.tv_vpn_status)
         assertTrue(Host.settle(15_000) { profile()!!["node_id"].asString == "n202" && status.text == main.getString(R.string.vpn_connected) })
-        assertEquals("伦敦 1", main.findViewById<TextView>(R.id.tv_node).text.toString())
+        assertEquals("London 1", main.findViewById<TextView>(R.id.tv_node).text.toString())
 
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
         Host.settle(500)

@@ -3,7 +3,6 @@ package com.lib.inline.master
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.util.Log
 import util.Broadcasts
 import app.vpn.VpnManager
@@ -75,18 +74,11 @@ class ProxyService : TunnelService() {
             try {
                 // Only senders holding the "<package>.SERVICE" permission can deliver these
                 // actions.
-                val filter = IntentFilter().apply {
+                registerReceiver(receiver, IntentFilter().apply {
                     addAction(ProxyIntentActions.PROXY_REQUEST_STOP_ACTION)
                     addAction(ProxyIntentActions.PROXY_REQUEST_RELOAD_ACTION)
                     addAction(ProxyIntentActions.PROXY_REQUEST_CLOSE_ACTION)
-                }
-                // With targetSdk 34 a receiver of the app's own actions must be registered as not
-                // exported (API 33+), or registerReceiver throws and no command ever arrives.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(receiver, filter, "$packageName.SERVICE", null, RECEIVER_NOT_EXPORTED)
-                } else {
-                    registerReceiver(receiver, filter, "$packageName.SERVICE", null)
-                }
+                }, "$packageName.SERVICE", null)
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
