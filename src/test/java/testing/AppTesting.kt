@@ -6,12 +6,17 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.storage.InterProcessStore
+import bridge.JsBridge
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.xc.vpn.free.tv.initap.R
+import com.xc.vpn.free.tv.initap.module.main.activity.SpeedTestActivity
+import config2.AppConfig
 import config2.NetworkSettings
 import host.Host
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +41,12 @@ object AppTesting {
 
     /** The dialog shown last and still showing. */
     fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The rows the shown dialog's list [listId] holds, none while no dialog shows it. */
+    fun dialogRows(listId: Int): List<View> {
+        val list = shownDialog()?.findViewById<RecyclerView>(listId) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
 
     /**
      * A first run from the launcher: the splash, its privacy dialog agreed to, the config loaded from
@@ -106,6 +117,28 @@ object AppTesting {
         }
         val status = main.findViewById<TextView>(R.id.tv_vpn_status)
         return Host.settle(20_000) { status.text == main.getString(R.string.vpn_connected) }
+    }
+
+    /** Leaves the main screen for the speed test, started by intent with the config's URL, as Android would. */
+    fun openSpeedTest(main: ActivityController<Activity>): Pair<Activity, WebView> {
+        main.pause().stop()
+        val intent = Intent(main.get(), SpeedTestActivity::class.java).putExtra("url", AppConfig.getBaseUrl()!!)
+        val speed = Host.launch(intent).get()
+        return speed to findWeb(speed.findViewById<View>(R.id.web_parent_layout)!!)!!
+    }
+
+    /** The speed-test page's "Connect" button: the page is fetched from the loaded URL and its script's bridge call made; gives the node id. */
+    fun pressSpeedTestConnect(web: WebView): String {
+        val page = URL(shadowOf(web).lastLoadedUrl).readText()
+        val arg = JsonParser.parseString(page.substringAfter("window.android.connect(").substringBefore(")'")).asString
+        (shadowOf(web).getJavascriptInterface("android") as JsBridge).connect(arg)
+        return JsonParser.parseString(arg).asJsonObject["id"].asString
+    }
+
+    private fun findWeb(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWeb(v.getChildAt(it)) }
+        else -> null
     }
 
     /** POSTs a test-only admin call to the server replacement and gives its recordset. */

@@ -2,7 +2,6 @@ package app.applist
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.NodeCategoryDialog
 import com.xc.vpn.free.tv.initap.R
 import host.Host
@@ -26,21 +25,16 @@ class ConnectManagerTest {
         AppTesting.passVpnSupportCheck(main)
         ShadowVpnService.setPrepareResult(null) // the system holds the VPN consent from here on
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
-        rows(R.id.recycle_node_category)[1].performClick()
-        assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
+        assertTrue(Host.settle(10_000) { AppTesting.dialogRows(R.id.recycle_node_category).size == 3 })
+        AppTesting.dialogRows(R.id.recycle_node_category)[1].performClick()
+        assertTrue(Host.settle(3000) { AppTesting.dialogRows(R.id.recycle_node_line).size == 2 })
         AppTesting.admin("admin/node/update", "node_id" to "n202", "status" to "0")
 
-        rows(R.id.recycle_node_line)[1].performClick() // picked while disconnected: connects at once
+        AppTesting.dialogRows(R.id.recycle_node_line)[1].performClick() // picked while disconnected: connects at once
         assertTrue(Host.settle(10_000) { AppTesting.shownDialog() is NodeCategoryDialog })
         assertEquals(1, ConnectManager.chooseMode)
         assertEquals(null, ConnectManager.connectNode)
         assertEquals(main.getString(R.string.node_line_auto), main.findViewById<TextView>(R.id.tv_node).text.toString())
         assertEquals(main.getString(R.string.vpn_connect_idle), main.findViewById<TextView>(R.id.tv_vpn_status).text.toString())
-    }
-
-    private fun rows(listId: Int): List<View> {
-        val list = AppTesting.shownDialog()?.findViewById<RecyclerView>(listId) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 }

@@ -2,9 +2,7 @@ package app.dialogs
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.applist.ConnectManager
 import app.storage.InterProcessStore
 import app.util.DeviceInfo
@@ -20,7 +18,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testing.AppTesting
@@ -64,14 +61,13 @@ class NodeDialogsTest {
     @Test
     fun nodeMenuListsCategoriesAndLinesWithPings() {
         val main = startMain()
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
+        openNodeCategories(main)
         // The app asks for the node list in the device's language (English here), and the server names them in it.
-        assertEquals(listOf("Asia", "Europe", "America"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
+        assertEquals(listOf("Asia", "Europe", "America"), AppTesting.dialogRows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
 
-        rows(R.id.recycle_node_category)[1].performClick()
-        assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
-        val lines = rows(R.id.recycle_node_line).map { AppTesting.texts(it) }
+        AppTesting.dialogRows(R.id.recycle_node_category)[1].performClick()
+        assertTrue(Host.settle(3000) { AppTesting.dialogRows(R.id.recycle_node_line).size == 2 })
+        val lines = AppTesting.dialogRows(R.id.recycle_node_line).map { AppTesting.texts(it) }
         assertEquals(listOf("Frankfurt 1", "London 1"), lines.map { it[0] })
         lines.forEach { assertTrue("$it", it[1].matches(Regex("\\d+ms"))) }
     }
@@ -80,8 +76,7 @@ class NodeDialogsTest {
     @Test
     fun refreshPingsEveryNodeAndReportsUnreachable() {
         val main = startMain()
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
+        openNodeCategories(main)
         AppTesting.admin("admin/node/update", "node_id" to "n102", "reachable" to "0")
 
         AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_refresh).performClick()
@@ -90,9 +85,9 @@ class NodeDialogsTest {
         assertEquals(setOf("n101", "n102", "n201", "n202", "n301"), pings.keySet())
         pings.entrySet().filter { it.key != "n102" }.forEach { assertTrue("$it", it.value.asInt < 999) }
 
-        rows(R.id.recycle_node_category)[0].performClick()
-        assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
-        val shown = rows(R.id.recycle_node_line).map { AppTesting.texts(it)[1].removeSuffix("ms").toInt() }
+        AppTesting.dialogRows(R.id.recycle_node_category)[0].performClick()
+        assertTrue(Host.settle(3000) { AppTesting.dialogRows(R.id.recycle_node_line).size == 2 })
+        val shown = AppTesting.dialogRows(R.id.recycle_node_line).map { AppTesting.texts(it)[1].removeSuffix("ms").toInt() }
         // Config nd caps the shown ping at l=400 minus 0..20, and lifts a working one to at least s=30 only above 0.
         assertTrue("$shown", shown[1] in 380..400 && shown[0] < 380)
     }
@@ -101,28 +96,21 @@ class NodeDialogsTest {
     @Test
     fun refreshWithoutLinesStopsSpinnerAndKeepsList() {
         val main = startMain()
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
+        openNodeCategories(main)
         for (id in listOf("c1", "c2", "c3")) AppTesting.admin("admin/category/update", "category_id" to id, "status" to "0")
 
         AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_refresh).performClick()
         assertTrue(spinning())
         assertTrue(Host.settle(5000) { !spinning() })
-        assertEquals(listOf("Asia", "Europe", "America"), rows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
+        assertEquals(listOf("Asia", "Europe", "America"), AppTesting.dialogRows(R.id.recycle_node_category).map { AppTesting.texts(it)[0] })
     }
 
     /** Light mode's own switch leads back to the node lines: menu title, label and dialog are the normal ones again. */
     @Test
     fun lightModeSwitchLeadsBackToNodeLines() {
         val main = startMain()
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        Host.settle(1000)
-        AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_mode_switch).performClick()
-        Host.settle(300)
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        Host.settle(1000)
-        AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_mode_switch).performClick()
-        Host.settle(300)
+        switchMode(main)
+        switchMode(main)
 
         assertEquals(main.getString(R.string.vpn_menu_node), main.findViewById<TextView>(R.id.tv_item_model_title).text.toString())
         assertEquals(main.getString(R.string.node_line_auto), main.findViewById<TextView>(R.id.tv_node).text.toString())
@@ -140,11 +128,10 @@ class NodeDialogsTest {
         assertTrue(AppTesting.connectVpn(main))
         assertEquals("n101", profile()!!["node_id"].asString)
 
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(10_000) { rows(R.id.recycle_node_category).size == 3 })
-        rows(R.id.recycle_node_category)[1].performClick()
-        assertTrue(Host.settle(3000) { rows(R.id.recycle_node_line).size == 2 })
-        rows(R.id.recycle_node_line)[1].performClick()
+        openNodeCategories(main)
+        AppTesting.dialogRows(R.id.recycle_node_category)[1].performClick()
+        assertTrue(Host.settle(3000) { AppTesting.dialogRows(R.id.recycle_node_line).size == 2 })
+        AppTesting.dialogRows(R.id.recycle_node_line)[1].performClick()
         assertEquals(2, ConnectManager.chooseMode)
         assertEquals("n202", ConnectManager.connectNode?.id)
         val status = main.findViewById<TextView>(R.id.tv_vpn_status)
@@ -164,16 +151,13 @@ class NodeDialogsTest {
     @Test
     fun lightModeListsServerModesAndPickIsStored() {
         val main = startMain()
-        main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        Host.settle(1000)
-        AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_mode_switch).performClick()
-        Host.settle(300)
+        switchMode(main)
         assertEquals(main.getString(R.string.vpn_menu_node_mode), main.findViewById<TextView>(R.id.tv_item_model_title).text.toString())
 
         main.findViewById<View>(R.id.vpn_menu_node).performClick()
-        assertTrue(Host.settle(5000) { rows(R.id.recycle_node_mode).size == 3 })
+        assertTrue(Host.settle(5000) { AppTesting.dialogRows(R.id.recycle_node_mode).size == 3 })
         assertTrue(AppTesting.shownDialog() is NodeSelectDialog)
-        val modes = rows(R.id.recycle_node_mode)
+        val modes = AppTesting.dialogRows(R.id.recycle_node_mode)
         assertEquals(listOf("Video", "Games", "Everything"), modes.map { AppTesting.texts(it).last() })
         modes[1].performClick()
         Host.settle(300)
@@ -209,8 +193,17 @@ class NodeDialogsTest {
     private fun spinning(): Boolean =
         AppTesting.shownDialog()!!.findViewById<View>(R.id.refresh_loading).visibility == View.VISIBLE
 
-    private fun rows(listId: Int): List<View> {
-        val list = AppTesting.shownDialog()?.findViewById<RecyclerView>(listId) ?: return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }
+    /** The node menu, until its dialog lists the server's three categories. */
+    private fun openNodeCategories(main: Activity) {
+        main.findViewById<View>(R.id.vpn_menu_node).performClick()
+        assertTrue(Host.settle(10_000) { AppTesting.dialogRows(R.id.recycle_node_category).size == 3 })
+    }
+
+    /** The node menu's dialog, then its switch between node lines and light mode. */
+    private fun switchMode(main: Activity) {
+        main.findViewById<View>(R.id.vpn_menu_node).performClick()
+        Host.settle(1000)
+        AppTesting.shownDialog()!!.findViewById<View>(R.id.layout_mode_switch).performClick()
+        Host.settle(300)
     }
 }
