@@ -905,8 +905,7 @@ public final class ApiServer {
         u.addProperty("is_paid", a.paid);
         u.addProperty("is_guest", false);
         u.addProperty("is_expired", a.expired(now));
-        // the app reads last_visit_time from "err_msg" (api.md §5 slip 2)
-        u.addProperty("err_msg", a.lastVisit);
+        u.addProperty("last_visit_time", a.lastVisit);
         JsonObject d = new JsonObject();
         d.addProperty("id", "d" + a.id);
         d.addProperty("member_id", a.id);

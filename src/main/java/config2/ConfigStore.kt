@@ -31,8 +31,11 @@ class ConfigStore {
     @Synchronized
     private fun ensureConfigLoaded(): Boolean {
         if (configData == null) {
-            // When nothing is stored, configData stays null and every getter returns its default.
-            configData = loadRawConfig()?.let { JSONObject(it) } ?: return false
+            // When nothing valid is stored, configData stays null and every getter returns its
+            // default.
+            configData = loadRawConfig()?.let {
+                try { JSONObject(it) } catch (e: Exception) { null }
+            } ?: return false
         }
         return true
     }

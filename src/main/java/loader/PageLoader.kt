@@ -18,11 +18,11 @@ class PageLoader {
     private val mutex = Mutex()
 
     /**
-     * A failed file list still calls success, so callers always proceed.
+     * A failed or empty file list still calls success, so callers always proceed.
      */
     suspend fun fetchPages(success: suspend () -> Unit) {
         when (val response = store.fetchFileList()) {
-            is ApiResponse.Success -> loadPages(response.body, success)
+            is ApiResponse.Success -> if (response.body.isEmpty()) success() else loadPages(response.body, success)
             is ApiResponse.Failure -> success()
         }
     }

@@ -36,12 +36,12 @@ class ForegroundNotification(service: Service, channel: String, intent: PendingI
     }
 
     override fun start() {
-        service.stopForeground(true)
-    }
-
-    override fun stop() {
         Logger.logVerbose("TAG_CLASH","绑定服务")
         // Notification id 1 is fixed.
         service.startForeground(1, notification.build())
+    }
+
+    override fun stop() {
+        service.stopForeground(true)
     }
 }

@@ -140,47 +140,51 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         val upperCaseSign = sign.uppercase(Locale.getDefault())
         connection.addRequestProperty("sign",upperCaseSign);
         LogFileManager.instance.logCoreIo("TAG_HEARTBEAT_JOB:send--${heartBeat}");
-        connection.connect();
-        val outputStream: OutputStream = connection.getOutputStream()
-        val postData: ByteArray = buildQuery(heartBeat.params).toByteArray(Charsets.UTF_8)
-        outputStream.write(postData);
-        outputStream.flush();
-        outputStream.close();
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            val inputStream: InputStream = BufferedInputStream(connection.getContent() as InputStream)
-            val reader = ByteArrayOutputStream()
-            var byteReader = 0;
-            while (inputStream.read().also { byteReader = it } != -1) {
-                reader.write(byteReader);
-            }
-            reader.flush();
-            reader.close();
-            inputStream.close();
-            if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${reader}");
-            LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--request result：${reader}");
-            var jsonObject = JSONObject(reader.toString())
-            // Only status 0 carries a config; 400001 and 500001 stop the tunnel; other codes are
-            // ignored.
-            when(val status = jsonObject.getInt("status")){
-                0->{//success
-                    val re = jsonObject.getString("recordset");
-                    val hm = Gson().fromJson(re,HeartbeatResultModel::class.java);
-                    handleResult(hm);
+        // Released however the exchange ends: a failed write, read or parse included.
+        try {
+            connection.connect();
+            val outputStream: OutputStream = connection.getOutputStream()
+            val postData: ByteArray = buildQuery(heartBeat.params).toByteArray(Charsets.UTF_8)
+            outputStream.write(postData);
+            outputStream.flush();
+            outputStream.close();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                val inputStream: InputStream = BufferedInputStream(connection.getContent() as InputStream)
+                val reader = ByteArrayOutputStream()
+                var byteReader = 0;
+                while (inputStream.read().also { byteReader = it } != -1) {
+                    reader.write(byteReader);
                 }
-                400001, 500001 ->{
-                    LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--${status} stopRunner");
-                    service.stopTun();
-                }
-                else->{
+                reader.flush();
+                reader.close();
+                inputStream.close();
+                if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${reader}");
+                LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--request result：${reader}");
+                var jsonObject = JSONObject(reader.toString())
+                // Only status 0 carries a config; 400001 and 500001 stop the tunnel; other codes are
+                // ignored.
+                when(val status = jsonObject.getInt("status")){
+                    0->{//success
+                        val re = jsonObject.getString("recordset");
+                        val hm = Gson().fromJson(re,HeartbeatResultModel::class.java);
+                        handleResult(hm);
+                    }
+                    400001, 500001 ->{
+                        LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--${status} stopRunner");
+                        service.stopTun();
+                    }
+                    else->{
 
+                    }
                 }
+            }else if(connection.responseCode == 401){//掉线
+                if(debug) Log.d("TAG_HEARTBEAT_JOB", "401 下线}")
+                LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--401 stopRunner");
+                service.stopTun();
             }
-        }else if(connection.responseCode == 401){//掉线
-            if(debug) Log.d("TAG_HEARTBEAT_JOB", "401 下线}")
-            LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--401 stopRunner");
-            service.stopTun();
+        } finally {
+            connection.disconnect()
         }
-        connection.disconnect()
     }
     /**
      * Unlocking the device restarts the heartbeat through onReceive.

@@ -11,6 +11,7 @@ import com.xc.vpn.free.tv.initap.R
 import host.Host
 import host.HostRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,16 +63,27 @@ class ConfigLoadTest {
         Host.settle(500)
         // the placeholder ("go home") first, then only the installed apps fast_app_list names
         assertEquals(listOf("", "com.netflix.ninja"), AppListManager.instance.getVisibleApps()!!.map { it.packageName })
+
+        // stored config text that is not JSON reads as no config: every getter gives its default
+        store.saveRawConfig("{not json")
+        assertNull(store.getFastAppList())
     }
 
     /** A bootstrap list whose only candidate does not answer its ping keeps the stored base URL, and the config still loads from it. */
     @Test
-    fun failingProbeKeepsOldBaseUrl() {
+    fun failingProbeKeepsOldBaseUrl() =
+        agreeWithBootstrapList("[\"http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/\"]")
+
+    /** An empty bootstrap list likewise keeps the stored base URL and the config loads. */
+    @Test
+    fun emptyBootstrapListKeepsOldBaseUrl() = agreeWithBootstrapList("[]")
+
+    /** Agrees with the bootstrap list [json] served, after an earlier run chose the server's URL: it stays chosen. */
+    private fun agreeWithBootstrapList(json: String) {
         val oldServer = server
-        val dead = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
         val list = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/api/api.json") { ex ->
-                val body = "[\"$dead\"]".toByteArray()
+                val body = json.toByteArray()
                 ex.sendResponseHeaders(200, body.size.toLong())
                 ex.responseBody.use { it.write(body) }
             }

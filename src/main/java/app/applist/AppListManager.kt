@@ -13,6 +13,7 @@ import app.vpn2.AppModel
 import com.xc.vpn.free.tv.initap.App
 import config2.ConfigStore
 import sorting.AppNameComparator
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -47,7 +48,8 @@ class AppListManager {
         }
     }
 
-    private val allApps = hashMapOf<String, AppModel>()
+    /** Filled by the background load and by the package receiver on the main thread at once. */
+    private val allApps = ConcurrentHashMap<String, AppModel>()
     private val visibleApps = arrayListOf<AppModel>()
 
     var appsChanged = false

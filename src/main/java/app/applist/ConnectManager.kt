@@ -143,7 +143,9 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
 
     private var callBack: (() -> Unit)? = null
 
-    private val pingNodes: MutableList<ProxyNodeBean> = ArrayList()
+    /** Replaced whole by each refresh, so readers on other threads see either list, never one half-built. */
+    @Volatile
+    private var pingNodes: List<ProxyNodeBean> = ArrayList()
 
     private var pending = false
 
@@ -289,13 +291,14 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
     }
 
     private fun rebuildPingNodes() {
-        pingNodes.clear()
+        val nodes = ArrayList<ProxyNodeBean>()
         // Categories are flattened in order; a node listed in several categories is pinged once
         // per listing.
         val list = nodeList
         list?.forEach { category ->
-            pingNodes += category.nodes
+            nodes += category.nodes
         }
+        pingNodes = nodes
     }
 
     fun buildNodesJson(): String? {

@@ -202,6 +202,7 @@ class LinkTextHelper {
             keywords: List<String>)
                 : ArrayList<Pair<Int, Int>> {
             val ranges = ArrayList<Pair<Int, Int>>()
+            if (content == null) return ranges
             // Only the first match of each keyword is recorded, so "ab" over "xxabab" gives only
             // (2,4). A keyword with no match adds nothing.
             for (keyword in keywords) {

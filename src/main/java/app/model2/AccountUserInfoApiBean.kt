@@ -40,7 +40,7 @@ data class AccountUserInfoApiBean(
     val last_login_at: Map<String, String>?,
     @SerializedName("last_login_ip")
     val last_login_ip: String,
-    @SerializedName("err_msg")
+    @SerializedName("last_visit_time")
     val last_visit_time: Int,
     @SerializedName("mobile")
     val mobile: String,

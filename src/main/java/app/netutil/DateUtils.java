@@ -43,11 +43,11 @@ public class DateUtils {
     cal2.set(Calendar.SECOND, 0);
     cal2.set(Calendar.MILLISECOND, 0);
 
-    // Integer division drops any remainder, so only whole 24-hour spans are counted.
+    // Rounded, since midnights across a daylight-saving change lie 23 or 25 hours apart.
     long diff = cal2.getTimeInMillis() - cal1.getTimeInMillis();
 
     // The absolute value makes the argument order irrelevant.
-    return Math.abs((int) (diff / (24 * 60 * 60 * 1000)));
+    return Math.abs((int) Math.round(diff / (24d * 60 * 60 * 1000)));
   }
 
   public static String formatDate(long dateMillis, Locale locale) {

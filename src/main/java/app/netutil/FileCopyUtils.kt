@@ -11,15 +11,16 @@ object FileCopyUtils {
      */
     fun copyFile(fromFile: String?, toFile: String?): Int {
         return try {
-            val input = FileInputStream(fromFile)
-            val output = FileOutputStream(toFile)
-            val buffer = ByteArray(1024)
-            var n = 0
-            while (input.read(buffer).also { n = it } > 0) {
-                output.write(buffer, 0, n)
+            // Both streams are closed however the copy ends.
+            FileInputStream(fromFile).use { input ->
+                FileOutputStream(toFile).use { output ->
+                    val buffer = ByteArray(1024)
+                    var n = 0
+                    while (input.read(buffer).also { n = it } > 0) {
+                        output.write(buffer, 0, n)
+                    }
+                }
             }
-            input.close()
-            output.close()
             0
         } catch (e: Exception) {
             -1
@@ -42,7 +43,8 @@ object FileCopyUtils {
         if (!root.exists()) {
             return -1
         }
-        val files: Array<File> = root.listFiles()
+        // Null for a regular file or an unreadable directory.
+        val files: Array<File> = root.listFiles() ?: return -1
         val file2 = File(toFile)
         if (!file2.exists()) {
             file2.mkdirs()

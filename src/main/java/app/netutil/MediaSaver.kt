@@ -226,5 +226,12 @@ object MediaSaver {
         context.contentResolver.openOutputStream(imageUri)?.use { outputStream ->
             bitmap.compress(format, 100, outputStream)
         } ?: return
+
+        // 4. 写入完成，取消 pending 状态，图片才对图库可见（API 29+）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.clear()
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, false)
+            context.contentResolver.update(imageUri, contentValues, null, null)
+        }
     }
 }

@@ -39,37 +39,40 @@ object PingProber {
             val process = Runtime.getRuntime().exec(pingCommand)
             val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
 
-            // 读取 ping 命令的输出
-            var inputLine: String?
-            while (bufferedReader.readLine().also { inputLine = it } != null) {
-                if (inputLine!!.contains("packet loss")) {
-                    val str = inputLine!!
-                    // In "1 packets transmitted, 1 received, 0% packet loss", "received" plus ", "
-                    // is 10 characters, so this takes "0".
-                    packetLoss = str.substring(str.indexOf("received") + 10, str.indexOf("%"))
-                }
-                // 从输出中提取延迟时间
-                if (inputLine!!.length > 0 && inputLine!!.indexOf("time=") > 0) {
-                    val index = inputLine!!.indexOf("time=")
-                    val str = inputLine!!.substring(index)
+            try {
+                // 读取 ping 命令的输出
+                var inputLine: String?
+                while (bufferedReader.readLine().also { inputLine = it } != null) {
+                    if (inputLine!!.contains("packet loss")) {
+                        val str = inputLine!!
+                        // In "1 packets transmitted, 1 received, 0% packet loss", "received" plus ", "
+                        // is 10 characters, so this takes "0".
+                        packetLoss = str.substring(str.indexOf("received") + 10, str.indexOf("%"))
+                    }
+                    // 从输出中提取延迟时间
+                    if (inputLine!!.length > 0 && inputLine!!.indexOf("time=") > 0) {
+                        val index = inputLine!!.indexOf("time=")
+                        val str = inputLine!!.substring(index)
 
-                    val startIndex = str.indexOf("time=")
-                    // This takes four characters after "time=": "time=12.3 ms" gives "12.3", which
-                    // becomes 12.
-                    val endIndex = startIndex + 9
+                        val startIndex = str.indexOf("time=")
+                        // This takes four characters after "time=": "time=12.3 ms" gives "12.3", which
+                        // becomes 12.
+                        val endIndex = startIndex + 9
 
-                    val timeStr = str.substring(startIndex + 5, endIndex)
-                    val result = timeStr.toFloat().toInt()
+                        val timeStr = str.substring(startIndex + 5, endIndex)
+                        val result = timeStr.toFloat().toInt()
 
-                    if (pingTime == -1 || result < pingTime) {
-                        pingTime = result
+                        if (pingTime == -1 || result < pingTime) {
+                            pingTime = result
+                        }
                     }
                 }
+            } finally {
+                // 关闭资源
+                bufferedReader.close()
+                // 销毁子进程
+                process.destroy()
             }
-            // 关闭资源
-            bufferedReader.close()
-            // 销毁子进程
-            process.destroy()
 
         } catch (exception: Exception) {
             // 发生异常，可能是由于命令执行失败或网络错误
@@ -111,14 +114,14 @@ object PingProber {
         var start: Long = 0
         try {
             start = System.currentTimeMillis()
-            val socket = DatagramSocket()
-            val serverAddress = InetAddress.getByName(ip)
+            DatagramSocket().use { socket ->
+                val serverAddress = InetAddress.getByName(ip)
 
-            val message = "udp connect" // 想发送的字
-            val sendData = message.toByteArray()
-            val sendPacket = DatagramPacket(sendData, sendData.size, serverAddress, port)
-            socket.send(sendPacket)
-            socket.close()
+                val message = "udp connect" // 想发送的字
+                val sendData = message.toByteArray()
+                val sendPacket = DatagramPacket(sendData, sendData.size, serverAddress, port)
+                socket.send(sendPacket)
+            }
             end = System.currentTimeMillis()
         } catch (e: SocketException) {
             e.printStackTrace()

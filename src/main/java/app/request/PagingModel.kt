@@ -9,7 +9,7 @@ abstract class PagingModel<RESULT_DATA>() {
     /**
      * 首页页码,用于分页刷新
      */
-    private var firstPage = -1
+    private var firstPage = 1
 
     var paging = false
 
@@ -26,12 +26,12 @@ abstract class PagingModel<RESULT_DATA>() {
     }
 
     /**
-     * firstPage stays -1 unless paging is on and an initial page number is given. Only the first
-     * extra number is used, and page itself still starts at 1.
+     * firstPage is 1, the page that page starts at, unless paging is on and an initial page number
+     * is given. Only the first extra number is used, and page itself still starts at 1.
      */
     constructor(isPaging: Boolean, vararg initPageNumber: Int) : this() {
         paging = isPaging
-        firstPage = if (isPaging && initPageNumber.isNotEmpty()) initPageNumber[0] else -1
+        firstPage = if (isPaging && initPageNumber.isNotEmpty()) initPageNumber[0] else 1
     }
 
     fun checkParams(paramsName: String) {
@@ -140,6 +140,8 @@ abstract class PagingModel<RESULT_DATA>() {
             page = firstPage
         }
 
+        // As in load(): set before canLoad, so a load or refresh made meanwhile returns early.
+        loading = true
         if (!canLoad()) {
             loading = false
             return

@@ -55,7 +55,9 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
                 val vpnManager = VpnManager.instance
                 val vpnService = vpnManager.vpnService
                 if (vpnService != null && vpnService.isEnabled) {
-                    Process.killProcess(findPid(processName))
+                    // -1 (no such process) would signal every process the app can reach.
+                    val pid = findPid(processName)
+                    if (pid > 0) Process.killProcess(pid)
                 }
             }
         }
@@ -71,16 +73,21 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
         try {
             val process = Runtime.getRuntime().exec("ps")
             val reader = BufferedReader(InputStreamReader(process.inputStream))
-            while (true) {
-                val line = reader.readLine() ?: break
-                if (line.contains(processName)) {
-                    val pidInfo = line.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    pid = pidInfo[1].toInt()
-                    break
+            try {
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    if (line.contains(processName)) {
+                        val pidInfo = line.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        pid = pidInfo[1].toInt()
+                        break
+                    }
                 }
+                // Waits for ps to exit only after its output is fully read.
+                process.waitFor()
+            } finally {
+                reader.close()
+                process.destroy()
             }
-            // Waits for ps to exit only after its output is fully read.
-            process.waitFor()
 
         } catch (e: IOException) {
             e.printStackTrace()

@@ -114,7 +114,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
      * onStartCommand 的工作流程如下：
      * 1. 调用 `applyIntent(intent)`，根据传入的 Intent 设置代理模式与 tag；
      * 2. 若 Intent 携带配置数据，则保存该配置；
-     * 3. 调用 `createRunner()` 创建 `ServiceNotification` 实例并调用其 `stop()`；
+     * 3. 调用 `createRunner()` 创建 `ServiceNotification` 实例并调用其 `start()`；
      * 4. 更新内部状态为 `ConnectState.CONNECTING` 并通知回调；
      * 5. 使用 [CoroutineLauncher.launchBlock] 配合 [StartTunnelBlock] 启动隧道，失败或缺少配置时停止隧道。
      *
@@ -145,7 +145,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         }
 
         runner = createRunner()
-        runner?.stop()
+        runner?.start()
 
 
         state = ConnectState.CONNECTING
@@ -438,9 +438,9 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         binder?.notifyState(state)
         cleanup()
 
-        // runner was stopped in onStartCommand and is started again here, then dropped so a later
-        // stop does not start it twice.
-        runner?.start()
+        // runner was started in onStartCommand and is stopped here, then dropped so a later stop
+        // does not stop it twice.
+        runner?.stop()
         runner = null
         try {
             if (tunHandle != null) {

@@ -36,7 +36,8 @@ class UpgradeManager : PagingListener<VersionInfo> {
     val versionCode = data.versionCode.toInt()
     val minVersionCode = data.minVersionCode.toInt()
     val key = InterProcessStore.getInt("key_skip_new_version_code", -1)
-    if (!manualCheck && key != -1 && versionCode == key) return
+    // A skipped version is offered again while it is forced (its minimum is above this build).
+    if (!manualCheck && key != -1 && versionCode == key && 30 >= minVersionCode) return
     // 30 is the version code of this build
     forceUpgrade = (30 < minVersionCode)
     if (versionCode > 30) {

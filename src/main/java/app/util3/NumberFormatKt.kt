@@ -16,12 +16,12 @@ fun Number.formatPermille(digits: Int): String {
         5 -> "%.5f‰"
         else -> "%f‰"
     }
-    // Only Float and Double are scaled by 1000. String.format uses the default locale, so the
-    // decimal separator varies.
+    // Only Float and Double are scaled by 1000; other numbers are shown as they are. String.format
+    // uses the default locale, so the decimal separator varies.
     return when (this) {
         is Float -> String.format(fmt, this * 1000)
         is Double -> String.format(fmt, this * 1000)
-        else -> String.format(fmt, this)
+        else -> String.format(fmt, this.toDouble())
     }
 }
 
@@ -65,7 +65,7 @@ fun Number.formatBasisPoints(digits: Int): String {
     return when (this) {
         is Float -> String.format(fmt, this * 10000)
         is Double -> String.format(fmt, this * 10000)
-        else -> String.format(fmt, this)
+        else -> String.format(fmt, this.toDouble())
     }
 }
 
@@ -113,9 +113,9 @@ fun Number.formatFixed(digits: Int): String {
         3 -> "%.3f"
         4 -> "%.4f"
         5 -> "%.5f"
-        else -> "%.0f%%"
+        else -> "%.0f"
     }
-    return String.format(fmt, this)
+    return String.format(fmt, this.toDouble())
 }
 
 fun Number.formatDecimal(digits: Int): String {

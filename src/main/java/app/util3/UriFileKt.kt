@@ -13,14 +13,17 @@ fun Uri.uriToFile(context: Context): File? {
         if (cursor == null) {
             path
         } else {
-            cursor.run {
-                // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
-                // _data column.
-                getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    .also { moveToFirst() }
-                    .let { index ->
-                        getString(index).also { close() }
-                    }
+            // use closes the cursor even when a read below throws.
+            cursor.use {
+                cursor.run {
+                    // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no
+                    // _data column.
+                    getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                        .also { moveToFirst() }
+                        .let { index ->
+                            getString(index)
+                        }
+                }
             }
         }
     }

@@ -30,6 +30,7 @@ public final class QuadrantDecoder implements Reader {  // 定义名为 Quadrant
         if (points != null) {  // 检查输入的点数组是否为空
             for (int i = 0; i < points.length; i++) {  // 遍历每个点，调整其 x 和 y 坐标
                 ResultPoint point = points[i];
+                if (point == null) continue;
                 points[i] = new ResultPoint(point.getX() + dx, point.getY() + dy);  // 创建新的 ResultPoint 对象并赋值给数组
             }
         }

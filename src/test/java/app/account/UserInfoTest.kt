@@ -49,6 +49,8 @@ class UserInfoTest {
         AccountManager.resetLoader()
         assertTrue(Host.settle(5000) { !AccountManager.isNotVerified() })
         assertNotNull(AccountManager.accountInfo)
+        // the server's time of the first load
+        assertTrue(AccountManager.accountInfo!!.last_visit_time > 0)
 
         AccountManager.accountToken = "0123456789abcdef0123456789abcdef0123456789abcdef"
         AccountManager.resetLoader()

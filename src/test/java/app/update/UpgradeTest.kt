@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import app.storage.InterProcessStore
 import com.xc.vpn.free.tv.initap.R
 import com.xc.vpn.free.tv.initap.module.main.MainActivity
 import host.Host
@@ -49,11 +50,13 @@ class UpgradeTest {
         assertInstallerStarted(main, apk)
     }
 
-    /** A release whose minimum is above this build is forced: no cancel button, not cancelable. */
+    /** A release whose minimum is above this build is forced: offered even if once skipped, no cancel button, not cancelable. */
     @Test
     fun forcedUpgradeCannotBeSkipped() {
         AppTesting.admin("admin/version/publish", "version_code" to "32", "min_version_code" to "31",
             "version_name" to "3.0.0", "content" to "Required.")
+        // skipped from a manual check, which offers cancel even for a forced release
+        InterProcessStore.putInt("key_skip_new_version_code", 32)
         AppTesting.startToMain()
         val dialog = answerVpnCheckUntilUpgradeDialog()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_cancel).visibility)

@@ -9,8 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.account.AccountListener
 import app.account.AccountManager
 import app.login.LoginViewModel2
+import app.model2.AccountUserInfoApiBean
 import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -75,6 +77,16 @@ class QrLoginTest {
         AppTesting.admin("admin/qrcode/approve", "id" to session, "account" to "alice@example.com")
 
         assertTrue("login never closed", Host.settle(10_000) { activity.isFinishing })
+        // The approved session is not polled again, so the account is not signed in over and over.
+        var reloads = 0
+        val counter = object : AccountListener {
+            override fun onAccountCleared() {}
+            override fun onAccountUpdated(info: AccountUserInfoApiBean) { reloads++ }
+        }
+        AccountManager.addListener(counter)
+        Host.settle(7000)
+        AccountManager.removeListener(counter)
+        assertEquals(0, reloads)
         assertEquals("u1001", AccountManager.accountInfo?.id)
         assertTrue(AccountManager.accountToken!!.isNotEmpty())
         AppTesting.back(login, me)

@@ -12,6 +12,8 @@ object LoadingDialogManager {
         dialog?.let {
             it.dismiss()
         }
+        // Dropped once dismissed, so the dialog and its screen are not kept.
+        dialog = null
     }
 
     fun show(context: Context, duration: Long = -1, dismissCallback: (() -> Unit)? = null) {
@@ -29,12 +31,12 @@ object LoadingDialogManager {
         }
 
         // With duration -1 the dialog stays until dismiss() is called. Otherwise the callback runs
-        // before the dismiss.
+        // before the dismiss, which closes only this show's dialog: a newer one stays.
         if (duration != -1L) {
             dialog?.let {
                 it.view?.postDelayed({
                     dismissCallback?.invoke()
-                    dismiss()
+                    if (dialog === dlg) dismiss()
                 }, duration)
             }
         }

@@ -641,6 +641,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         super.onDestroy()
         // The binding lasts past onStop and is only released here.
         vpnServiceController.unbind(this)
+        ConnectManager.removeCallback(this)
     }
 
     override fun onLoaded(cache: Boolean) {

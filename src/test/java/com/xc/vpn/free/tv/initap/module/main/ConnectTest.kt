@@ -15,11 +15,13 @@ import com.xc.vpn.free.tv.initap.module.vip.activity.VipActivity
 import host.Host
 import host.HostRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import testing.AppTesting
 
@@ -95,6 +97,8 @@ class ConnectTest {
         val stopped = Bridge.snapshot().sum()
         Host.settle(300)
         assertEquals(stopped, Bridge.snapshot().sum())
+        // no ":tun" process is listed here, so nothing is killed (pid -1 would signal every process)
+        assertFalse(ShadowProcess.wasKilled(-1))
 
         assertTrue(AppTesting.connectVpn(main))
         AppTesting.shownDialog()?.dismiss()

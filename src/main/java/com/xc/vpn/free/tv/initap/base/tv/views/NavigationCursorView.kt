@@ -12,7 +12,7 @@ class NavigationCursorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
     private var currentX = 0
     private var animDuration: Long = 0
 
@@ -23,6 +23,9 @@ class NavigationCursorView @JvmOverloads constructor(
     fun createTranslateAnimator(location: Int): AnimatorSet {
         val translationX: ObjectAnimator = ObjectAnimator
             .ofFloat(this, "translationX", currentX.toFloat(), location.toFloat())
+        // A fresh set per move: playTogether adds to a set, so a reused one would replay every
+        // earlier move with this one.
+        animatorSet = AnimatorSet()
         animatorSet.duration = animDuration
         animatorSet.playTogether(translationX)
         return animatorSet
@@ -47,8 +50,7 @@ class NavigationCursorView @JvmOverloads constructor(
         // it; location 300 with width 40 gives translationX 280.
         val newPosition = location - width / 2
         if (currentX == newPosition) return
-        // The same AnimatorSet is reused, so a running move is cancelled before it is set up
-        // again.
+        // A running move is cancelled before the next one starts.
         if (animatorSet.isRunning) animatorSet.cancel()
         createTranslateAnimator(newPosition).start()
         currentX = newPosition

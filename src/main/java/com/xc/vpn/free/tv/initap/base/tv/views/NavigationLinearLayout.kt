@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -74,7 +75,8 @@ class NavigationLinearLayout @JvmOverloads constructor(
                 )
             )
             val textView = TextView(context)
-            textView.textSize = fontSize
+            // getDimension gives pixels, so the size is applied as pixels, not as sp.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             textView.setTextColor(colorStateList)
             textView.includeFontPadding = false
             // "same" gives every item a fixed width of itemSpace, centered. "self" sizes to the

@@ -60,6 +60,8 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
     }
 
     private fun startPayment(paymentTypes: PaymentTypes){
+        // Blocks further selections until this order's state reports FAILED or SUCCESS.
+        paying = true
         LoadingDialogManager.show(this)
         viewModel.setPayInfo(paymentTypes.payType,paymentTypes.subPayType)
             .showInitialLoading()
@@ -167,8 +169,9 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This runs on every destroy and cancels the view model's pending work.
-        viewModel.cancelAll()
+        // The view model outlives a configuration change, so its pending work is cancelled only
+        // when the screen goes for good.
+        if (!isChangingConfigurations) viewModel.cancelAll()
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.xc.vpn.free.tv.initap.module.account.activity
 
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.account.AccountManager
 import com.hbb20.CountryCodePicker
@@ -123,5 +126,8 @@ class LoginTest {
         pressOnTabs(login, KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(listOf(false, true, false), shown())
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.mNavigationCursorView_id)!!.visibility)
+        // The tabs' text is the layout's 18sp, scaled once by the screen density.
+        val tab = login.findViewById<ViewGroup>(R.id.mNavigationLinearLayout_id)!!.getChildAt(0) as TextView
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, login.resources.displayMetrics), tab.textSize, 0.01f)
     }
 }
