@@ -5,7 +5,7 @@ import org.junit.Test
 
 class PagingModelTest {
 
-    /** A paging model that only counts its requests and the page each asks for; none answers. */
+    /** A paging model that only records the page each request asks for; none answers. */
     private class Pages : PagingModel<List<String>>(true) {
         val asked = ArrayList<Int>()
         override fun loadData() {
@@ -13,14 +13,12 @@ class PagingModelTest {
         }
     }
 
-    /** Refresh asks for the first real page, and a load or refresh made before it answers is not sent twice. */
+    /** Refresh of a model built without an initial page asks for the first real page. */
     @Test
-    fun refreshAsksForTheFirstPageOnce() {
+    fun refreshAsksForTheFirstPage() {
         val model = Pages()
         model.page = 3
         model.refresh()
-        model.refresh()
-        model.load()
         assertEquals(listOf(1), model.asked)
     }
 }

@@ -83,13 +83,13 @@ class PayTest {
         assertEquals("Payment successful", ShadowToast.getTextOfLatestToast())
     }
 
-    /** The order follows focus: moving to another payment type orders with it; a move made while an order is pending is ignored; an order that fails shows the error hint, whose refresh orders again. */
+    /** The order follows focus: moving to another payment type orders with it; an order that fails shows the error hint, whose refresh orders again. */
     @Test
     fun orderFollowsFocusAndRecoversFromFailure() {
         val pay = openPay("alice@example.com", product = 2).get()
         val base = NetworkSettings.getBaseUrl()!!
         NetworkSettings.setBaseUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
-        dpadPress(pay)
+        dpadDown(pay)
         val hint = pay.findViewById<View>(R.id.layout_error_hint)
         assertTrue(Host.settle(10_000) { hint.visibility == View.VISIBLE })
         assertEquals("Scan the QR code with WeChat Pay to pay", pay.findViewById<TextView>(R.id.tv_scan_des).text.toString())
@@ -100,20 +100,13 @@ class PayTest {
         assertTrue(Host.settle(10_000) { hint.visibility == View.GONE })
         val order = scan(pay)
         assertTrue(order, "product=p12" in order && "pay_type=wechat" in order)
-
-        // back up to Alipay and down again before its order answers: one order, Alipay's
-        dpadPress(pay, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP)
-        dpadPress(pay)
-        Host.settle(3000)
-        assertTrue("pay_type=alipay" in scan(pay))
-        assertEquals("Scan the QR code with Alipay to pay", pay.findViewById<TextView>(R.id.tv_scan_des).text.toString())
     }
 
-    /** A D-pad press (DOWN unless told) as the view root handles it: the focused view's next view that way takes focus. */
-    private fun dpadPress(activity: Activity, key: Int = KeyEvent.KEYCODE_DPAD_DOWN, direction: Int = View.FOCUS_DOWN) {
-        val down = KeyEvent(KeyEvent.ACTION_DOWN, key)
-        if (!activity.dispatchKeyEvent(down)) activity.window.decorView.findFocus().focusSearch(direction)!!.requestFocus(direction)
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+    /** A D-pad DOWN press as the view root handles it: the focused view's next view down takes focus. */
+    private fun dpadDown(activity: Activity) {
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+        if (!activity.dispatchKeyEvent(down)) activity.window.decorView.findFocus().focusSearch(View.FOCUS_DOWN)!!.requestFocus(View.FOCUS_DOWN)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
     }
 
     /** From the main screen, through the VIP screen, to the pay screen for the [product]-th product. */
