@@ -36,10 +36,10 @@ class UpgradeManager : PagingListener<VersionInfo> {
     val versionCode = data.versionCode.toInt()
     val minVersionCode = data.minVersionCode.toInt()
     val key = InterProcessStore.getInt("key_skip_new_version_code", -1)
-    // A skipped version is offered again while it is forced (its minimum is above this build).
-    if (!manualCheck && key != -1 && versionCode == key && 30 >= minVersionCode) return
     // 30 is the version code of this build
     forceUpgrade = (30 < minVersionCode)
+    // A skipped version is offered again while it is forced.
+    if (!manualCheck && key != -1 && versionCode == key && !forceUpgrade) return
     if (versionCode > 30) {
       callback?.onNewVersionFound(data.versionName, versionCode, data.content, data.url)
     } else {
