@@ -1,7 +1,7 @@
 package app.coroutine
 
-import coroutines.InternalCoroutinesApi
-import internals.resumeCancellableWith
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted

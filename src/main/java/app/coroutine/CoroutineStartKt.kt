@@ -2,13 +2,13 @@
 
 package app.coroutine
 
-import coroutines.COMPLETING_RETRY
-import coroutines.ChildContinuation
-import coroutines.CompletedExceptionally
-import coroutines.unboxState
-import internals.CancellableContinuation
-import internals.restoreThreadContext
-import internals.updateThreadContext
+import kotlinx.coroutines.COMPLETING_RETRY
+import kotlinx.coroutines.ChildContinuation
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.internal.CancellableContinuation
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated

@@ -1,6 +1,6 @@
 package app.coroutines.select
 
-import ug.c2_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * 可用子句的定义。
@@ -32,6 +32,6 @@ interface SelectBuilder<in R > {
     /**
      * 在指定的 [timeMillis] 毫秒后调用 [block]，除非在此之前选择了其他子句。
      */
-    @c2_2
+    @ExperimentalCoroutinesApi
     public fun onTimeout(timeMillis: Long, block: suspend () -> R)
 }

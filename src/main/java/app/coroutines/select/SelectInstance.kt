@@ -1,17 +1,17 @@
 package app.coroutines.select
 
-import bh.b_2
-import bh.y_2
+import kotlinx.coroutines.internal.AtomicDesc
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 import kotlin.coroutines.Continuation
 
-import ug.i2_2
-import ug.p1_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * `select` 表达式的实例，子句通过它进行注册。
  */
-@i2_2
+@InternalCoroutinesApi
 public interface SelectInstance<in R> {
     /**
      * 此选择实例的续体。
@@ -32,12 +32,12 @@ public interface SelectInstance<in R> {
     /**
      * Tries to select this instance together with the given [otherOp].
      */
-    public fun trySelectWithOp(otherOp: y_2.d_2?): Any?
+    public fun trySelectWithOp(otherOp: LockFreeLinkedListNode.PrepareOp?): Any?
 
     /**
      * Tries to select this instance using the given [desc].
      */
-    public fun performAtomicTrySelect(desc: b_2): Any?
+    public fun performAtomicTrySelect(desc: AtomicDesc): Any?
 
     /**
      * Resumes the select with the given [exception].
@@ -47,5 +47,5 @@ public interface SelectInstance<in R> {
     /**
      * Registers disposable handle with this select instance.
      */
-    public fun disposeOnSelect(handle: p1_2)
+    public fun disposeOnSelect(handle: DisposableHandle)
 }

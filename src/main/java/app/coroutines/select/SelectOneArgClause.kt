@@ -1,6 +1,6 @@
 package app.coroutines.select
 
-import ug.i2_2
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * 只有一个参数的子句。
@@ -9,6 +9,6 @@ public interface SelectOneArgClause<out Q> {
     /**
      * 此函数利用给定的[block]实现该子句注册。
      */
-    @i2_2
+    @InternalCoroutinesApi
     public fun <R> registerOneArgClause(select: SelectInstance<R>, block: suspend (Q) -> R)
 }

@@ -1,6 +1,6 @@
 package app.coroutines.select
 
-import ug.i2_2
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * Clause which is parameterized by the object of type [P] and returns value of type [Q]
@@ -10,6 +10,6 @@ public interface SelectParamClause<in P, out Q> {
     /**
      * 此函数利用给定的[block]实现此子句注册。
      */
-    @i2_2
+    @InternalCoroutinesApi
     public fun <R> registerParamClause(select: SelectInstance<R>, param: P, block: suspend (Q) -> R)
 }
