@@ -10,9 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import paths.PathUtil;
-import strings.StringUtils;
-
 /**
  * Offsets assume fixed unit lengths: monthMillis is always 30 days, whatever the month.
  */
@@ -47,7 +44,7 @@ public class DateUtils {
     long diff = cal2.getTimeInMillis() - cal1.getTimeInMillis();
 
     // The absolute value makes the argument order irrelevant.
-    return Math.abs((int) Math.round(diff / (24d * 60 * 60 * 1000)));
+    return Math.abs((int) Math.round(diff / (double) dayMillis));
   }
 
   public static String formatDate(long dateMillis, Locale locale) {
@@ -84,10 +81,10 @@ public class DateUtils {
    * 65000 ms gives "1:05"; 3725000 ms gives "1:02:05". Sub-second remainders are dropped.
    */
   public static String formatDuration(long durationMillis) {
-    long elapsedSeconds = durationMillis / 1000;
+    long elapsedSeconds = durationMillis / secondMillis;
     long elapsedHours = (elapsedSeconds) / (60 * 60);
-    long elapsedSeconds1 = elapsedSeconds - (elapsedHours * 60 * 60);
-    long elapsedMinutes = elapsedSeconds1 / 60;
+    long secondsPastHour = elapsedSeconds - (elapsedHours * 60 * 60);
+    long elapsedMinutes = secondsPastHour / 60;
     elapsedSeconds = elapsedSeconds - (elapsedMinutes * 60) - (elapsedHours * 60 * 60);
 
     String formatted = "";
@@ -102,7 +99,7 @@ public class DateUtils {
     if (elapsedSeconds >= 0 && elapsedSeconds <= 9) {
       formatted = formatted + "0" + elapsedSeconds;
     } else {
-      formatted = StringUtils.concat(formatted, elapsedSeconds);
+      formatted = formatted + elapsedSeconds;
     }
     return formatted;
   }
@@ -112,13 +109,13 @@ public class DateUtils {
    * "05").
    */
   public static Pair<String, String> splitMinutesSeconds(long durationMillis) {
-    long totalSeconds = durationMillis / 1000;
+    long totalSeconds = durationMillis / secondMillis;
     long minutes = totalSeconds / 60;
     long seconds = totalSeconds % 60;
     String minutesString = String.valueOf(minutes);
     String secondsString = String.valueOf(seconds);
     if (seconds < 10) {
-      secondsString = PathUtil.concat("0", secondsString);
+      secondsString = "0" + secondsString;
     }
     return Pair.create(minutesString, secondsString);
   }
@@ -129,14 +126,14 @@ public class DateUtils {
   }
 
   /**
-   * The 1000L literal forces long arithmetic, so large minute counts cannot overflow int.
+   * minuteMillis is a long, so large minute counts cannot overflow int.
    */
   public static long minutesToMillis(int minutes) {
-    return 60 * 1000L * minutes;
+    return minuteMillis * minutes;
   }
 
   public static long minutesToMillisInt(int minutes) {
-    return 60 * 1000L * minutes;
+    return minuteMillis * minutes;
   }
 
   /**

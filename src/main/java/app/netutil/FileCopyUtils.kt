@@ -45,9 +45,9 @@ object FileCopyUtils {
         }
         // Null for a regular file or an unreadable directory.
         val files: Array<File> = root.listFiles() ?: return -1
-        val file2 = File(toFile)
-        if (!file2.exists()) {
-            file2.mkdirs()
+        val targetDir = File(toFile)
+        if (!targetDir.exists()) {
+            targetDir.mkdirs()
         }
         for (i in files.indices) {
             if (files[i].isDirectory) {

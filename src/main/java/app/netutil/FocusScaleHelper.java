@@ -7,7 +7,7 @@ public class FocusScaleHelper {
   public static final float focusScale = 1.06f;
   public static final float focusScaleLarge = 1.1f;
   public static final float zeroElevation = 0;
-  public static final float unitScale = 1.0f;
+  public static final float focusElevation = 1.0f;
   public static final long animationDuration = 300;
   /**
    * Holds the last view that gained focus and is not cleared when focus leaves.
@@ -42,7 +42,7 @@ public class FocusScaleHelper {
           .scaleYBy(defaultScale)
           .scaleY(scale)
           .zBy(zeroElevation)
-          .z(unitScale)
+          .z(focusElevation)
           .setDuration(animationDuration);
     } else {
       view.animate()
@@ -50,7 +50,7 @@ public class FocusScaleHelper {
           .scaleX(defaultScale)
           .scaleYBy(scale)
           .scaleY(defaultScale)
-          .zBy(unitScale)
+          .zBy(focusElevation)
           .z(zeroElevation)
           .setDuration(animationDuration);
     }

@@ -16,19 +16,18 @@ class ImageWatermarker {
      * watermark outside src is cut off.
      */
     fun drawWatermark(src: Bitmap?, watermark: Bitmap, paddingLeft: Int, paddingTop: Int): Bitmap? {
-        var src = src
         if (src == null) {
             return null
         }
 
         //根据原图的Bitmap对象创建一个新的和原图一样大小的图片
-        val newb = Bitmap.createBitmap(
+        val newBitmap = Bitmap.createBitmap(
             src.width,
             src.height,
             src.config
         )
 
-        var canvas = Canvas(newb)
+        var canvas = Canvas(newBitmap)
 
         // The source is drawn first so the watermark sits on top of it.
         canvas.drawBitmap(src, 0f, 0f, null)
@@ -37,9 +36,7 @@ class ImageWatermarker {
         canvas.save()
         canvas.restore()
 
-        src = newb
-
-        return src
+        return newBitmap
     }
 
     fun drawWatermarkCentered(src: Bitmap, watermark: Bitmap): Bitmap? {
@@ -126,8 +123,8 @@ class ImageWatermarker {
         textPaint.getTextBounds(text, 0, text.length, textRect)
         // For a 400x300 bitmap and 120x30 text bounds, left is 140 and the baseline is 165.
         // Descenders drop a little below the true centre.
-        var left = (bitmap!!.width-textRect.width())/2
-        var bottom = (bitmap!!.height+textRect.height())/2
+        var left = (bitmap.width-textRect.width())/2
+        var bottom = (bitmap.height+textRect.height())/2
         return drawTextOnBitmap(context, bitmap, text, textPaint, textRect, left, bottom)
     }
 
@@ -140,7 +137,7 @@ class ImageWatermarker {
         var textRect = Rect()
         textPaint.getTextBounds(text, 0, text.length, textRect)
         var left = margin
-        var bottom = bitmap!!.height-marginBottom
+        var bottom = bitmap.height-marginBottom
         return drawTextOnBitmap(context, bitmap, text, textPaint, textRect, left, bottom)
     }
 
@@ -168,8 +165,8 @@ class ImageWatermarker {
         var textRect = Rect()
         textPaint.getTextBounds(text, 0, text.length, textRect)
         // The text is right-aligned by its bounds width: 400-120-16 gives 264.
-        var left = bitmap!!.width-textRect.width()-margin
-        var bottom = bitmap!!.height-marginBottom
+        var left = bitmap.width-textRect.width()-margin
+        var bottom = bitmap.height-marginBottom
         return drawTextOnBitmap(context, bitmap, text, textPaint, textRect, left, bottom)
     }
 
@@ -181,7 +178,7 @@ class ImageWatermarker {
         textPaint.textSize = textSize.toFloat()
         var textRect = Rect()
         textPaint.getTextBounds(text, 0, text.length, textRect)
-        var left = bitmap!!.width-textRect.width()-margin
+        var left = bitmap.width-textRect.width()-margin
         var bottom = marginTop + textRect.height()
         return drawTextOnBitmap(context, bitmap, text, textPaint, textRect, left, bottom)
     }

@@ -52,8 +52,7 @@ object NetworkUtils {
         val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return null
 
         // activeNetwork is null when nothing is connected, and the result is then null.
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork)
-        return caps
+        return cm.getNetworkCapabilities(cm.activeNetwork)
     }
 
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)

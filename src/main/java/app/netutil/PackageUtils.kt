@@ -11,7 +11,6 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import textutil.PathUtil
 import java.io.File
 
 object PackageUtils {
@@ -36,7 +35,7 @@ object PackageUtils {
             // 将File转换成Uri,FileProvider是ContentProvider的子类
             uri = FileProvider.getUriForFile(
                 context,
-                PathUtil.concat(context.packageName, ".fileprovider"),
+                context.packageName + ".fileprovider",
                 File(filePath)
             )
         } else {
@@ -56,9 +55,9 @@ object PackageUtils {
         // Return the name of the current process
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val processInfos = activityManager.runningAppProcesses
-        val mypid = Process.myPid()
+        val myPid = Process.myPid()
         for (info in processInfos) {
-            if (info.pid == mypid) {
+            if (info.pid == myPid) {
                 return info.processName
             }
         }
@@ -148,10 +147,10 @@ object PackageUtils {
      * 打开应用详情页面
      */
     fun openAppSettings(context: Context) {
-        val mIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The "package" scheme with this package name selects this app's details page.
-        val mUri = Uri.fromParts("package", context.packageName, null)
-        mIntent.data = mUri
-        context.startActivity(mIntent)
+        val uri = Uri.fromParts("package", context.packageName, null)
+        intent.data = uri
+        context.startActivity(intent)
     }
 }

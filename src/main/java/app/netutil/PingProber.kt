@@ -16,7 +16,7 @@ object PingProber {
         val tcpTime = tcpPingBest(url, port)
         return if (tcpTime != 999) {
             val pingResult = runPingCommand(url)
-            (min(tcpTime.toDouble(), pingResult.first.toDouble()).toInt())
+            min(tcpTime, pingResult.first)
         } else {
             tcpTime
         }
@@ -97,7 +97,7 @@ object PingProber {
                 if (best == -1) {
                     best = result
                 } else {
-                    best = kotlin.math.min(result, best)
+                    best = min(result, best)
                 }
             }
         }

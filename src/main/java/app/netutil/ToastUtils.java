@@ -10,7 +10,7 @@ public class ToastUtils {
    */
   public static Toast sharedToast = null;
 
-  public static void showToast(Context context, int description) {
+  public static void showToast(Context context, int resId) {
     // Any failure, such as a call from a thread without a Looper, is printed and ignored.
     try {
       if (sharedToast == null) {
@@ -18,15 +18,14 @@ public class ToastUtils {
       } else {
         sharedToast.cancel();
       }
-      CharSequence des = context.getText(description);
-      sharedToast.setText(des);
+      sharedToast.setText(context.getText(resId));
       sharedToast.show();
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public static void showToastWithDuration(Context context, int description, int duration) {
+  public static void showToastWithDuration(Context context, int resId, int duration) {
     try {
       if (sharedToast == null) {
         // Duration applies only when the toast is first created; later calls keep the original
@@ -35,7 +34,7 @@ public class ToastUtils {
       } else {
         sharedToast.cancel();
       }
-      sharedToast.setText(description);
+      sharedToast.setText(resId);
       sharedToast.show();
     } catch (Exception e) {
       e.printStackTrace();

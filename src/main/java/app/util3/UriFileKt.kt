@@ -7,7 +7,7 @@ import java.io.File
 
 // Resolves the file path from the "_data" column, or the uri path when the query gives no cursor
 fun Uri.uriToFile(context: Context): File? {
-    val fs = context.contentResolver.query(
+    val filePath = context.contentResolver.query(
         this, arrayOf(MediaStore.Images.Media.DATA), null, null, null
     ).let { cursor ->
         if (cursor == null) {
@@ -28,5 +28,5 @@ fun Uri.uriToFile(context: Context): File? {
         }
     }
     // Null when the uri has no path or the column holds null.
-    return if (fs == null) null else File(fs)
+    return if (filePath == null) null else File(filePath)
 }
