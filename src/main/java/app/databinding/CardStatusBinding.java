@@ -136,7 +136,7 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
         int levelInt = 0;
         ProxyNodeBean nodeChild = this.mNodeChild;
         java.lang.String nodeChildIcon = null;
-        java.lang.String nodeChildSubtitle = null;
+        java.lang.String nodeChildName = null;
 
         // 0xb means expanded, level or a full rebind. Null values unbox to false and 0.
         if ((dirtyFlags & 0xbL) != 0) {
@@ -147,13 +147,13 @@ public class CardStatusBinding extends VpnNodeChildLayoutBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             if (nodeChild != null) {
                     nodeChildIcon = nodeChild.getIcon();
-                    nodeChildSubtitle = nodeChild.getName();
+                    nodeChildName = nodeChild.getName();
             }
         }
 
                 if ((dirtyFlags & 0xcL) != 0) {
                     NodeBindingAdapters.loadCategoryIcon(this.icon, nodeChildIcon);
-                    TextViewBindingAdapter.setText(this.subtitle, nodeChildSubtitle);
+                    TextViewBindingAdapter.setText(this.subtitle, nodeChildName);
                 }
                 // The status icon depends only on level, so a change to expanded (0x1) alone skips
                 // it.

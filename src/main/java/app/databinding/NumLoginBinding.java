@@ -59,15 +59,15 @@ public abstract class NumLoginBinding extends ViewDataBinding {
   @Deprecated
   public static NumLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast assumes the inflated layout is fragment_num_login, which is fixed here.
-    return (NumLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, root, attachToRoot, component);
+    // The layout is fixed to fragment_num_login, so the mapper builds this binding.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static NumLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (NumLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_num_login, null, false, component);
   }
 
   public static NumLoginBinding bind(@NonNull View view) {

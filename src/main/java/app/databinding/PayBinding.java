@@ -132,14 +132,14 @@ public abstract class PayBinding extends ViewDataBinding {
   public static PayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload ends here with the fixed activity_pay layout.
-    return (PayBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static PayBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent is given, so the view is returned detached.
-    return (PayBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_pay, null, false, component);
   }
 
   public static PayBinding bind(@NonNull View view) {

@@ -16,8 +16,7 @@ public class PayBindingImpl extends PayBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // This id comes from the imported R class, while the other entries use the app's R. Both
-        // must resolve to the id in activity_pay.
+        // The imported R is the app's R, the same class the other entries name in full.
         sViewsWithIds.put(R.id.guideline, 4);
         sViewsWithIds.put(com.xc.vpn.free.tv.initap.R.id.guideline2, 5);
         sViewsWithIds.put(com.xc.vpn.free.tv.initap.R.id.guideline3, 6);

@@ -178,21 +178,21 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
         app.model2.AccountUserInfoApiBean state2 = this.mState2;
 
         java.lang.String stateGetUsername = null;
-        boolean loggedIn2Dash = false;
+        boolean loggedIn2Value = false;
         boolean switchChecked1 = false;
-        boolean switchChecked2 = false;
+        boolean switchCheckedNot = false;
         java.lang.String stateGetId = null;
         java.lang.String accountIdTextAndroidStringAccountId = null;
 
         // 0x9 is loggedIn2 (0x1) plus invalidate-all (0x8).
         if ((dirtyFlags & 0x9L) != 0) {
             // A null Boolean unboxes to false.
-            loggedIn2Dash = androidx.databinding.ViewDataBinding.safeUnbox(loggedIn2);
+            loggedIn2Value = androidx.databinding.ViewDataBinding.safeUnbox(loggedIn2);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             switchChecked1 = androidx.databinding.ViewDataBinding.safeUnbox(switchChecked);
             // ivBadge and logoutText always receive opposite values.
-            switchChecked2 = androidx.databinding.ViewDataBinding.safeUnbox(!switchChecked1);
+            switchCheckedNot = androidx.databinding.ViewDataBinding.safeUnbox(!switchChecked1);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // With a null state2, the username and id stay null and the account_id string is still
@@ -205,11 +205,11 @@ public class SettingsBindingImpl extends ActivityMeBinding  {
         }
         // Same mask as the read above, so the value is only used when it was just computed.
         if ((0x9L & dirtyFlags) != 0) {
-            app.binding.BindingAdapters.setAccountLoginIcon(this.ivAvatar, loggedIn2Dash);
+            app.binding.BindingAdapters.setAccountLoginIcon(this.ivAvatar, loggedIn2Value);
         }
         if ((0xaL & dirtyFlags) != 0) {
             app.binding.BindingAdapters.setHideView(this.ivBadge, switchChecked1);
-            app.binding.BindingAdapters.setHideView(this.logoutText, switchChecked2);
+            app.binding.BindingAdapters.setHideView(this.logoutText, switchCheckedNot);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountIdText, accountIdTextAndroidStringAccountId);

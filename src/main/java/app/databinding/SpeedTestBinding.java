@@ -45,7 +45,7 @@ public abstract class SpeedTestBinding extends ViewDataBinding {
   public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads reach this point with the fixed activity_speed_test layout.
-    return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, root, attachToRoot, component);
   }
 
   @NonNull
@@ -53,7 +53,7 @@ public abstract class SpeedTestBinding extends ViewDataBinding {
   public static SpeedTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the view is returned detached.
-    return (SpeedTestBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_speed_test, null, false, component);
   }
 
   public static SpeedTestBinding bind(@NonNull View view) {
