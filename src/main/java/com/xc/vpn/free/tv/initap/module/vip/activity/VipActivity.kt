@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.Subscribe
 import app.status.LoadingStatusPage
 import com.xc.vpn.free.tv.initap.R
-import app.model2.VpnProductApiBean
 import com.xc.vpn.free.tv.initap.module.account.activity.LoginActivity
 import app.databinding.ActivityVipBinding
 import app.state.RefreshEvent
 import org.greenrobot.eventbus.ThreadMode
 import paging.LoadState
-import app.payment2.OrderListViewModel
+import app.payment2.ProductListViewModel
 import statelayout.StateLayout
 import statelayout.StateLayoutManager
 import ui.BaseDataBindingActivity
@@ -26,7 +25,7 @@ import app.netutil.DensityUtils
 class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
     private var stateLayout: StateLayoutManager<*>? = null
 
-    private val productViewModel: OrderListViewModel by viewModels()
+    private val productViewModel: ProductListViewModel by viewModels()
     private val productAdapter: ProductAdapter by lazy { ProductAdapter() }
 
     override fun getLayoutId(): Int {
@@ -136,7 +135,7 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
                     return
                 }
                 // 购买对应会员产品
-                val product = productViewModel.getOrderAt(position)
+                val product = productViewModel.getProductAt(position)
                 // A null product opens nothing.
                 if (product != null) {
                     val intent = Intent(this@VipActivity, PayActivity::class.java)
@@ -152,9 +151,8 @@ class VipActivity : BaseDataBindingActivity<ActivityVipBinding>() {
      * 订阅 view model 定义的 数据
      */
     private fun observeData() {
-        productViewModel.orderList.observe(this) {
-            // The adapter takes a MutableList, so the observed list is cast to one.
-            productAdapter.setData(it as MutableList<VpnProductApiBean>)
+        productViewModel.productList.observe(this) {
+            productAdapter.setData(it)
         }
         productViewModel.state.observe(this) { loadState ->
             when (loadState) {

@@ -12,7 +12,7 @@ import app.model2.VpnProductApiBean
  * product list request
  */
 
-class OrderListRequest : PagingModel<HashMap<String, List<VpnProductApiBean>>>() {
+class ProductListRequest : PagingModel<HashMap<String, List<VpnProductApiBean>>>() {
 
     /**
      * Takes no parameters, so canLoad is not overridden.

@@ -7,13 +7,13 @@ import app.request.PagingListener
 import app.request.PagingModel
 import paging.LoadState
 import paging.PagingViewModel
-import payment.OrderListRequest
+import payment.ProductListRequest
 
-class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBean>>>(),
+class ProductListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBean>>>(),
     PagingListener<HashMap<String, List<VpnProductApiBean>>> {
-    private val listService: OrderListRequest by lazy { OrderListRequest() }
+    private val listService: ProductListRequest by lazy { ProductListRequest() }
 
-    val orderList = MutableLiveData<List<VpnProductApiBean>>()
+    val productList = MutableLiveData<List<VpnProductApiBean>>()
 
     init {
         listService.listener = this
@@ -34,9 +34,9 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
         listService.load()
     }
 
-    fun getOrderAt(index: Int): VpnProductApiBean? {
+    fun getProductAt(index: Int): VpnProductApiBean? {
        // An index outside the list throws IndexOutOfBoundsException.
-       return orderList.value?.get(index)
+       return productList.value?.get(index)
     }
 
     override fun onSuccess(
@@ -46,13 +46,13 @@ class OrderListViewModel : PagingViewModel<HashMap<String, List<VpnProductApiBea
     ) {
         // Only the list under Config.listKey is used; other entries are ignored.
         val dataList = data.get(Config.listKey)
-        // A missing or empty list still ends in SUCCESS, but super is skipped and orderList keeps
+        // A missing or empty list still ends in SUCCESS, but super is skipped and productList keeps
         // its previous value.
         if (dataList.isNullOrEmpty()) {
             state.setValue(LoadState.SUCCESS)
         } else {
             super.onSuccess(model, data, *result)
-            orderList.setValue(dataList)
+            productList.setValue(dataList)
         }
     }
 
