@@ -1,8 +1,8 @@
 package app.account
 
 import app.model2.AccountUserInfoApiBean
-import app.repository.Helper
-import app.repository.Loader
+import app.repository.LogoutRepository
+import app.repository.UserInfoLoader
 import app.request.PageResult
 import app.request.PagingListener
 import app.request.PagingModel
@@ -18,8 +18,8 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
      * The init block calls getLoader, so the loader is created as soon as this object is first
      * touched.
      */
-    private val lazyLoader = lazy { Loader() }
-    private val lazyHelper = lazy { Helper() }
+    private val lazyLoader = lazy { UserInfoLoader() }
+    private val lazyLogoutRepository = lazy { LogoutRepository() }
 
     var accountToken: String? = null
         @Synchronized
@@ -63,11 +63,11 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
         return accountInfo != null
     }
 
-    fun getHelper(): Helper {
-        return lazyHelper.value
+    fun getLogoutRepository(): LogoutRepository {
+        return lazyLogoutRepository.value
     }
 
-    fun getLoader(): Loader {
+    fun getLoader(): UserInfoLoader {
         return lazyLoader.value
     }
 
@@ -106,7 +106,7 @@ object AccountManager: PagingListener<AccountUserInfoApiBean> {
     }
 
     fun logout() {
-        getHelper().request()
+        getLogoutRepository().request()
         clearAccount()
     }
 

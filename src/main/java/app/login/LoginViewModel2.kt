@@ -9,9 +9,9 @@ import app.model2.AccountCheckLoginApiBean
 import app.model2.AccountUserInfoApiBean
 import app.model2.LoginApiBean
 import app.model2.QrCodeApiBean
-import app.repository.InfoRepository
+import app.repository.QrCodeRepository
 import app.repository.LoginCheckRepository
-import app.repository.LoginRepository
+import app.repository.HmacRepository
 import app.repository.LogoffRepository
 import app.repository.TokenRepository
 import app.request.PageResult
@@ -33,21 +33,21 @@ import kotlinx.coroutines.launch
 class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
 
     val errorMessage = MutableLiveData<String>()
-    private val infoRepository by lazy { InfoRepository() }
+    private val qrCodeRepository by lazy { QrCodeRepository() }
     private val loginCheckRepository by lazy { LoginCheckRepository() }
     private val tokenRepository by lazy { TokenRepository() }
-    private val loginRepository by lazy { LoginRepository() }
-    private val logoffHmacRepository by lazy { LoginRepository() }
+    private val loginRepository by lazy { HmacRepository() }
+    private val logoffHmacRepository by lazy { HmacRepository() }
     private val logoffRepository by lazy { LogoffRepository() }
     private var logoffPassword: String? = null
     private var account: String? = null
     private var password: String? = null
-    private var loginResult: QrCodeApiBean? = null
+    private var qrCode: QrCodeApiBean? = null
 
     init {
-        // Results from the info repository come to this class's own onSuccess/onError. A QR code
+        // Results from the QR code repository come to this class's own onSuccess/onError. A QR code
         // result starts the countdown and the polling.
-        infoRepository.listener = this
+        qrCodeRepository.listener = this
         loginCheckRepository.listener = object : PagingListener<AccountCheckLoginApiBean> {
             override fun onError(
                 model: PagingModel<*>,
@@ -136,10 +136,9 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     private var cancelled = true
 
     private fun registerToken(token: String) {
-        val instance = AccountManager
-        instance.accountToken = token
-        instance.addListener(this)
-        instance.resetLoader()
+        AccountManager.accountToken = token
+        AccountManager.addListener(this)
+        AccountManager.resetLoader()
     }
 
     private fun startLoginCheck() {
@@ -148,7 +147,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
             // cancelled.
             while (!cancelled) {
                 Log.d("TAG-loginCheck", "检测登录")
-                loginCheckRepository.withQrCode(loginResult).load()
+                loginCheckRepository.withQrCode(qrCode).load()
                 delay(3 * 1000)
             }
         }
@@ -169,7 +168,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         countdownJob?.cancel()
         // Counts down from expiredAt to 0 inclusive. For example, 60 emits 61 values over about 61
         // seconds. A null QR code or expiredAt emits only 0.
-        countdown = loginResult?.expiredAt ?: 0
+        countdown = qrCode?.expiredAt ?: 0
         countdownJob = viewModelScope.launch {
             while (countdown >= 0) {
                 countdownLiveData.value = countdown
@@ -231,9 +230,8 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
         vararg result: PageResult
     ) {
         super.onSuccess(model, data, *result)
-        this.loginResult = data
-        val toJson = Gson().toJson(data)
-        dataLiveData.value = toJson
+        this.qrCode = data
+        dataLiveData.value = Gson().toJson(data)
         startCountdown()
         // The polling loop checks this flag, and it starts out true, so it must be cleared before
         // startLoginCheck() or the loop would exit at once.
@@ -263,7 +261,7 @@ class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
     override fun showInitialLoading() {
         super.showInitialLoading()
 
-        infoRepository.load()
+        qrCodeRepository.load()
 
     }
 

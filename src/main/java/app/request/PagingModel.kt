@@ -18,7 +18,7 @@ abstract class PagingModel<RESULT_DATA>() {
     var listener: PagingListener<RESULT_DATA>? = null
 
     /**
-     * Does nothing here; a model whose data must be fetched again on reset (the user info Loader)
+     * Does nothing here; a model whose data must be fetched again on reset (UserInfoLoader)
      * overrides it.
      */
     open fun reset() {

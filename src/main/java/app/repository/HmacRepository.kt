@@ -7,7 +7,7 @@ import app.request.loadFrom
 /**
  * The hmac (v1/account/hmac) a password is hashed with before login or account deletion.
  */
-class LoginRepository : PagingModel<String>() {
+class HmacRepository : PagingModel<String>() {
     override fun loadData() {
         loadFrom(ServerConfig.getInstance().api.getHmac())
     }

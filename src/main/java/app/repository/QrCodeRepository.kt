@@ -8,7 +8,7 @@ import app.request.loadFrom
 /**
  * A new QR login session (v1/account/qrcode); its JSON is what the QR code shows.
  */
-class InfoRepository : PagingModel<QrCodeApiBean>() {
+class QrCodeRepository : PagingModel<QrCodeApiBean>() {
     override fun loadData() {
         loadFrom(ServerConfig.getInstance().api.getQrCode())
     }

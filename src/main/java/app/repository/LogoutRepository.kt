@@ -8,7 +8,7 @@ import app.request.loadFrom
 /**
  * Logout (v1/account/logout). The result is not used: the account is cleared locally either way.
  */
-class Helper : PagingModel<String>() {
+class LogoutRepository : PagingModel<String>() {
     private var token: String = ""
 
     /**

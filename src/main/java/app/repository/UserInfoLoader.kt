@@ -8,7 +8,7 @@ import app.request.loadFrom
 /**
  * The signed-in user's info (v1/account/info), for the token SignatureInterceptor sends.
  */
-class Loader : PagingModel<AccountUserInfoApiBean>() {
+class UserInfoLoader : PagingModel<AccountUserInfoApiBean>() {
     /**
      * Fetches the info again: after login, on screen entry and after a payment, the stored info
      * is replaced by the server's current one.
