@@ -27,7 +27,7 @@ class ChildNodeAdapter : RecyclerView.Adapter<ChildNodeAdapter.ChildNodeHolder?>
     override fun onBindViewHolder(holder: ChildNodeHolder, position: Int) {
         holder.binding.nodeChild = nodes[position]
         // When the account or flag is missing, rows are shown not expanded.
-        val isShow = AppConfig.getAccount()?.ap?.tv?:false
+        val isShow = AppConfig.getNodePingConfig()?.ap?.tv?:false
         holder.binding.level = computeDisplayPing(nodes[position].pingTime)
         holder.binding.expanded = isShow
         holder.itemView.setOnClickListener { v: View? ->
@@ -43,22 +43,22 @@ class ChildNodeAdapter : RecyclerView.Adapter<ChildNodeAdapter.ChildNodeHolder?>
     fun computeDisplayPing(ping: Int?): Int {
         //接口上报的ping
         var rp = ping?:-1
-        AppConfig.getAccount()?.pp?.let {
-            it.tv?.let {r->
+        AppConfig.getNodePingConfig()?.pp?.let {
+            it.tv?.let { pingConfig ->
                 if (rp > 0) {
-                    // Scales by pingPeriod as a percentage, e.g. 200 ms with pingPeriod 50 gives
-                    // 100.
-                    rp = (rp * (r.pingPeriod / 100.0)).toInt()
+                    // Scales by delayPercent as a percentage, e.g. 200 ms with delayPercent 50
+                    // gives 100.
+                    rp = (rp * (pingConfig.delayPercent / 100.0)).toInt()
                     //小于最小值，展示最小值；大于最大值，用最大值减去0~20
                     rp =
-                        if(rp > r.loopCount) {
-                            // Above loopCount the value is randomised to loopCount minus 0 to 20,
+                        if(rp > pingConfig.maxDelay) {
+                            // Above maxDelay the value is randomised to maxDelay minus 0 to 20,
                             // so it can change on every rebind.
-                            r.loopCount - (0..20).random()
-                        }else if(rp < r.packetSize){
-                            // Values below packetSize are raised to packetSize; the upper check
+                            pingConfig.maxDelay - (0..20).random()
+                        }else if(rp < pingConfig.minDelay){
+                            // Values below minDelay are raised to minDelay; the upper check
                             // runs first.
-                            r.packetSize
+                            pingConfig.minDelay
                         }else{
                             rp
                         }

@@ -24,7 +24,7 @@ class LightNodeAdapter : RecyclerView.Adapter<LightNodeAdapter.LightNodeHolder>(
         // Marks the row whose id matches the current lightNode.
         holder.binding.image.isSelected = ConnectManager.lightNode?.id== bean.id
         // GONE, not INVISIBLE, so rows that are not recommended take no space for the badge.
-        holder.binding.layoutRecommend.visibility = if (bean.isRecommend2) View.VISIBLE else View.GONE
+        holder.binding.layoutRecommend.visibility = if (bean.isRecommend) View.VISIBLE else View.GONE
         // The focus callback overwrites isSelected, so when focus leaves, the current-node mark is
         // cleared until the next bind.
         FocusScaleHelper.setFocusScaleListener(holder.itemView, 0) { hasFocus -> holder.binding.image.isSelected = hasFocus}

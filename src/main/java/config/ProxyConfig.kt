@@ -3,22 +3,22 @@ package config
 /**
  * How this process runs the tunnel, set once by App for every process.
  *
- * @param streamSettings the UI kills the ":tun" process once the core reports DISCONNECT
+ * @param enabled the UI kills the ":tun" process once the core reports DISCONNECT
  *   ([isEnabled]), so every connect starts from a fresh process
- * @param forwardIPv4 first argument of Bridge.init ([isIpv4Enabled])
- * @param internalIPv6 the app's own traffic stays outside the tunnel in blacklist mode
+ * @param ipv4Enabled first argument of Bridge.init ([isIpv4Enabled])
+ * @param disallowSelf the app's own traffic stays outside the tunnel in blacklist mode
  *   ([isDisallowSelf])
  */
 class ProxyConfig(
-    val streamSettings: Boolean,
-    val forwardIPv4: Boolean,
-    val internalIPv6: Boolean
+    val enabled: Boolean,
+    val ipv4Enabled: Boolean,
+    val disallowSelf: Boolean
 ) {
-    val isEnabled: Boolean get() = streamSettings
+    val isEnabled: Boolean get() = enabled
 
-    val isIpv4Enabled: Boolean get() = forwardIPv4
+    val isIpv4Enabled: Boolean get() = ipv4Enabled
 
-    val isDisallowSelf: Boolean get() = internalIPv6
+    val isDisallowSelf: Boolean get() = disallowSelf
 
     /**
      * True while a tun interface is up on this device.

@@ -103,7 +103,7 @@ object AppConfig : PagingListener<ConfigApiBean>{
         return storeLazy.value
     }
 
-    public fun getAccount() : NodePingConfig? {
+    public fun getNodePingConfig() : NodePingConfig? {
         return try {
             val json = getConfig()?.nd?.value
             // A missing or empty value, or unparseable JSON, gives null instead of throwing.
@@ -133,13 +133,13 @@ object AppConfig : PagingListener<ConfigApiBean>{
         return url
     }
 
-    public fun getBaseUrl() : String? {
+    public fun getSpeedMeasureUrl() : String? {
         try {
             val config = getConfig()?.speedMeasure?.measureValue ?: return null
             // getString throws when "url" is absent; that and malformed JSON both end in null.
-            val baseUrl = JSONObject(config).getString("url")
-            if (baseUrl.isNullOrEmpty()) return null
-            return baseUrl
+            val url = JSONObject(config).getString("url")
+            if (url.isNullOrEmpty()) return null
+            return url
         } catch ( e : Exception) {
             return null
         }

@@ -109,7 +109,7 @@ class ConfigStore {
     fun getNodeLightMode(): LightModeBean {
         val jsonString = getJsonObject(keyNodeLightModeSwitch) ?: return LightModeBean(force = false, enable = false)
         return try {
-            val gson = com.google.gson.Gson()
+            val gson = Gson()
             gson.fromJson(jsonString, LightModeBean::class.java)
         } catch (e: Exception) {
             LightModeBean(force = false, enable = false)

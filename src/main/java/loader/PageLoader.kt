@@ -71,21 +71,21 @@ class PageLoader {
                         async.cancel()
                     }
                     pending.clear()
-                    scheduleUrl(url)
+                    saveBaseUrl(url)
                     success()
                 }
             } else {
                 // The last remaining check always calls success, even when its page was
                 // unavailable, keeping the current base URL.
                 if (pair.second) {
-                    scheduleUrl(pair.first)
+                    saveBaseUrl(pair.first)
                 }
                 success()
             }
         }
     }
 
-    fun scheduleUrl(url: String) {
+    fun saveBaseUrl(url: String) {
         NetworkSettings.setBaseUrl(url)
     }
 }

@@ -18,7 +18,7 @@ class ChildNodeAdapterTest {
     @Test
     fun shownPingFollowsServerPolicy() {
         AppTesting.startToMain()
-        assertTrue(Host.settle(5000) { AppConfig.getAccount() != null })
+        assertTrue(Host.settle(5000) { AppConfig.getNodePingConfig() != null })
         val adapter = ChildNodeAdapter()
         assertEquals(120, adapter.computeDisplayPing(200))
         assertEquals(30, adapter.computeDisplayPing(10))

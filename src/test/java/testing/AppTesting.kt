@@ -122,7 +122,7 @@ object AppTesting {
     /** Leaves the main screen for the speed test, started by intent with the config's URL, as Android would. */
     fun openSpeedTest(main: ActivityController<Activity>): Pair<Activity, WebView> {
         main.pause().stop()
-        val intent = Intent(main.get(), SpeedTestActivity::class.java).putExtra("url", AppConfig.getBaseUrl()!!)
+        val intent = Intent(main.get(), SpeedTestActivity::class.java).putExtra("url", AppConfig.getSpeedMeasureUrl()!!)
         val speed = Host.launch(intent).get()
         return speed to findWeb(speed.findViewById<View>(R.id.web_parent_layout)!!)!!
     }

@@ -18,13 +18,13 @@ sealed class NetworkResult<out T> {
  */
 class NetworkError(
     private val errorCode: Int,
-    private val status: Int?,
+    private val httpStatus: Int?,
     message: String?,
     cause: Throwable?
 ) : Exception(message, cause) {
     fun code(): Int = errorCode
 
-    fun httpCode(): Int? = status
+    fun httpCode(): Int? = httpStatus
 }
 
 /**

@@ -57,7 +57,7 @@ interface ApiService {
     fun chooseNode(
         @Field("node_id") nodeId: String,
         @Field("mode") mode: String,
-        @Field("dns") language: String
+        @Field("dns") dns: String
     ): Observable<InitApWrapApiBean<NodeConfigBean>>
 
     /** The tunnel profile of a light mode. */

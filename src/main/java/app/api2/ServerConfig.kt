@@ -14,7 +14,7 @@ class ServerConfig private constructor() : BaseApiClient() {
     val signKey: String = "initap-tv-sign"
 
     /** The chosen base URL, read on every use, so the heartbeat follows a newly stored one. */
-    val baseUrl2: String
+    val currentBaseUrl: String
         get() = provideBaseUrl()
 
     /** The main API service; cached per base URL by BaseApiClient. */

@@ -8,7 +8,7 @@ import okhttp3.Interceptor
 class ApiConfig private constructor() : BaseApiClient() {
 
     override fun provideBaseUrl(): String {
-        return getBaseUrl3()
+        return resolveBaseUrl()
     }
 
     override fun getInterceptors(): List<Interceptor> {
@@ -16,17 +16,16 @@ class ApiConfig private constructor() : BaseApiClient() {
         return arrayListOf(SignatureInterceptor())
     }
 
-    private fun getBaseUrl3(): String {
-        // isLoggingEnabled is always false, so the base URL comes from NetworkSettings, or the
-        // default host when that is null.
-        var baseUrl = if (isLoggingEnabled())
+    private fun resolveBaseUrl(): String {
+        // isDebug is always false, so the base URL comes from NetworkSettings, or the default host
+        // when that is null.
+        return if (isDebug())
             "https://dev-tunnel.example/api/"
         else
             NetworkSettings.getBaseUrl() ?: "https://api.backend.example/"
-        return baseUrl
     }
 
-    override fun isLoggingEnabled(): Boolean = false
+    override fun isDebug(): Boolean = false
 
     companion object {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiConfig() }

@@ -191,16 +191,16 @@ class AppListManager {
             }
             isSyncing = true
             val pManager = App.getAppContext().packageManager
-            val mIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             // MATCH_ALL also returns activities that the default resolution filtering would leave
             // out.
             val resolveInfos = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pManager.queryIntentActivities(
-                    mIntent,
+                    launcherIntent,
                     PackageManager.MATCH_ALL
                 )
             } else {
-                pManager.queryIntentActivities(mIntent, 0)
+                pManager.queryIntentActivities(launcherIntent, 0)
             }
             val packageName = App.getAppContext().packageName
             for (resolveInfo in resolveInfos) {

@@ -34,20 +34,20 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         if (lightNodes.isNotEmpty() && !force) {
             callbacks.forEach { it.onLoaded(true) }
         } else {
-            if (!repo.loading) {
+            if (!lightModesTask.loading) {
                 callbacks.forEach { it.onFinished() }
             }
-            repo.load()
+            lightModesTask.load()
         }
     }
 
-    private val sessionClient by lazy { NodeInfoTask() }
+    private val nodesTask by lazy { NodeInfoTask() }
 
-    private val serviceClient by lazy { NodePingTask() }
+    private val pingTask by lazy { NodePingTask() }
 
-    private val repo by lazy { NodeListTask() }
+    private val lightModesTask by lazy { NodeListTask() }
 
-    var mode = ModeConfig.modeA
+    var mode = ModeConfig.modeNormal
 
     var lightNode: LightNodeBean? = null
         /**
@@ -141,7 +141,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
 
     private var pendingRefresh = false
 
-    private var callBack: (() -> Unit)? = null
+    private var refreshCallback: (() -> Unit)? = null
 
     /** Replaced whole by each refresh, so readers on other threads see either list, never one half-built. */
     @Volatile
@@ -150,12 +150,12 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
     private var pending = false
 
     fun loadRemote() {
-        sessionClient.load()
+        nodesTask.load()
     }
 
     fun resetMode() {
-        // modeB when the user enabled light mode, otherwise modeA.
-        mode = if (NetworkSettings.isUserLightModeEnabled()) ModeConfig.modeB else ModeConfig.modeA
+        // modeLight when the user enabled light mode, otherwise modeNormal.
+        mode = if (NetworkSettings.isUserLightModeEnabled()) ModeConfig.modeLight else ModeConfig.modeNormal
     }
 
     fun addCallback(callback: RefreshListener) {
@@ -212,7 +212,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         // A refreshNodes caller waiting for the list goes on without pings, as with no network.
         if (pendingRefresh) {
             pendingRefresh = false
-            callBack?.invoke()
+            refreshCallback?.invoke()
         }
     }
 
@@ -247,13 +247,13 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         return null
     }
 
-    fun refreshNodes(callBak: (() -> Unit)? = null) {
-        callBack = callBak
+    fun refreshNodes(callback: (() -> Unit)? = null) {
+        refreshCallback = callback
         val validated = NetworkUtils.isNetworkValidated(App.getAppContext())
         // Without a validated network the callback runs at once and no ping starts.
         if (!validated) {
             refreshing = false
-            callBack?.invoke()
+            refreshCallback?.invoke()
             return
         }
         if (nodeList.isNullOrEmpty()) {
@@ -285,7 +285,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
             refreshing = false
             // The callback is delivered on the main thread.
             withContext(Dispatchers.Main) {
-                callBack?.invoke()
+                refreshCallback?.invoke()
             }
         }
     }
@@ -294,8 +294,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
         val nodes = ArrayList<ProxyNodeBean>()
         // Categories are flattened in order; a node listed in several categories is pinged once
         // per listing.
-        val list = nodeList
-        list?.forEach { category ->
+        nodeList?.forEach { category ->
             nodes += category.nodes
         }
         pingNodes = nodes
@@ -328,17 +327,17 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
             }
         }
         if (pingNodeList.isNotEmpty()) {
-            serviceClient.setNodePingList(pingNodeList).load()
+            pingTask.setNodePingList(pingNodeList).load()
         }
     }
 
     fun requestNodes(
         force: Boolean = false,
-        callBak: (List<NodeCategoryBean>, Boolean) -> Unit
+        callback: (List<NodeCategoryBean>, Boolean) -> Unit
     ) {
         // The second callback argument is true for a freshly loaded list and false for the cached
         // one.
-        listCallback = callBak
+        listCallback = callback
         // The cached list is reused for 30 * 60 * 1000 = 1,800,000 ms (30 minutes) after the last
         // successful load.
         if (!force && nodeList != null && nodeList?.isNotEmpty() == true && DateUtils.isWithinNow(
@@ -356,8 +355,8 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
     @Retention(AnnotationRetention.SOURCE)
     annotation class ModeConfig {
         companion object {
-            var modeA = 1
-            var modeB = 2
+            var modeNormal = 1
+            var modeLight = 2
             val state = ModeState
         }
     }
@@ -366,8 +365,8 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
      * The node modes as an enum: NORMAL picks server nodes, LIGHT picks a light mode.
      */
     enum class Mode(val value: Int) {
-        NORMAL(ModeConfig.modeA),
-        LIGHT(ModeConfig.modeB)
+        NORMAL(ModeConfig.modeNormal),
+        LIGHT(ModeConfig.modeLight)
     }
 
     /**
@@ -375,19 +374,19 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
      */
     object ModeState {
         /** The light mode. */
-        val value: Int get() = ModeConfig.modeB
+        val value: Int get() = ModeConfig.modeLight
 
         /** Where the normal node dialog's mode switch leads: light mode. */
-        fun currentMode(): Int = ModeConfig.modeB
+        fun currentMode(): Int = ModeConfig.modeLight
 
         /** The mode after a normal node (or the auto line) is picked: normal mode. */
-        fun nextMode(): Int = ModeConfig.modeA
+        fun nextMode(): Int = ModeConfig.modeNormal
 
         /** Where the light mode dialog's mode switch leads: normal mode. */
-        fun switchModeValue(): Int = ModeConfig.modeA
+        fun switchModeValue(): Int = ModeConfig.modeNormal
 
         /** The mode after a light mode is picked: light mode. */
-        fun nodeSelectedValue(): Int = ModeConfig.modeB
+        fun nodeSelectedValue(): Int = ModeConfig.modeLight
     }
 
     val state = ModeState
@@ -399,7 +398,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
     }
 
     init {
-        sessionClient.listener = this
+        nodesTask.listener = this
         val lightNodeListener = object : PagingListener<List<LightNodeBean?>?> {
             override fun onSuccess(
                 model: PagingModel<*>,
@@ -420,7 +419,7 @@ object ConnectManager : PagingListener<List<NodeCategoryBean>> {
             }
 
         }
-        repo.listener = lightNodeListener
+        lightModesTask.listener = lightNodeListener
     }
 
     /**

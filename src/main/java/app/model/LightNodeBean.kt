@@ -10,7 +10,7 @@ data class LightNodeBean(
     @field:SerializedName("icon") var icon: String?,
     @field:SerializedName("name") var name2: String?,
     @field:SerializedName("description") var description2: String?,
-    @field:SerializedName("is_recommend") var isRecommend2: Boolean = false,
+    @field:SerializedName("is_recommend") var isRecommend: Boolean = false,
     @field:SerializedName("is_default") var isDefault: Boolean = false,
     @field:SerializedName("small_icon") var small_icon: String?
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * unchanged.
  */
 data class NodePingPpAndroidConfigBean(
-    @SerializedName("l") val loopCount: Int,
-    @SerializedName("s") val packetSize: Int,
-    @SerializedName("p") val pingPeriod: Int,
+    @SerializedName("l") val maxDelay: Int,
+    @SerializedName("s") val minDelay: Int,
+    @SerializedName("p") val delayPercent: Int,
 )

@@ -43,7 +43,7 @@ abstract class BaseApiClient {
      */
     open fun getInterceptors(): List<Interceptor> = listOfNotNull(provideInterceptor())
 
-    open fun isLoggingEnabled(): Boolean = false
+    open fun isDebug(): Boolean = false
 
     fun getRetrofit(cls: Class<*>): Retrofit {
         // The cache key is base URL plus class name. A different provideBaseUrl result therefore

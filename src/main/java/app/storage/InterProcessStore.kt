@@ -10,9 +10,7 @@ import com.tencent.mmkv.MMKV
 object InterProcessStore {
     var kv: MMKV
     init {
-        val sKey: String = "InterProcessKV"
-        val sFlag = MMKV.MULTI_PROCESS_MODE
-        kv = MMKV.mmkvWithID(sKey, sFlag)
+        kv = MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean

@@ -63,8 +63,7 @@ class UpgradeManager : PagingListener<VersionInfo> {
         .enqueue(object : DownloadCallback() {
               override fun onStatusChanged(extra: DownloadInfo?, status: Int) {
                 super.onStatusChanged(extra, status)
-                // 1005: the download has finished
-                if (status == 1005) {
+                if (status == DownloadCallback.STATUS_SUCCESSFUL) {
                   dialog?.findViewById<LinearLayout>(R.id.layout_downloading)?.visibility = View.GONE
                   dialog?.findViewById<Button>(R.id.btn_install)?.visibility = View.VISIBLE
                   dialog?.findViewById<Button>(R.id.btn_install)?.requestFocus()
@@ -80,9 +79,9 @@ class UpgradeManager : PagingListener<VersionInfo> {
             })
   }
 
-  private fun getApkFile(context: Context, checkExit: Boolean = true): File {
+  private fun getApkFile(context: Context, deleteExisting: Boolean = true): File {
     val file = File(context.externalCacheDir, "initapTv.apk")
-    if (file.exists() && checkExit) {
+    if (file.exists() && deleteExisting) {
       file.delete()
     }
     return file

@@ -35,7 +35,7 @@ class NodeDialogsTest {
      */
     @Before
     fun freshProcess() {
-        for ((name, value) in listOf("listCallback" to null, "callBack" to null, "pendingRefresh" to false, "refreshing" to false)) {
+        for ((name, value) in listOf("listCallback" to null, "refreshCallback" to null, "pendingRefresh" to false, "refreshing" to false)) {
             ConnectManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(ConnectManager, value)
         }
         ConnectManager.nodeList = null

@@ -30,7 +30,7 @@ class SpeedTestTest {
         assertTrue(Host.settle(10_000) { ConnectManager.buildNodesJson() != null })
         AppTesting.shownDialog()!!.dismiss()
 
-        val url = AppConfig.getBaseUrl()!!
+        val url = AppConfig.getSpeedMeasureUrl()!!
         val (speed, web) = AppTesting.openSpeedTest(main)
         assertEquals(
             "$url?token=${AccountManager.accountToken}&x-platform=tv&x-device-id=${DeviceInfo.getDeviceId(speed)}",
