@@ -9,7 +9,7 @@ import android.os.Parcel;
 public interface InlineService extends IInterface {
 
     /**
-     * Proxy2 and Stub must agree on transaction codes: 1 timestamp, 2 state, 3 version, 4 status,
+     * Proxy and Stub must agree on transaction codes: 1 timestamp, 2 state, 3 version, 4 status,
      * 5 register, 6 unregister. getStatus travels as code 4, which the stub answers from
      * getStatus rather than getState.
      */
@@ -19,12 +19,12 @@ public interface InlineService extends IInterface {
      * The listener is written as its binder, and the service side rebuilds it as an
      * InlineServiceCallback.
      */
-    void registerCallback(InlineServiceCallback sub);
+    void registerCallback(InlineServiceCallback callback);
 
     /**
      * Sent one-way, so the caller does not wait and never sees an exception raised by the service.
      */
-    void unregisterCallback(InlineServiceCallback sub);
+    void unregisterCallback(InlineServiceCallback callback);
 
     int getState();
 
@@ -38,8 +38,6 @@ public interface InlineService extends IInterface {
      */
     abstract class Stub extends Binder implements InlineService {
 
-        public static final int NO_FLAGS = 0;
-
         public Stub() {
             // Attaching itself makes queryLocalInterface return this object, so same-process
             // callers of asInterface get it directly with no parceling.
@@ -48,7 +46,7 @@ public interface InlineService extends IInterface {
 
         /**
          * A null binder gives null. A local object with the matching descriptor is returned as is,
-         * and any other binder is wrapped in Proxy2.
+         * and any other binder is wrapped in Proxy.
          */
         public static InlineService asInterface(IBinder iBinder) {
             if (iBinder == null) {
@@ -58,11 +56,11 @@ public interface InlineService extends IInterface {
             if (iInterface != null && iInterface instanceof InlineService) {
                 return (InlineService) iInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         @Override
-        public boolean onTransact(int code, Parcel parcel, Parcel reply, int FLAG) {
+        public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) {
             try {
                 switch (code) {
                     case INTERFACE_TRANSACTION: {
@@ -82,23 +80,23 @@ public interface InlineService extends IInterface {
                     }
                     case 2: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int state_b = this.getState();
+                        int state = this.getState();
                         reply.writeNoException();
-                        reply.writeInt(state_b);
+                        reply.writeInt(state);
                         return true;
                     }
                     case 3: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int version_b = this.getVersion();
+                        int version = this.getVersion();
                         reply.writeNoException();
-                        reply.writeInt(version_b);
+                        reply.writeInt(version);
                         return true;
                     }
                     case 4: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        int state = this.getStatus();
+                        int status = this.getStatus();
                         reply.writeNoException();
-                        reply.writeInt(state);
+                        reply.writeInt(status);
                         return true;
                     }
                     case 5: {
@@ -112,7 +110,7 @@ public interface InlineService extends IInterface {
                             if (iInterface != null && iInterface instanceof InlineServiceCallback) {
                                 listen = (InlineServiceCallback) iInterface;
                             } else {
-                                listen = new InlineServiceCallback.Stub.Proxy2(iBinder);
+                                listen = new InlineServiceCallback.Stub.Proxy(iBinder);
                             }
                         }
                         this.registerCallback(listen);
@@ -121,24 +119,24 @@ public interface InlineService extends IInterface {
                     }
                     case 6: {
                         parcel.enforceInterface("com.proxy.inline.IInlineService");
-                        InlineServiceCallback listen_ = null;
+                        InlineServiceCallback listen = null;
                         IBinder iBinder = parcel.readStrongBinder();
                         if (iBinder != null) {
                             IInterface iInterface = iBinder.queryLocalInterface("com.proxy.inline.IInlineServiceCallback");
                             if (iInterface != null && iInterface instanceof InlineServiceCallback) {
-                                listen_ = (InlineServiceCallback) iInterface;
+                                listen = (InlineServiceCallback) iInterface;
                             } else {
-                                listen_ = new InlineServiceCallback.Stub.Proxy2(iBinder);
+                                listen = new InlineServiceCallback.Stub.Proxy(iBinder);
                             }
                         }
-                        this.unregisterCallback(listen_);
+                        this.unregisterCallback(listen);
                         // There is no writeNoException here, because the proxy sends code 6
                         // one-way with no reply parcel.
                         return true;
                     }
                 }
                 // Codes this stub does not handle fall to Binder's default handling.
-                return super.onTransact(code, parcel, reply, FLAG);
+                return super.onTransact(code, parcel, reply, flags);
             } catch (Throwable th) {
                 // Thrown exceptions, checked ones included, leave onTransact without being
                 // wrapped.
@@ -156,11 +154,11 @@ public interface InlineService extends IInterface {
             throw (T) thrown;
         }
 
-        public static final class Proxy2 implements InlineService {
+        public static final class Proxy implements InlineService {
 
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -173,18 +171,16 @@ public interface InlineService extends IInterface {
             public final long getTimestamp() {
                 try {
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (!this.remote.transact(1, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
+                        this.remote.transact(1, parcel, reply, 0);
                         // Rethrows an exception the stub wrote in place of writeNoException,
                         // before any result is read.
-                        obtain2.readException();
-                        return obtain2.readLong();
+                        reply.readException();
+                        return reply.readLong();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable th) {
@@ -196,16 +192,14 @@ public interface InlineService extends IInterface {
             public final int getVersion() {
                 try {
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (!this.remote.transact(3, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        this.remote.transact(3, parcel, reply, 0);
+                        reply.readException();
+                        return reply.readInt();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable th) {
@@ -217,16 +211,14 @@ public interface InlineService extends IInterface {
             public final int getState() {
                 try {
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (!this.remote.transact(2, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        this.remote.transact(2, parcel, reply, 0);
+                        reply.readException();
+                        return reply.readInt();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable th) {
@@ -235,23 +227,21 @@ public interface InlineService extends IInterface {
             }
 
             @Override
-            public final void unregisterCallback(InlineServiceCallback sub) {
+            public final void unregisterCallback(InlineServiceCallback callback) {
                 try {
                     IBinder iBinder = null;
                     Parcel parcel = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (sub != null) {
+                        if (callback != null) {
                             // Passing the same listener to registerCallback and
                             // unregisterCallback sends the same binder both times.
-                            iBinder = sub.asBinder();
+                            iBinder = callback.asBinder();
                         }
                         parcel.writeStrongBinder(iBinder);
-                        // Flag 1 is FLAG_ONEWAY, so transact returns without waiting. No reply
+                        // FLAG_ONEWAY makes transact return without waiting. No reply
                         // parcel is obtained and nothing is read back.
-                        if (!this.remote.transact(6, parcel, null, 1)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
+                        this.remote.transact(6, parcel, null, IBinder.FLAG_ONEWAY);
                     } finally {
                         parcel.recycle();
                     }
@@ -261,23 +251,21 @@ public interface InlineService extends IInterface {
             }
 
             @Override
-            public final void registerCallback(InlineServiceCallback sub) {
+            public final void registerCallback(InlineServiceCallback callback) {
                 try {
                     IBinder iBinder = null;
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (sub != null) {
-                            iBinder = sub.asBinder();
+                        if (callback != null) {
+                            iBinder = callback.asBinder();
                         }
                         parcel.writeStrongBinder(iBinder);
-                        if (!this.remote.transact(5, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
-                        obtain2.readException();
+                        this.remote.transact(5, parcel, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable th) {
@@ -289,16 +277,14 @@ public interface InlineService extends IInterface {
             public final int getStatus() {
                 try {
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineService");
-                        if (!this.remote.transact(4, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        this.remote.transact(4, parcel, reply, 0);
+                        reply.readException();
+                        return reply.readInt();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable th) {

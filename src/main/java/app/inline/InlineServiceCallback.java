@@ -6,43 +6,40 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 /**
- * The service invokes onEvent through Proxy2, and the listener's Stub receives it in the
+ * The service invokes onEvent through Proxy, and the listener's Stub receives it in the
  * listener's process.
  */
 public interface InlineServiceCallback extends IInterface {
 
-    void onEvent(int event, String msg, int state, int uid);
+    void onEvent(int state, String msg, int proxyType, int tag);
 
     /**
      * onTransact hands every code 1 call to this object's own onEvent.
      */
     public abstract class Stub extends Binder implements InlineServiceCallback {
 
-        public static final int NO_FLAGS = 0;
-
         public Stub() {
             this.attachInterface(this, "com.proxy.inline.IInlineServiceCallback");
         }
 
         @Override
-        public final boolean onTransact(int code, Parcel parcel, Parcel reply, int _id) {
+        public final boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) {
             try {
                 if (code == 1) {
                     parcel.enforceInterface("com.proxy.inline.IInlineServiceCallback");
-                    // Reads must follow the proxy's write order: int event, String msg, int state,
-                    // int uid.
-                    int v1 = parcel.readInt();
-                    String msg = parcel.readString();
+                    // Reads must follow the proxy's write order: int state, String msg,
+                    // int proxyType, int tag.
                     int state = parcel.readInt();
-                    int uid = parcel.readInt();
-                    this.onEvent(v1, msg, state, uid);
+                    String msg = parcel.readString();
+                    int proxyType = parcel.readInt();
+                    int tag = parcel.readInt();
+                    this.onEvent(state, msg, proxyType, tag);
                     reply.writeNoException();
                     return true;
                 }
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. That code returns the descriptor,
-                // and every other code goes to Binder.
-                if (code != 1598968902) {
-                    return super.onTransact(code, parcel, reply, _id);
+                // INTERFACE_TRANSACTION returns the descriptor, and every other code goes to Binder.
+                if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, parcel, reply, flags);
                 }
                 reply.writeString("com.proxy.inline.IInlineServiceCallback");
                 return true;
@@ -61,11 +58,11 @@ public interface InlineServiceCallback extends IInterface {
             throw (T) thrown;
         }
 
-        public static final class Proxy2 implements InlineServiceCallback {
+        public static final class Proxy implements InlineServiceCallback {
 
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
@@ -75,25 +72,23 @@ public interface InlineServiceCallback extends IInterface {
             }
 
             @Override
-            public final void onEvent(int event, String msg, int state, int uid) {
+            public final void onEvent(int state, String msg, int proxyType, int tag) {
                 try {
                     Parcel parcel = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
                         parcel.writeInterfaceToken("com.proxy.inline.IInlineServiceCallback");
                         // Field order must match the stub's reads exactly.
-                        parcel.writeInt(event);
-                        parcel.writeString(msg);
                         parcel.writeInt(state);
-                        parcel.writeInt(uid);
+                        parcel.writeString(msg);
+                        parcel.writeInt(proxyType);
+                        parcel.writeInt(tag);
                         // Flags 0 make this a two-way call, so the calling thread blocks until the
                         // listener has handled the event.
-                        if (!this.remote.transact(1, parcel, obtain2, 0)) {
-                            int unused = Stub.NO_FLAGS;
-                        }
-                        obtain2.readException();
+                        this.remote.transact(1, parcel, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
+                        reply.recycle();
                         parcel.recycle();
                     }
                 } catch (Throwable ex) {
