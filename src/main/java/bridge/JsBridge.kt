@@ -15,17 +15,17 @@ class JsBridge(
 
     // 由网页调用，参数为包含节点 id 的 JSON；在测速页中发送该节点并关闭页面
     @JavascriptInterface
-    fun connect(nodeId: String?) {
+    fun connect(nodeJson: String?) {
         // The argument must be a JSON object with a string "id"; malformed JSON or a missing key
         // throws JSONException. Other contexts ignore the id.
-        if (nodeId == null) {
+        if (nodeJson == null) {
             return
         }
-        val json = JSONObject(nodeId)
+        val json = JSONObject(nodeJson)
         val id = json.getString("id")
         if (context is SpeedTestActivity) {
             EventBus.getDefault().postSticky(NodeId(id))
-            (context as SpeedTestActivity).finish()
+            context.finish()
         }
     }
 }

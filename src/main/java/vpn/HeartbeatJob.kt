@@ -42,42 +42,42 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
     /**
      * The scope's own Job means cancelling one loop leaves the scope usable for the next launch.
      */
-    private val scope2 = CoroutineScope(Job().plus(Dispatchers.IO))
+    private val scope = CoroutineScope(Job().plus(Dispatchers.IO))
     /**
      * Reloads only when the server's config md5 changes, never on the first reply.
      */
-    private  fun handleResult(hm:HeartbeatResultModel){
+    private  fun handleResult(result:HeartbeatResultModel){
         if(debug) Log.d("TAG_HEARTBEAT_JOB","检查重连-$game")
         // Game-mode jobs keep sending heartbeats but never apply config.
         if(game) return;
-        if(hm.md5.isNullOrEmpty()) return;
+        if(result.md5.isNullOrEmpty()) return;
         val md = configMd5;
         // The first md5 seen is only recorded, so the tunnel already running is not reloaded on
         // startup.
         if(md == null){
-            configMd5 = hm.md5;
+            configMd5 = result.md5;
             if(debug) Log.d("TAG_HEARTBEAT_JOB","null 重新赋值md5")
             return;
         }
-        if(hm.data.isEmpty()) return;
-        if(debug) Log.d("TAG_HEARTBEAT_JOB","配置MD5-$configMd5--------${hm.md5}")
-        LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--config MD5-$configMd5--------${hm.md5}")
+        if(result.data.isEmpty()) return;
+        if(debug) Log.d("TAG_HEARTBEAT_JOB","配置MD5-$configMd5--------${result.md5}")
+        LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--config MD5-$configMd5--------${result.md5}")
         // The profile and lists are stored across processes before the reload, so the tun process
         // reads the new values.
-        if (configMd5 != hm.md5) {
+        if (configMd5 != result.md5) {
             VpnManager.instance.saveProfile(
-                hm.data,
-                whiteList = hm.white_list,
-                blackList = hm.black_list,
+                result.data,
+                whiteList = result.white_list,
+                blackList = result.black_list,
             )
-            InterProcessStore.putString("key_vpn_profile_data", hm.data)
-            InterProcessStore.putString("key_vpn_black_list", hm.black_list)
-            InterProcessStore.putString("key_vpn_white_list", hm.white_list)
+            InterProcessStore.putString("key_vpn_profile_data", result.data)
+            InterProcessStore.putString("key_vpn_black_list", result.black_list)
+            InterProcessStore.putString("key_vpn_white_list", result.white_list)
             LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--reload")
             if (debug) Log.d("TAG_HEARTBEAT_JOB", "配置发送改变重新连接")
             // The md5 is updated before reloadTun, so a failing reload is not retried for the same
             // config.
-            configMd5 = hm.md5
+            configMd5 = result.md5
             service.reloadTun()
         }
     }
@@ -112,30 +112,30 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         // Set before signing, so the posted version is covered by the sign like every param.
         heartBeat.params["version"] = "6"
         // TreeMap sorts keys, so the sign string has a fixed order whatever the map order is.
-        val param_kv = TreeMap<String,Any?>()
+        val signParams = TreeMap<String,Any?>()
         try {
             // A missing header throws here and the catch skips all entries after it, leaving a
             // shorter sign string.
-            param_kv["x-timestamp"] = heartBeat.headers["x-timestamp"]!!
-            param_kv["x-platform"] = heartBeat.headers["x-platform"]!!
-            param_kv["x-device-id"] = heartBeat.headers["x-device-id"]!!
-            param_kv["x-device-model"] = heartBeat.headers["x-device-model"]!!
+            signParams["x-timestamp"] = heartBeat.headers["x-timestamp"]!!
+            signParams["x-platform"] = heartBeat.headers["x-platform"]!!
+            signParams["x-device-id"] = heartBeat.headers["x-device-id"]!!
+            signParams["x-device-model"] = heartBeat.headers["x-device-model"]!!
             for (key in heartBeat.params.keys) {
-                param_kv[key] = heartBeat.params[key]!!
+                signParams[key] = heartBeat.params[key]!!
             }
         } catch (e: java.lang.Exception) {
         }
         //sign
-        val kv = StringBuffer()
-        for (kvs in param_kv.entries) {
+        val signText = StringBuffer()
+        for (entry in signParams.entries) {
             // Empty values are left out of the sign string, and the key is always appended last.
-            if ((kvs.value as CharSequence).isNotEmpty()) {
-                kv.append(kvs.key).append("=").append(kvs.value as String).append("&")
+            if ((entry.value as CharSequence).isNotEmpty()) {
+                signText.append(entry.key).append("=").append(entry.value as String).append("&")
             }
         }
-        kv.append("sign=" + java.lang.String.valueOf(heartBeat.singKey))
+        signText.append("sign=" + heartBeat.signKey)
         //sign  值
-        val sign = SignUtils.sign(kv.toString())
+        val sign = SignUtils.sign(signText.toString())
         // The sign is sent uppercase in the "sign" header.
         val upperCaseSign = sign.uppercase(Locale.getDefault())
         connection.addRequestProperty("sign",upperCaseSign);
@@ -150,24 +150,24 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
             outputStream.close();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 val inputStream: InputStream = BufferedInputStream(connection.getContent() as InputStream)
-                val reader = ByteArrayOutputStream()
+                val body = ByteArrayOutputStream()
                 var byteReader = 0;
                 while (inputStream.read().also { byteReader = it } != -1) {
-                    reader.write(byteReader);
+                    body.write(byteReader);
                 }
-                reader.flush();
-                reader.close();
+                body.flush();
+                body.close();
                 inputStream.close();
-                if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${reader}");
-                LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--request result：${reader}");
-                var jsonObject = JSONObject(reader.toString())
+                if(debug) Log.d("TAG_HEARTBEAT_JOB","send heart beat-code:${body}");
+                LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--request result：${body}");
+                var jsonObject = JSONObject(body.toString())
                 // Only status 0 carries a config; 400001 and 500001 stop the tunnel; other codes are
                 // ignored.
                 when(val status = jsonObject.getInt("status")){
                     0->{//success
-                        val re = jsonObject.getString("recordset");
-                        val hm = Gson().fromJson(re,HeartbeatResultModel::class.java);
-                        handleResult(hm);
+                        val recordset = jsonObject.getString("recordset");
+                        val result = Gson().fromJson(recordset,HeartbeatResultModel::class.java);
+                        handleResult(result);
                     }
                     400001, 500001 ->{
                         LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--${status} stopRunner");
@@ -189,7 +189,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
     /**
      * Unlocking the device restarts the heartbeat through onReceive.
      */
-    private fun  isNotConnected() {
+    private fun  registerUnlockReceiver() {
         // Registered once: onReceive restarts the loop through here, and a second registration
         // would deliver every unlock twice.
         if (registered) return
@@ -198,14 +198,14 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         service.registerReceiver(this, filter)
         registered = true
     }
-    fun getServiceVersion() {
+    fun start() {
         job?.cancel()
         val heartBeat = InterProcessStore.getParcelable("key_vpn_service_heart_beat_config",VpnHeartbeatModel::class.java);
         if(heartBeat == null) {
             return;
         }
-        isNotConnected();
-        job = scope2.launch {
+        registerUnlockReceiver();
+        job = scope.launch {
             // Errors are only logged, so the loop keeps beating until the job is cancelled; delay
             // is where cancel takes effect.
             while (true) {
@@ -223,7 +223,7 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
         }
 
     }
-    fun  getState() {
+    fun  stop() {
         if(debug) Log.d("TAG_HEARTBEAT_JOB","停止心跳")
         job?.cancel()
         job = null
@@ -240,6 +240,6 @@ internal class HeartbeatJob(private val service: TunnelService, val game:Boolean
     override fun onReceive(context: Context?, intent: Intent?) {
         LogFileManager.instance.logCoreIo("HEARTBEAT_JOB--user present send");
         // Cancels the running loop and sends at once, so the five-minute wait starts again.
-        getServiceVersion();
+        start();
     }
 }

@@ -12,5 +12,5 @@ data class VpnHeartbeatModel(
     val url: String,
     val headers: HashMap<String, String>,
     val params: HashMap<String, String>,
-    val singKey: String
+    val signKey: String
 ) : Parcelable

@@ -52,9 +52,8 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
             if (state == ConnectState.DISCONNECT) { //if core killed, kill process too.
                 // The kill runs at once and is not ordered after the launched callback, so that
                 // callback may never run.
-                val vpnManager = VpnManager.instance
-                val vpnService = vpnManager.vpnService
-                if (vpnService != null && vpnService.isEnabled) {
+                val proxyConfig = VpnManager.instance.proxyConfig
+                if (proxyConfig != null && proxyConfig.isEnabled) {
                     // -1 (no such process) would signal every process the app can reach.
                     val pid = findPid(processName)
                     if (pid > 0) Process.killProcess(pid)
@@ -114,7 +113,7 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
         /**
          * 核心进程挂了回调
          */
-        fun onBound()
+        fun onBinderDied()
 
         fun onBindActionChanged(bindAction: BindAction)
 
@@ -144,7 +143,7 @@ abstract class RemoteServiceConnection : ServiceConnection, IBinder.DeathRecipie
         callback.let { c ->
             if (c != null) {
                 scope.launch {
-                    c.onBound()
+                    c.onBinderDied()
                 }
             }
         }

@@ -42,7 +42,7 @@ import profile.ProfileModel
  */
 abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Dispatchers.IO) {
 
-    private var runner: ServiceNotification? = null
+    private var notification: ServiceNotification? = null
 
     internal var tunHandle: TunHandle? = null
 
@@ -59,7 +59,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
     open fun onFileChanged(file: String) {}
     open fun onPrepare() {}
     open fun cleanup() {}
-    open fun createRunner(): ServiceNotification? { return null }
+    open fun createNotification(): ServiceNotification? { return null }
 
     override fun onCreate() {
         super.onCreate()
@@ -114,7 +114,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
      * onStartCommand 的工作流程如下：
      * 1. 调用 `applyIntent(intent)`，根据传入的 Intent 设置代理模式与 tag；
      * 2. 若 Intent 携带配置数据，则保存该配置；
-     * 3. 调用 `createRunner()` 创建 `ServiceNotification` 实例并调用其 `start()`；
+     * 3. 调用 `createNotification()` 创建 `ServiceNotification` 实例并调用其 `start()`；
      * 4. 更新内部状态为 `ConnectState.CONNECTING` 并通知回调；
      * 5. 使用 [CoroutineLauncher.launchBlock] 配合 [StartTunnelBlock] 启动隧道，失败或缺少配置时停止隧道。
      *
@@ -144,8 +144,8 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
             )
         }
 
-        runner = createRunner()
-        runner?.start()
+        notification = createNotification()
+        notification?.start()
 
 
         state = ConnectState.CONNECTING
@@ -207,7 +207,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         Bridge.setEnv("hostname", HostnameProvider.instance.getHostname(this))
 
         // 读取是否启用 IPv4，未配置时默认启用
-        val ipv4 = VpnManager.instance.vpnService?.isIpv4Enabled ?: true
+        val ipv4 = VpnManager.instance.proxyConfig?.isIpv4Enabled ?: true
 
         // 使用配置初始化底层代理
         Bridge.init(
@@ -342,9 +342,9 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
                 }
             }
 
-            val vpnData = VpnManager.instance.vpnService
+            val proxyConfig = VpnManager.instance.proxyConfig
             // 自己不能被代理
-            if (vpnData?.isDisallowSelf == true) {
+            if (proxyConfig?.isDisallowSelf == true) {
                 kotlin.runCatching {
                     builder.addDisallowedApplication(packageName)
                 }
@@ -369,7 +369,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         val fd = pfd.detachFd()
 
         // 启动隧道并记录状态
-        val r = tunHandle.start(
+        val result = tunHandle.start(
             TunHandle.Config(
                 profile.networkInterface ?: "",
                 fd
@@ -377,11 +377,11 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         )
         // Only the exact string "0" counts as success. Any other result is logged as the error
         // code.
-        val ok = r == "0"
+        val ok = result == "0"
         if (ok) {
             LogUtil.instance.log(info = "connect result: success", tag = "TAG_INLINE")
         } else {
-            LogUtil.instance.log(info = "connect result: error-$r", tag = "TAG_INLINE")
+            LogUtil.instance.log(info = "connect result: error-$result", tag = "TAG_INLINE")
         }
 
         return ok
@@ -438,10 +438,10 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         binder?.notifyState(state)
         cleanup()
 
-        // runner was started in onStartCommand and is stopped here, then dropped so a later stop
-        // does not stop it twice.
-        runner?.stop()
-        runner = null
+        // The notification was started in onStartCommand and is stopped here, then dropped so a
+        // later stop does not stop it twice.
+        notification?.stop()
+        notification = null
         try {
             if (tunHandle != null) {
                 Bridge.stop()
@@ -502,12 +502,12 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
         override fun getTimestamp(): Long {
             // Sums every snapshot value. For example, [120, 30] returns 150.
             val data = Bridge.snapshot()
-            var cor = 0L
+            var total = 0L
             data.forEach {
-                cor += it
+                total += it
             }
-            LogUtil.instance.log(info = "core:$cor", tag = "TAG_INLINE")
-            return cor
+            LogUtil.instance.log(info = "core:$total", tag = "TAG_INLINE")
+            return total
         }
 
         override fun getStatus(): Int {
@@ -563,7 +563,7 @@ abstract class TunnelService : VpnService(), CoroutineScope by CoroutineScope(Di
 
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
             // 处理特定操作码，执行断开连接操作
-            if (code == 16777215) { // 16777215 为标识“断开连接”的操作码
+            if (code == IBinder.LAST_CALL_TRANSACTION) { // 16777215 为标识“断开连接”的操作码
                 service.onRevoke()
                 return true
             }

@@ -4,15 +4,15 @@ import app.netutil.DateUtils
 import app.request.PageResult
 import app.request.PagingListener
 import app.request.PagingModel
-import app.servers.ServerListLoader
+import app.servers.ActiveReportTask
 
 class EventTracker: PagingListener<String>{
 
     private var lastEventTime  = 0L
 
-    private val service by lazy { ServerListLoader() }
+    private val reportTask by lazy { ActiveReportTask() }
 
-    init { service.listener = this }
+    init { reportTask.listener = this }
 
     fun flushIfStale(){
 
@@ -20,7 +20,7 @@ class EventTracker: PagingListener<String>{
         // holds 0.
         if (DateUtils.isToday(lastEventTime)) return
 
-        service.load()
+        reportTask.load()
     }
 
     companion object{

@@ -18,10 +18,10 @@ import org.json.JSONObject
  */
 class VpnManager {
     lateinit var application: Application
-    var vpnService: ProxyConfig? = null
+    var proxyConfig: ProxyConfig? = null
     lateinit var mainActivityClassName: String
 
-    val isVpnRunning get() = vpnService?.isRunning() ?: false
+    val isVpnRunning get() = proxyConfig?.isRunning() ?: false
 
     val appPackageName get() = application.packageName
 
@@ -153,13 +153,13 @@ class VpnManager {
      * throws for an absent key.
      */
     fun loadProfile(): ProfileModel? {
-        val profileMap = ProfileStore.load(application)
+        val profileJson = ProfileStore.load(application)
 
-        if (profileMap.isNullOrEmpty()){
+        if (profileJson.isNullOrEmpty()){
             return null
         }
 
-        val json = JSONObject(profileMap)
+        val json = JSONObject(profileJson)
 
         return try {
             val data = json.getString("data")
@@ -176,9 +176,9 @@ class VpnManager {
     }
 
     // Saves the stored profile again with the given network interface and notifies listeners
-    fun sendProfileBroadcast(name: String, action: String) {
+    fun sendProfileBroadcast(networkInterface: String, action: String) {
         val model = loadProfile() ?: return
-        val isSaved = saveProfileWithLists(model.data, name, model.whiteList(), model.blackList())
+        val isSaved = saveProfileWithLists(model.data, networkInterface, model.whiteList(), model.blackList())
         if (isSaved) {
             Broadcasts.send(application, Intent(action))
         }

@@ -28,12 +28,11 @@ class NodeConfigTask : PagingModel<NodeConfigBean>() {
     }
 
     override fun loadData() {
-        val api1 = ServerConfig.getInstance()
-        val api = api1.createService(ApiService::class.java)
+        val api = ServerConfig.getInstance().createService(ApiService::class.java)
 
         // The mode is read from the store on every load, so a change made after this task was
         // built is picked up.
-        api.chooseNode(nodeId!!, vpnModel, language = NetworkUtils.getDnsServers(App.getAppContext()))
+        api.chooseNode(nodeId!!, vpnMode, NetworkUtils.getDnsServers(App.getAppContext()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->
@@ -61,7 +60,7 @@ class NodeConfigTask : PagingModel<NodeConfigBean>() {
      * A stored 1, which is also the default when unset, gives "smart"; any other value gives
      * "global".
      */
-    private val vpnModel: String
+    private val vpnMode: String
         /**
          * 当前的 VPN 模式
          */

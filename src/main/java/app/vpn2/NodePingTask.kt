@@ -26,8 +26,7 @@ class NodePingTask : PagingModel<String>() {
     override fun loadData() {
         // The whole list is sent to the server as one JSON string.
         val json = Gson().toJson(nodePingList)
-        val api1 = ServerConfig.getInstance()
-        val api = api1.createService(ApiService::class.java)
+        val api = ServerConfig.getInstance().createService(ApiService::class.java)
 
         api.ping(json)
             .subscribeOn(Schedulers.io())
@@ -49,8 +48,8 @@ class NodePingTask : PagingModel<String>() {
             })
     }
 
-    fun setNodePingList(nodeP: List<NodePingBean?>?): NodePingTask {
-        this.nodePingList = nodeP
+    fun setNodePingList(nodePingList: List<NodePingBean?>?): NodePingTask {
+        this.nodePingList = nodePingList
         return this
     }
 }

@@ -14,10 +14,10 @@ class NodeSwitchTask : PagingModel<NodeConfigBean>() {
 
     override fun loadData() {
         val api = ServerConfig.getInstance().createService(ApiService::class.java)
-        val language = NetworkUtils.getDnsServers(App.getAppContext())
+        val dns = NetworkUtils.getDnsServers(App.getAppContext())
         // setModeId must run before loading; a null modeId throws here.
         val paramModeId = modeId!!
-        api.chooseLightMode(language, paramModeId)
+        api.chooseLightMode(dns, paramModeId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ respond ->

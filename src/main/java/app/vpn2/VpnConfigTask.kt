@@ -20,8 +20,7 @@ class VpnConfigTask : PagingModel<KeyNodeBean>() {
         if (type == null) {
             type = if (AccountManager.isNotVerified()) 2 else 1
         }
-        val api1 = ServerConfig.getInstance()
-        val api = api1.createService(ApiService::class.java)
+        val api = ServerConfig.getInstance().createService(ApiService::class.java)
         api.randomNode(type!!, delay, LocaleUtils.getSystemLanguage())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -35,7 +35,7 @@ import vpn.VpnHeartbeatModel
  * own onSuccess.
  */
 class VpnViewModel : PagingViewModel<NodeConfigBean>() {
-    private var currentProfile: ProxyNodeBean? = null
+    private var currentNode: ProxyNodeBean? = null
     private val connectedState = MutableLiveData<Boolean>()
     private val messageState = MutableLiveData<Pair<String, Int?>>()
     val logs = ArrayList<AppModel>()
@@ -71,7 +71,7 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
                 data: ProxyNodeBean,
                 vararg result: PageResult
             ) {
-                currentProfile = data
+                currentNode = data
                 selectNode(data.id)
             }
         }
@@ -98,10 +98,9 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
                 // Profile and lists are written to InterProcessStore and VpnManager before
                 // connectedState becomes true. Observers can therefore read them once they see
                 // true.
-                val interProcessStore = InterProcessStore
-                interProcessStore.putString("key_vpn_profile_data", data.data)
-                interProcessStore.putString("key_vpn_black_list", data.blackList)
-                interProcessStore.putString("key_vpn_white_list", data.whiteList)
+                InterProcessStore.putString("key_vpn_profile_data", data.data)
+                InterProcessStore.putString("key_vpn_black_list", data.blackList)
+                InterProcessStore.putString("key_vpn_white_list", data.whiteList)
                 VpnManager.instance
                     .saveProfile(
                         data.data,
@@ -117,22 +116,21 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
 
     fun getMessageState(): MutableLiveData<Pair<String, Int?>> = messageState
 
-    fun getNodeId(): String? = currentProfile?.id
+    fun getNodeId(): String? = currentNode?.id
 
     fun startVpn() {
-        val connectManager = ConnectManager
-        val mode = connectManager.mode
+        val mode = ConnectManager.mode
         // Light mode needs a prepared light node. Without one, a refresh is requested and the user
         // is told the line is not ready.
         if (mode == ConnectManager.ModeConfig.state.value) {
             // 轻模式
-            val lightNode = connectManager.lightNode
+            val lightNode = ConnectManager.lightNode
             if (lightNode == null){
-                connectManager.notifyRefresh()
+                ConnectManager.notifyRefresh()
                 messageState.postValue(Pair(App.getAppContext().getString(R.string.speed_line_not_prepare), null))
                 return
             }
-            startLightMode(connectManager.lightNode?.id)
+            startLightMode(ConnectManager.lightNode?.id)
         } else {
             // 正常模式
             connectNode()
@@ -147,8 +145,7 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
         // Runs 1000 ms later on the main handler. connectRepository is configured when the
         // callback runs, not when it is posted.
         App.getApp().mainHandler.postDelayed({
-            val config = connectRepository.configure(type)
-            config.load()
+            connectRepository.configure(type).load()
         }, 1000)
     }
 
@@ -157,22 +154,20 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
     }
 
     fun connectNode() {
-        val connectManager = ConnectManager
         // Choose mode 2 uses the node already picked in ConnectManager. Mode 1 refreshes nodes and
         // sends their JSON, or "" if there is none, to fetch a config. Any other mode is reported
         // as a failure.
-        if (connectManager.chooseMode == 2) {
-            currentProfile = connectManager.connectNode
-            if (currentProfile == null) {
+        if (ConnectManager.chooseMode == 2) {
+            currentNode = ConnectManager.connectNode
+            if (currentNode == null) {
                 messageState.postValue(Pair(buildErrorMessage(null, null,
                     App.getApp().getString(R.string.vpn_get_config_failed)), null))
                 return
             }
-            selectNode(currentProfile?.id)
-        } else if (connectManager.chooseMode == 1) {
-            connectManager.refreshNodes {
-                val config = connectRepository.configure(2, connectManager.buildNodesJson() ?: "")
-                config.load()
+            selectNode(currentNode?.id)
+        } else if (ConnectManager.chooseMode == 1) {
+            ConnectManager.refreshNodes {
+                connectRepository.configure(2, ConnectManager.buildNodesJson() ?: "").load()
             }
         }else{
             messageState.postValue(Pair(buildErrorMessage(null, null,
@@ -184,10 +179,9 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
         super.onSuccess(model, data, *result)
 
         // Same persistence order as the light-mode path, for normal-mode node configs.
-        val interProcessStore = InterProcessStore
-        interProcessStore.putString("key_vpn_profile_data", data.data)
-        interProcessStore.putString("key_vpn_black_list", data.blackList)
-        interProcessStore.putString("key_vpn_white_list", data.whiteList)
+        InterProcessStore.putString("key_vpn_profile_data", data.data)
+        InterProcessStore.putString("key_vpn_black_list", data.blackList)
+        InterProcessStore.putString("key_vpn_white_list", data.whiteList)
         VpnManager.instance
             .saveProfile(
                 data.data,
@@ -254,27 +248,26 @@ class VpnViewModel : PagingViewModel<NodeConfigBean>() {
         }
 
         val params = HashMap<String, String>()
-        val connectManager = ConnectManager
         val url: String
         // Light mode sends mode_id and an empty path. Normal mode sends node_id from
-        // currentProfile and the smart/global mode. A missing id is sent as "".
-        if (connectManager.mode == ConnectManager.ModeConfig.state.value) {
-            params["mode_id"] = connectManager.lightNode?.id ?: ""
+        // currentNode and the smart/global mode. A missing id is sent as "".
+        if (ConnectManager.mode == ConnectManager.ModeConfig.state.value) {
+            params["mode_id"] = ConnectManager.lightNode?.id ?: ""
             params["dns"] = NetworkUtils.getDnsServers(App.getAppContext())
             params["path"] = ""
 
-            var baseUrl = ServerConfig.getInstance().baseUrl2
+            var baseUrl = ServerConfig.getInstance().currentBaseUrl
             // Makes sure baseUrl ends with "/" before the endpoint path is joined on.
             if (!baseUrl.endsWith("/")){
                 baseUrl = "$baseUrl/"
             }
             url = baseUrl + "v1/light_mode/heart_beat"
         }else{
-            params["node_id"] = currentProfile?.id ?: ""
+            params["node_id"] = currentNode?.id ?: ""
             params["mode"] = getVpnMode()
             params["dns"] = NetworkUtils.getDnsServers(App.getAppContext())
 
-            var baseUrl = ServerConfig.getInstance().baseUrl2
+            var baseUrl = ServerConfig.getInstance().currentBaseUrl
             if (!baseUrl.endsWith("/")){
                 baseUrl = "$baseUrl/"
             }

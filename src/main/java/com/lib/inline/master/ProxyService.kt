@@ -16,8 +16,8 @@ import vpn.HeartbeatJob
 
 class ProxyService : TunnelService() {
 
-    private var connection: HeartbeatJob? = null
-    private var connected = false
+    private var heartbeatJob: HeartbeatJob? = null
+    private var receiverRegistered = false
 
     /**
      * Both STOP and CLOSE tear the tunnel down; RELOAD keeps it running and reloads it.
@@ -37,12 +37,12 @@ class ProxyService : TunnelService() {
      * Each tunnel start gets a fresh HeartbeatJob, because onTunStop drops the previous one.
      */
     override fun onTunStart() {
-        HeartbeatJob(this, false).also { connection = it }.getServiceVersion()
+        HeartbeatJob(this, false).also { heartbeatJob = it }.start()
     }
 
     override fun onTunStop() {
-        connection?.getState()
-        connection = null
+        heartbeatJob?.stop()
+        heartbeatJob = null
     }
 
     override fun onDestroy() {
@@ -69,7 +69,7 @@ class ProxyService : TunnelService() {
     }
 
     override fun onPrepare() {
-        if (!connected) {
+        if (!receiverRegistered) {
             @Suppress("UnspecifiedRegisterReceiverFlag")
             try {
                 // Only senders holding the "<package>.SERVICE" permission can deliver these
@@ -82,7 +82,7 @@ class ProxyService : TunnelService() {
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
             }
-            connected = true
+            receiverRegistered = true
         }
     }
 
@@ -92,12 +92,12 @@ class ProxyService : TunnelService() {
      */
     override fun cleanup() {
         try {
-            if (connected) {
-                connected = false
+            if (receiverRegistered) {
+                receiverRegistered = false
                 unregisterReceiver(receiver)
             }
         } catch (ignored: Exception) {
-            connected = false
+            receiverRegistered = false
         }
     }
 
@@ -118,6 +118,6 @@ class ProxyService : TunnelService() {
     /**
      * The channel id must match the one App.createNotificationChannel registers.
      */
-    override fun createRunner()= ForegroundNotification(this, "proxy_intap_video", this.createContentIntent(),this.getString(R.string.notification_content))
+    override fun createNotification()= ForegroundNotification(this, "proxy_intap_video", this.createContentIntent(),this.getString(R.string.notification_content))
 
 }

@@ -42,7 +42,7 @@ object Bridge {
     external fun scaleServerPort(): Int
     external fun setEnv(key: String, value: String)
     external fun setInterface(name: String)
-    external fun setFd(fb: Int)
+    external fun setFd(fd: Int)
     external fun snapshot(): IntArray
     external fun registerNetworkInterface(callback: NetworkInterface)
     external fun registerScaleFileWatcher(callback: ScaleFileWatcherInterface)

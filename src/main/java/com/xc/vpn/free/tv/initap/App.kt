@@ -83,11 +83,11 @@ class App : Application(), AppConfig.ConfigCallback {
 
     fun startApp() {
         VpnManager.instance.init(this, MainActivity::class.java.name)
-        VpnManager.instance.vpnService =
+        VpnManager.instance.proxyConfig =
             ProxyConfig(
-                streamSettings = true,
-                forwardIPv4 = true,
-                internalIPv6 = true
+                enabled = true,
+                ipv4Enabled = true,
+                disallowSelf = true
             )
         LogFileManager.instance.init(this)
         // VpnManager and LogFileManager initialise in every process. Channel setup, mode reset and
@@ -137,9 +137,8 @@ class App : Application(), AppConfig.ConfigCallback {
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityResumed(activity: Activity) {
-            val store = InterProcessStore
             // Activity is tracked on each resume, but only once the privacy agreement is stored.
-            if (store.getBoolean("key_agree_privacy", false)) {
+            if (InterProcessStore.getBoolean("key_agree_privacy", false)) {
                 EventTracker.instance.flushIfStale()
             }
         }
@@ -162,7 +161,7 @@ class App : Application(), AppConfig.ConfigCallback {
         }
     }
 
-    fun releaseResources() {
+    fun refreshConfigAndApps() {
         AppConfig.refreshConfig(this)
         with(AppListManager.instance) {
             init(this@App)

@@ -66,7 +66,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     ConnectManager.RefreshListener {
 
     private var lastClickTime = 0L
-    private var showNodesOnConnect = false
+    private var showAppsOnConnect = false
     private var connectAfterDisconnect = false
 
     private val viewModel: VpnViewModel by viewModels()
@@ -98,13 +98,12 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         updateNodeLabel()
         AccountManager.resetLoader()
 
-        val store = InterProcessStore
         // First launch shows the check prompt without a cancel button. A device that was checked
         // and found unsupported gets the retry prompt with cancel. Only a supported device goes
         // straight to the update check.
-        val checked = store.getBoolean("key_vpn_support_check_flag", false)
+        val checked = InterProcessStore.getBoolean("key_vpn_support_check_flag", false)
         if (checked) {
-            val support = store.getBoolean("key_vpn_support", false)
+            val support = InterProcessStore.getBoolean("key_vpn_support", false)
             if (support) {
                 UpgradeManager.instance.checkForUpdate(false, this)
             } else {
@@ -130,8 +129,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
      * setting are updated.
      */
     private fun applyVpnMode(mode: Int, needReconnect: Boolean = false) {
-        val changed = needReconnect
-        if (changed) reconnectVpn()
+        if (needReconnect) reconnectVpn()
         updateNodeLabel()
         if (mode == ConnectManager.Mode.LIGHT.value) {
             NetworkSettings.setUserLightModeEnabled(true)
@@ -144,10 +142,9 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun updateNodeLabel() {
-        val manager = ConnectManager
         // In light mode the label is hidden entirely when no light node exists.
-        if (manager.mode == ConnectManager.Mode.LIGHT.value) {
-            val node = manager.lightNode
+        if (ConnectManager.mode == ConnectManager.Mode.LIGHT.value) {
+            val node = ConnectManager.lightNode
             if (node != null) {
                 binding.tvNode.visibility = View.VISIBLE
                 binding.tvNode.text = node.name2
@@ -156,10 +153,10 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
             }
         } else {
             binding.tvNode.visibility = View.VISIBLE
-            val node = manager.connectNode
+            val node = ConnectManager.connectNode
             // A stored node is shown only when chooseMode is 2. Any other mode shows the automatic
             // label even if a node is set.
-            if (node != null && manager.chooseMode == 2) {
+            if (node != null && ConnectManager.chooseMode == 2) {
                 binding.tvNode.text = node.name
             } else {
                 binding.tvNode.text = getString(R.string.node_line_auto)
@@ -173,7 +170,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         AppListDialog(this).showApps(visibleApps)
     }
 
-    private fun applyFocus() {
+    private fun setupMenuFocusIcons() {
         FocusScaleHelper.setFocusScaleListener(binding.vpnMenuNode, 1) { f ->
             binding.ivItemNode.setImageResource(
                 if (f) R.mipmap.ic_node_white else R.mipmap.ic_node
@@ -263,7 +260,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         val sdkVersion = Build.VERSION.SDK_INT
         // Storage permissions are requested only on API 23 to 28. On other versions the download
         // starts directly. The early return means the download starts only after a grant.
-        if (sdkVersion in 23..28) {
+        if (sdkVersion in Build.VERSION_CODES.M..Build.VERSION_CODES.P) {
             PermissionRequest(this)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .onResult { event ->
@@ -414,9 +411,8 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun bindAccountState() {
-        val accountManager = AccountManager
-        binding.state = accountManager.accountInfo
-        binding.loggedIn = accountManager.hasAccountInfo()
+        binding.state = AccountManager.accountInfo
+        binding.loggedIn = AccountManager.hasAccountInfo()
     }
 
     private fun updateConnectState(state: ConnectState, proxyState: String? = null) {
@@ -443,8 +439,8 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
 
             ConnectState.CONNECTED -> {
                 showConnected()
-                if (showNodesOnConnect) {
-                    showNodesOnConnect = false
+                if (showAppsOnConnect) {
+                    showAppsOnConnect = false
                     showAppList()
                 }
             }
@@ -452,7 +448,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
             ConnectState.CONNECTING -> {
                 // Armed on every CONNECTING so the app list opens once, on the next CONNECTED. The
                 // flag is cleared there.
-                showNodesOnConnect = true
+                showAppsOnConnect = true
                 showConnecting()
             }
 
@@ -465,7 +461,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
         updateConnectState(state, msg)
     }
 
-    override fun onBound() {
+    override fun onBinderDied() {
 
     }
 
@@ -564,7 +560,7 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun setupMenuListeners() {
-        applyFocus()
+        setupMenuFocusIcons()
         applyVpnMode(ConnectManager.mode)
         binding.layoutVpnMode.setOnClickListener {
             VpnDialogs.showVpnModeDialog(this) {
@@ -598,10 +594,10 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
     }
 
     private fun setupLayoutSizes() {
-        // Both sizes are taken from index 1 of the screen size. For 1080 the outer view becomes
-        // 464 and the inner one 410.
-        val screenWidth = ScreenUtils.getScreenSize(this)[1]
-        val outerSize = (screenWidth * 0.43).toInt()
+        // Both sizes are taken from the screen height (index 1 of the screen size). For 1080 the
+        // outer view becomes 464 and the inner one 410.
+        val screenHeight = ScreenUtils.getScreenSize(this)[1]
+        val outerSize = (screenHeight * 0.43).toInt()
         val innerSize = (ScreenUtils.getScreenSize(this)[1] * 0.38).toInt()
 
         binding.vnConnect.apply {
@@ -730,10 +726,9 @@ class MainActivity : BaseDataBindingActivity<ActivityMainBinding>(), RemoteServi
             return
         }
 
-        val manager = ConnectManager
-        manager.connectNode = manager.findNodeById(event.nodeId)
+        ConnectManager.connectNode = ConnectManager.findNodeById(event.nodeId)
         // chooseMode 2 pins the chosen node. It is what makes updateNodeLabel show its name.
-        manager.chooseMode = 2
+        ConnectManager.chooseMode = 2
         updateNodeLabel()
         if (connectState == ConnectState.CONNECTED) {
             connectAfterDisconnect = true

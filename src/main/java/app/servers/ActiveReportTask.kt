@@ -8,9 +8,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
- * Loads the server list and reports it through succeed or fail, as PagingModel defines.
+ * Sends the daily-active report (ApiService.keepAlive) and reports the answer through succeed or
+ * fail, as PagingModel defines.
  */
-class ServerListLoader : PagingModel<String>() {
+class ActiveReportTask : PagingModel<String>() {
     override fun loadData() {
         ServerConfig.getInstance()
             .createService(ApiService::class.java)
