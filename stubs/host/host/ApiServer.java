@@ -66,7 +66,7 @@ import javax.crypto.Cipher;
  */
 public final class ApiServer {
 
-    // ---- business codes the app knows (api.md §1.2) and the stand-in's own failure codes ----
+    // ---- business codes the app knows and the stand-in's own failure codes ----
     static final int OK = 0;
     static final int QR_WAITING = 100001;
     static final int QR_INVALID = 100002;
@@ -517,9 +517,9 @@ public final class ApiServer {
     /**
      * HeartbeatJob signs a TreeMap of the x-timestamp, x-platform, x-device-id, x-device-model values
      * of its header map plus all its posted params ("version" included: the app puts it before
-     * signing). The first commit's app had no x-timestamp in that map, so the NPE was swallowed and
-     * only "sign=&lt;key&gt;" was signed (api.md §5 slip 4). Both forms are accepted; the full one
-     * with any x-timestamp the request carries.
+     * signing). A header map without x-timestamp throws an NPE before any entry goes in, which is
+     * swallowed, so only "sign=&lt;key&gt;" is signed. Both forms are accepted; the full one with
+     * any x-timestamp the request carries.
      */
     private boolean heartbeatSignValid(Req req) {
         String sign = req.header("sign");
@@ -931,14 +931,14 @@ public final class ApiServer {
     // Endpoints
     // =====================================================================================
 
-    /** 0a: the bootstrap list, a plain array of candidate base URLs (no envelope). */
+    /** The bootstrap list, a plain array of candidate base URLs (no envelope). */
     private Reply apiList(Req req) {
         JsonArray a = new JsonArray();
         a.add(baseUrl);
         return new Reply(200, null, "application/json; charset=utf-8", GSON.toJson(a).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** 1: categories with their online nodes, names in the requested language. */
+    /** Categories with their online nodes, names in the requested language. */
     private Reply nodeList(Req req) {
         String language = req.param("language");
         JsonArray out = new JsonArray();
@@ -981,7 +981,7 @@ public final class ApiServer {
         return ok(out);
     }
 
-    /** 2: light modes, names in the requested language. */
+    /** Light modes, names in the requested language. */
     private Reply lightModeList(Req req) {
         String language = req.param("language");
         JsonArray out = new JsonArray();
@@ -1027,7 +1027,7 @@ public final class ApiServer {
         return out;
     }
 
-    /** 3: stores the delays a device measured. */
+    /** Stores the delays a device measured. */
     private Reply nodePing(Req req) throws BadRequest {
         Map<String, Integer> delays = parseDelays(req.required("data"));
         synchronized (lock) {
@@ -1054,7 +1054,7 @@ public final class ApiServer {
         return best;
     }
 
-    /** 4: the node with the lowest delay (posted, else stored for this device, else the first online one). */
+    /** The node with the lowest delay (posted, else stored for this device, else the first online one). */
     private Reply nodeRandom(Req req) throws BadRequest {
         Map<String, Integer> posted = parseDelays(req.param("delay"));
         synchronized (lock) {
@@ -1075,7 +1075,7 @@ public final class ApiServer {
         }
     }
 
-    /** 5: the tunnel profile of a node in smart/global mode. */
+    /** The tunnel profile of a node in smart/global mode. */
     private Reply nodeChoose(Req req) throws BadRequest {
         String nodeId = req.required("node_id");
         String mode = req.param("mode");
@@ -1095,7 +1095,7 @@ public final class ApiServer {
         }
     }
 
-    /** 6: the tunnel profile of a light mode. */
+    /** The tunnel profile of a light mode. */
     private Reply lightModeChoose(Req req) throws BadRequest {
         String modeId = req.required("mode_id");
         synchronized (lock) {
@@ -1120,7 +1120,7 @@ public final class ApiServer {
         return null;
     }
 
-    /** 7: products on sale (status 1), by position, under group "1". */
+    /** Products on sale (status 1), by position, under group "1". */
     private Reply productList(Req req) {
         long now = now();
         JsonObject out = new JsonObject();
@@ -1144,7 +1144,7 @@ public final class ApiServer {
         return ok(out);
     }
 
-    /** 8: a new pending order for the caller's account. Billing is a stand-in: nothing is charged. */
+    /** A new pending order for the caller's account. Billing is a stand-in: nothing is charged. */
     private Reply orderCreate(Req req) throws BadRequest {
         String productId = req.required("product_id");
         String payType = req.required("pay_type");
@@ -1192,7 +1192,7 @@ public final class ApiServer {
         }
     }
 
-    /** 9: true only once a test's admin call marked the order paid. */
+    /** True only once a test's admin call marked the order paid. */
     private Reply orderStatus(Req req) throws BadRequest {
         String id = req.required("payment_id");
         synchronized (lock) {
@@ -1202,7 +1202,7 @@ public final class ApiServer {
         }
     }
 
-    /** 10: daily-active report, counted per device. */
+    /** Daily-active report, counted per device. */
     private Reply userActive(Req req) {
         synchronized (lock) {
             activeCounts.merge(req.device(), 1, Integer::sum);
@@ -1210,7 +1210,7 @@ public final class ApiServer {
         return ok("ok");
     }
 
-    /** 11: release info for a channel; url points at download/app.apk here. */
+    /** Release info for a channel; url points at download/app.apk here. */
     private Reply appVersion(Req req) {
         String channel = req.param("channel");
         JsonObject v;
@@ -1230,7 +1230,7 @@ public final class ApiServer {
         return ok(out);
     }
 
-    /** 12: ConfigApiBean; each entry's value goes out as a JSON string. */
+    /** ConfigApiBean; each entry's value goes out as a JSON string. */
     private Reply config(Req req) throws IOException {
         JsonObject cfg = stripMeta(readObject("config.json"));
         for (Map.Entry<String, JsonElement> e : cfg.entrySet()) {
@@ -1244,12 +1244,12 @@ public final class ApiServer {
         return ok(cfg);
     }
 
-    /** 13: the v3 config object as JSON text (ConfigStore keeps and parses the raw string). */
+    /** The v3 config object as JSON text (ConfigStore keeps and parses the raw string). */
     private Reply configV3(Req req) throws IOException {
         return ok(new JsonPrimitive(GSON.toJson(stripMeta(readObject("config_v3.json")))));
     }
 
-    /** 14: a fresh hmac, remembered for this device until the next one. */
+    /** A fresh hmac, remembered for this device until the next one. */
     private Reply hmac(Req req) {
         String h = randomHex(16);
         synchronized (lock) {
@@ -1263,7 +1263,7 @@ public final class ApiServer {
         return md5(hmac + md5(salt + plain));
     }
 
-    /** 15: password login (type mobile|email). */
+    /** Password login (type mobile|email). */
     private Reply login(Req req) throws BadRequest {
         String type = req.param("type");
         String account = req.param("account");
@@ -1288,7 +1288,7 @@ public final class ApiServer {
         }
     }
 
-    /** 16: a new QR login session for this device. */
+    /** A new QR login session for this device. */
     private Reply qrCreate(Req req) {
         QrSession s = new QrSession("q" + randomHex(6), randomHex(16), req.device(), now(), qrTtl);
         synchronized (lock) {
@@ -1303,7 +1303,7 @@ public final class ApiServer {
         return ok(o);
     }
 
-    /** 17: waiting / expired / the account token once another device approved the session. */
+    /** Waiting / expired / the account token once another device approved the session. */
     private Reply qrCheck(Req req) throws BadRequest {
         String id = req.required("id");
         String token = req.required("token");
@@ -1328,7 +1328,7 @@ public final class ApiServer {
         }
     }
 
-    /** 18: the caller's account; HTTP 401 for a missing or unknown token. */
+    /** The caller's account; HTTP 401 for a missing or unknown token. */
     private Reply accountInfo(Req req) {
         synchronized (lock) {
             Account a = accountOf(req);
@@ -1339,7 +1339,7 @@ public final class ApiServer {
         }
     }
 
-    /** 19: drops the caller's token. */
+    /** Drops the caller's token. */
     private Reply logout(Req req) {
         String token = req.header("Authorization");
         synchronized (lock) {
@@ -1348,7 +1348,7 @@ public final class ApiServer {
         return ok("ok");
     }
 
-    /** 20: deletes the caller's account after checking the password (hashed with this device's hmac). */
+    /** Deletes the caller's account after checking the password (hashed with this device's hmac). */
     private Reply logoff(Req req) {
         String password = req.param("password");
         synchronized (lock) {
@@ -1374,7 +1374,7 @@ public final class ApiServer {
         return o;
     }
 
-    /** 21a: the current profile (and its md5) for a node and mode. */
+    /** The current profile (and its md5) for a node and mode. */
     private Reply nodeHeartbeat(Req req) {
         String nodeId = req.param("node_id");
         String mode = req.param("mode");
@@ -1391,7 +1391,7 @@ public final class ApiServer {
         }
     }
 
-    /** 21b: the current profile (and its md5) for a light mode. */
+    /** The current profile (and its md5) for a light mode. */
     private Reply lightHeartbeat(Req req) {
         String modeId = req.param("mode_id");
         synchronized (lock) {
