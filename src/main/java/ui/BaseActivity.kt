@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Each request gets a fresh owner, which is destroyed when this call ends, even on
             // cancellation.
             val owner = LifecycleOwnerImpl()
-            owner.runWithLifecycle { owner, _moveToResumed ->
+            owner.runWithLifecycle { owner, moveToResumed ->
                 suspendCoroutine { continuation ->
                     val activityResultLauncher =
                         activityResultRegistry.register(key, owner, contract) { result ->
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
                     // This runs only after the result callback above exists, so an early result
                     // still resumes the continuation.
-                    _moveToResumed()
+                    moveToResumed()
                     activityResultLauncher.launch(input)
                 }
             }

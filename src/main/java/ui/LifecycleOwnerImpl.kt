@@ -29,23 +29,23 @@ class LifecycleOwnerImpl : LifecycleOwner {
     /**
      * The STARTED state is always passed before RESUMED, in that order.
      */
-    private fun markStarted() {
+    private fun moveToResumed() {
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     /**
-     * The owner is CREATED before the block runs. The block decides when to call _moveToResumed,
+     * The owner is CREATED before the block runs. The block decides when to call moveToResumed,
      * so the later states come only after its own setup.
      */
     suspend fun <T> runWithLifecycle(
         block: suspend (
-            owner: LifecycleOwnerImpl, _moveToResumed: () -> Unit
+            owner: LifecycleOwnerImpl, moveToResumed: () -> Unit
         ) -> T,
     ): T {
         return try {
             moveToCreated()
-            block(this, ::markStarted)
+            block(this, ::moveToResumed)
         } finally {
             // The owner is destroyed even when the calling coroutine was cancelled
             withContext(NonCancellable) {

@@ -109,7 +109,7 @@ class NodeSelectDialog(context: Context) : Dialog(
         // 初始化视图绑定
         binding = DialogNodeModeBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
-        window?.setWindowAnimations(com.xc.vpn.free.tv.initap.R.style.dialogVpnModeAnim)
+        window?.setWindowAnimations(R.style.dialogVpnModeAnim)
         window?.setGravity(Gravity.END)
 
         // 设置窗口尺寸
@@ -135,7 +135,7 @@ class NodeSelectDialog(context: Context) : Dialog(
         binding.refreshNo.visibility = View.VISIBLE
         binding.refreshLoading.visibility = View.GONE
         // A null message falls back to the generic node-load failure text.
-        ToastUtils.showToastText(context, msg ?: context.getString(com.xc.vpn.free.tv.initap.R.string.get_node_failed))
+        ToastUtils.showToastText(context, msg ?: context.getString(R.string.get_node_failed))
     }
 
 

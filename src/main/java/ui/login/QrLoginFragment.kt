@@ -34,7 +34,7 @@ class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
         observeViewModel()
         // The status controller is attached before the first refresh, so a LOADING state can show
         // its page.
-        createQrCode()
+        attachStatusPages()
         viewModel.refreshQrCode()
     }
 
@@ -43,7 +43,7 @@ class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
         mDataBinding.btnRefresh.setOnClickListener { onRetryClick(it) }
     }
 
-    private fun createQrCode() {
+    private fun attachStatusPages() {
         val stateHelper = StateLayoutBuilder().add(LoadingStatusPage())
                 .add(ExpiredStatusPage())
                 .add(ErrorStatusPage())
@@ -85,23 +85,23 @@ class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
         }
     }
 
-    private fun onCountdownChanged(integer: Int?) {
+    private fun onCountdownChanged(seconds: Int?) {
         // Shows the remaining count with a seconds suffix, for example 30 as "30s".
-        mDataBinding.tvExpiredTime.text = String.format("%ds", integer)
+        mDataBinding.tvExpiredTime.text = String.format("%ds", seconds)
         // At zero the code has expired; the hint is shown and no new code is requested until a
         // refresh click.
-        if (integer == 0) {
+        if (seconds == 0) {
             mDataBinding.tvCodeErrorHint.text = getString(R.string.qr_code_expired)
             mDataBinding.layoutErrorHint.isVisible = true
             qrStatusController?.reset()
         }
     }
 
-    private fun onQrUrlChanged(s: String?) {
+    private fun onQrUrlChanged(url: String?) {
         // 183 dp in pixels for this screen, for example about 549 px at a density of 3.
         val codeWidth = DensityUtils.dpToPx(App.getAppContext(), 183).toInt()
         val qrBitmap = QrCodeGenerator.generate(
-            s,
+            url,
             codeWidth,
             null
         )

@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import com.xc.vpn.free.tv.initap.R
 
 /**
- * Adapter values of -1 mean "not set". The first-item values apply only when firstTopSpace is set,
- * so firstBottomSpace alone changes nothing.
+ * Binding adapters of the node rows: category icon, ping text and level icon, and the selected
+ * mark.
  */
 object NodeBindingAdapters {
 

@@ -111,7 +111,7 @@ class SpaceItemDecoration() : RecyclerView.ItemDecoration() {
 
         val adapter = parent.adapter ?: return
 
-        val adapItemCount = adapter.itemCount
+        val itemCount = adapter.itemCount
         val itemPosition = parent.getChildAdapterPosition(view)
 
         // Position 0 gets the first-item spacing only when firstTopSpace is set. Its bottom falls
@@ -129,7 +129,7 @@ class SpaceItemDecoration() : RecyclerView.ItemDecoration() {
 
         // This runs after the first-item step. With a single item, position 0 is also the last, so
         // any set last values override the first ones.
-        if (itemPosition == adapItemCount - 1) {
+        if (itemPosition == itemCount - 1) {
             if (lastBottomSpace != -1) {
                 outRect.bottom = lastBottomSpace
             }

@@ -72,14 +72,12 @@ class VpnRequestActivity : AppCompatActivity() {
          * A non-null result skips the dialog and goes straight to the callback.
          */
         override fun getSynchronousResult(context: Context, input: Void?): SynchronousResult<Boolean>? {
-            if ("vpn" == "vpn") {
-                val prepareIntent = VpnService.prepare(context)
+            val prepareIntent = VpnService.prepare(context)
 
-                if (prepareIntent != null) {
-                    pendingIntent = prepareIntent
+            if (prepareIntent != null) {
+                pendingIntent = prepareIntent
 
-                    return null
-                }
+                return null
             }
 
             VpnStatus.refresh()

@@ -19,12 +19,12 @@ class WebActivity : BaseActivity() {
     override fun onViewCreated() {
         super.onViewCreated()
         // The `!!` throws if the layout lacks web_parent_layout.
-        val frameLayout = findViewById<ConstraintLayout>(R.id.web_parent_layout)
+        val parentLayout = findViewById<ConstraintLayout>(R.id.web_parent_layout)
         // Null when the "url" extra was not supplied; it is passed on unchanged.
         val url = intent.getStringExtra("url")
         // Builds the web page inside the parent layout for the given url
         agentWeb = AgentWeb.with(this).setAgentWebParent(
-            frameLayout!!,
+            parentLayout!!,
             ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

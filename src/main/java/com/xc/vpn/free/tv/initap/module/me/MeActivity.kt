@@ -33,7 +33,7 @@ import ui.BaseDataBindingActivity
 
 class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickListener, AccountListener,
     AppUpdateListener {
-    lateinit var views: MeViewModel
+    lateinit var viewModel: MeViewModel
     override fun onViewReady() {
         super.onViewReady()
         AccountManager.resetLoader()
@@ -41,7 +41,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
 
     override fun onViewCreated() {
         super.onViewCreated()
-        views = MeViewModel()
+        viewModel = MeViewModel()
         FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutAccount, 0, null)
         FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutBootAuto, 0, null)
         FocusScaleHelper.setFocusScaleListener(mDataBinding.layoutCustomerS, 0, null)
@@ -91,12 +91,12 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
             PermissionRequest(this).permissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            ).onResult { p: PermissionRequest.Result ->
-                if (p.granted) {
+            ).onResult { result: PermissionRequest.Result ->
+                if (result.granted) {
                     UpgradeManager.instance.showDownloadProgress(this@MeActivity, url)
                     return@onResult
                 }
-                if (p.shouldShowRationale) {
+                if (result.shouldShowRationale) {
                     Toast.makeText(
                         this@MeActivity,
                         R.string.update_failed_permission,
@@ -129,7 +129,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
             }
 
             R.id.layout_customer_s -> {
-                views.showCustomerService(this@MeActivity)
+                viewModel.showCustomerService(this@MeActivity)
             }
 
             R.id.layout_upgrade -> {
@@ -138,7 +138,7 @@ class MeActivity : BaseDataBindingActivity<ActivityMeBinding>(), View.OnClickLis
             }
 
             R.id.layout_logout -> {
-                views.showLogoutDialog(this@MeActivity) {
+                viewModel.showLogoutDialog(this@MeActivity) {
                     LoadingDialogManager.show(this, 1500L) {
                         AccountManager.logout()
                         updateAccountViews()

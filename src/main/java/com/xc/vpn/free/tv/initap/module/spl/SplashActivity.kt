@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
                 // goes to the delay.
                 InterProcessStore.putBoolean("key_agree_privacy", true)
                 dialog?.dismiss()
-                App.getApp().releaseResources()
+                App.getApp().refreshConfigAndApps()
                 openMain()
             }
             .setClickListener(R.id.btn_cancel){ finish() }

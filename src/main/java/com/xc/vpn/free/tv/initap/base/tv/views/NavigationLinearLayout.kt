@@ -2,6 +2,7 @@ package com.xc.vpn.free.tv.initap.base.tv.views
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -138,11 +139,11 @@ class NavigationLinearLayout @JvmOverloads constructor(
             enlargeRate =
                 typedArray.getFloat(R.styleable.NavigationLinearLayout_home_EnlargeRate, 1.1f)
             normalColor =
-                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorNormal, -1)
+                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorNormal, Color.WHITE)
             selectColor =
-                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorSelect, -0xffff01)
+                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorSelect, Color.BLUE)
             lightColor =
-                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorLight, -0x10000)
+                typedArray.getColor(R.styleable.NavigationLinearLayout_home_FontColorLight, Color.RED)
             defaultPos = typedArray.getInteger(R.styleable.NavigationLinearLayout_home_DefaultPos, 0)
             orderMode =
                 typedArray.getString(R.styleable.NavigationLinearLayout_home_OrderMode)?:"self"

@@ -47,11 +47,11 @@ class LoginActivity : BaseDataBindingActivity<LoginActivityBinding>() {
 
     private val navigationListener =
         object : NavigationLinearLayout.OnNavigationListener {
-            override fun onPositionChanged(position: Int, direction: Int) {
+            override fun onPositionChanged(position: Int, keyCode: Int) {
                 // Only left and right D-pad moves switch pages. Other directions keep the current
                 // fragment.
-                if (direction == KeyEvent.KEYCODE_DPAD_LEFT
-                    || direction == KeyEvent.KEYCODE_DPAD_RIGHT
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                    || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                 ) {
                     onNavigationKey(position)
                 }

@@ -1,5 +1,7 @@
 package com.xc.vpn.free.tv.initap.module.main.activity
 
+import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.AccountManager
@@ -21,31 +23,31 @@ class SpeedTestActivity : BaseDataBindingActivity<SpeedTestBinding>() {
         super.onViewReady()
         val url: String? = getIntent().getStringExtra("url")
         val token = AccountManager.accountToken
-        val caUrl: String? = if (!token.isNullOrEmpty()) {
+        val pageUrl: String? = if (!token.isNullOrEmpty()) {
             "$url?token=$token&x-platform=tv&x-device-id=${DeviceInfo.getDeviceId(App.getAppContext())}"
         } else {
             url
         }
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(mDataBinding.container, ConstraintLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(mDataBinding.container, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
-            .setAgentWebWebSettings(SpeedTestWebClient())
+            .setAgentWebWebSettings(SpeedTestWebSettings())
             .setWebViewClient(pageListener)
             .createAgentWeb()
             .ready()
-            .go(caUrl)
+            .go(pageUrl)
         // 向页面注入名为 android 的 JS 接口
         agentWeb?.getJsInterfaceHolder()?.addJavaObject("android", JsBridge(agentWeb, this))
     }
 
-    class SpeedTestWebClient : AbsAgentWebSettings() {
+    class SpeedTestWebSettings : AbsAgentWebSettings() {
         override fun bindAgentWebSupport(agentWeb: AgentWeb?) {
         }
 
         override fun toSetting(webView: WebView?): IAgentWebSettings<*> {
             val agentWebSettings = super.toSetting(webView)
             // 2 即 LOAD_NO_CACHE，不使用缓存
-            agentWebSettings.webSettings.cacheMode = 2
+            agentWebSettings.webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
             return agentWebSettings
         }
     }

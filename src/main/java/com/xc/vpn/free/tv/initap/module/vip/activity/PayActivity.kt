@@ -136,11 +136,11 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
         observeViewModel()
         // If the extra is missing or of another type, as? gives null. Then no payment list is
         // shown and the product binding is skipped.
-        val intent = intent.getSerializableExtra("product") as? VpnProductApiBean
+        val product = intent.getSerializableExtra("product") as? VpnProductApiBean
         //选中产品
-        viewModel.selectProduct(intent)
+        viewModel.selectProduct(product)
         //获取支付列表
-        val paymentTypes = intent?.paymentTypes
+        val paymentTypes = product?.paymentTypes
         if (paymentTypes != null) {
             adapter.setData(paymentTypes)
             mDataBinding.recyclePayments.requestFocus()
@@ -149,8 +149,8 @@ class PayActivity : BaseDataBindingActivity<PayBinding>() {
         clearState()
 
         //绑定产品信息
-        if(intent==null) return
-        mDataBinding.setProduct(intent)
+        if(product==null) return
+        mDataBinding.setProduct(product)
     }
 
     override fun onViewCreated() {

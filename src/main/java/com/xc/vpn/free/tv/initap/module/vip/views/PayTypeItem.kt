@@ -23,10 +23,9 @@ class PayTypeItem(context: Context, attrs: AttributeSet?) :
         mIvIndicator = view.findViewById(R.id.ivIndicator)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.PayTypeItem)
-            // Index 1 holds the icon and 0 the title, by position in R.styleable.PayTypeItem. A
-            // value of -1 leaves the layout's own image.
-            val imageRes = typedArray.getResourceId(1, -1)
-            val text = typedArray.getString(0)
+            // A value of -1 leaves the layout's own image.
+            val imageRes = typedArray.getResourceId(R.styleable.PayTypeItem_payTypeIcon, -1)
+            val text = typedArray.getString(R.styleable.PayTypeItem_payTypeContent)
             if (imageRes != -1) {
                 ivIcon.setImageResource(imageRes)
             }

@@ -32,21 +32,20 @@ class VipBottomItem : LinearLayout {
         val ivIcon = view.findViewById<ImageView>(R.id.iv_icon)
         val tvContent = view.findViewById<TextView>(R.id.tv_content)
         attrs?.let {
-            val obtainStyledAttributes: TypedArray =
+            val typedArray: TypedArray =
                 context.obtainStyledAttributes(it, R.styleable.VipBottomItem)
-            // Index 1 is the icon and index 0 the text, both by position in the VipBottomItem
-            // styleable. -1 means no icon was set, so the layout's own image is kept.
-            val iconRes = obtainStyledAttributes.getResourceId(
-                1,
+            // -1 means no icon was set, so the layout's own image is kept.
+            val iconRes = typedArray.getResourceId(
+                R.styleable.VipBottomItem_vipItemIcon,
                 -1
             ) // -1 is a default value
-            val content = obtainStyledAttributes.getString(0)
+            val content = typedArray.getString(R.styleable.VipBottomItem_vipItemContent)
             if (iconRes != -1) {
                 ivIcon.setImageResource(iconRes)
             }
             tvContent?.text = content
             // The TypedArray is recycled only after both values are read.
-            obtainStyledAttributes.recycle()
+            typedArray.recycle()
         }
     }
 }
