@@ -1258,7 +1258,7 @@ public final class ApiServer {
         return ok(h);
     }
 
-    /** The password field as app/util/StringExtKt.kt sign() computes it: md5(hmac + md5(salt + plain)), lower-case hex. */
+    /** The password field as app/util/StringExt.kt sign() computes it: md5(hmac + md5(salt + plain)), lower-case hex. */
     private String passwordField(String plain, String hmac) {
         return md5(hmac + md5(salt + plain));
     }
