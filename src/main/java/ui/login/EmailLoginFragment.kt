@@ -11,14 +11,14 @@ import app.databinding.FragmentEmailLoginBinding
 import app.ui.decoration.LoadingDialogManager
 import paging.LoadState
 import utils.KeyboardUtils
-import app.login.LoginViewModel2
+import app.login.LoginViewModel
 
 /**
  * Email login fragment
  */
 class EmailLoginFragment : BaseBindingFragment<FragmentEmailLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel2>()
+    private val viewModel by activityViewModels<LoginViewModel>()
 
     override fun getLayoutId(): Int = R.layout.fragment_email_login
 

@@ -12,14 +12,14 @@ import app.databinding.NumLoginBinding
 import app.ui.decoration.LoadingDialogManager
 import paging.LoadState
 import utils.KeyboardUtils
-import app.login.LoginViewModel2
+import app.login.LoginViewModel
 
 /**
  * Phone number login fragment
  */
 class PhoneLoginFragment : BaseBindingFragment<NumLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel2>()
+    private val viewModel by activityViewModels<LoginViewModel>()
 
     override fun getLayoutId(): Int = R.layout.fragment_num_login
 

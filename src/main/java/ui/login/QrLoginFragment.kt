@@ -16,14 +16,14 @@ import app.status.ErrorStatusPage
 import app.status.ExpiredStatusPage
 import app.status.LoadingStatusPage
 import app.netutil.DensityUtils
-import app.login.LoginViewModel2
+import app.login.LoginViewModel
 
 /**
  * QR code login fragment
  */
 class QrLoginFragment : BaseBindingFragment<FragmentCodeLoginBinding>() {
 
-    private val viewModel by activityViewModels<LoginViewModel2>()
+    private val viewModel by activityViewModels<LoginViewModel>()
 
     private var qrStatusController: StateLayoutManager<*>? = null
 

@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountListener
 import app.account.AccountManager
-import app.login.LoginViewModel2
+import app.login.LoginViewModel
 import app.model2.AccountUserInfoApiBean
 import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap
@@ -41,7 +41,7 @@ class QrLoginTest {
     private lateinit var main: ActivityController<Activity>
     private lateinit var me: ActivityController<Activity>
     private lateinit var login: ActivityController<Activity>
-    private lateinit var model: LoginViewModel2
+    private lateinit var model: LoginViewModel
 
     /** Each method starts as a fresh install would: no account or screen event kept from another method. */
     @Before
@@ -60,7 +60,7 @@ class QrLoginTest {
         val started = shadowOf(AppTesting.app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component?.className)
         login = AppTesting.openOver(me, started)
-        model = ViewModelProvider(login.get() as ComponentActivity)[LoginViewModel2::class.java]
+        model = ViewModelProvider(login.get() as ComponentActivity)[LoginViewModel::class.java]
         assertTrue("no QR code", Host.settle(5000) { model.dataLiveData.value != null })
         return login.get()
     }

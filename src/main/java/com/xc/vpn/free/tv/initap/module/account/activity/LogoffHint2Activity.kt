@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.viewModels
-import app.login.LoginViewModel2
+import app.login.LoginViewModel
 import app.netutil.ToastUtils
 import app.ui.decoration.LoadingDialogManager
 import com.xc.vpn.free.tv.initap.R
@@ -15,7 +15,7 @@ import app.ui.dialog.CustomDialog
 
 class LogoffHint2Activity : BaseActivity() {
 
-    private val viewModel: LoginViewModel2 by viewModels()
+    private val viewModel: LoginViewModel by viewModels()
 
     override fun onViewReady() {
         super.onViewReady()

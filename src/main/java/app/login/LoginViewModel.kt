@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class LoginViewModel2 : PagingViewModel<QrCodeApiBean>(), AccountListener {
+class LoginViewModel : PagingViewModel<QrCodeApiBean>(), AccountListener {
 
     val errorMessage = MutableLiveData<String>()
     private val qrCodeRepository by lazy { QrCodeRepository() }
