@@ -65,7 +65,7 @@ class QrLoginTest {
         return login.get()
     }
 
-    /** Job 1: the QR tab shows the server's code and a countdown; an approval signs in, closes, and the me screen shows the account. */
+    /** The QR tab shows the server's code and a countdown; an approval signs in, closes, and the me screen shows the account. */
     @Test
     fun approvedQrCodeSignsInAndCloses() {
         val activity = openQrLogin()
@@ -100,7 +100,7 @@ class QrLoginTest {
         assertEquals(1, status.size)
     }
 
-    /** Job 1: once the countdown runs out the code is marked expired, and refresh fetches a new one. */
+    /** Once the countdown runs out the code is marked expired, and refresh fetches a new one. */
     @Test
     fun expiredQrCodeOffersRefresh() {
         val activity = openQrLogin()

@@ -52,7 +52,7 @@ class MeAccountTest {
         return me
     }
 
-    /** Job 4: signed in, the main screen says so and the me screen shows the id, name and VIP state; an expired account shows as such. */
+    /** Signed in, the main screen says so and the me screen shows the id, name and VIP state; an expired account shows as such. */
     @Test
     fun accountShownOnMainAndMe() {
         val main = AppTesting.startToMain("alice@example.com")
@@ -70,7 +70,7 @@ class MeAccountTest {
         assertEquals(View.VISIBLE, binding.ivBadge.visibility)
     }
 
-    /** Job 5: log out from the me screen — the dialog, the server's logout, the account cleared, both screens show the login prompt. */
+    /** Log out from the me screen — the dialog, the server's logout, the account cleared, both screens show the login prompt. */
     @Test
     fun logoutFromMe() {
         val main = AppTesting.startToMain("+1:5550100")

@@ -69,7 +69,7 @@ class LoginTest {
         Host.settle(3000) { ShadowToast.shownToastCount() > 0 }
     }
 
-    /** Job 2: phone login — country code, number, password; a wrong or empty password is refused with its message. */
+    /** Phone login — country code, number, password; a wrong or empty password is refused with its message. */
     @Test
     fun phoneLogin() {
         val login = openLogin()
@@ -92,7 +92,7 @@ class LoginTest {
         assertEquals("u1002", AccountManager.accountInfo?.id)
     }
 
-    /** Job 3: e-mail login — a wrong password is refused with the server's message, the right one signs in. */
+    /** E-mail login — a wrong password is refused with the server's message, the right one signs in. */
     @Test
     fun emailLogin() {
         val login = openLogin()
@@ -111,7 +111,7 @@ class LoginTest {
         assertEquals("u1001", AccountManager.accountInfo?.id)
     }
 
-    /** Job 7: LEFT/RIGHT on the tab row move between the QR, phone and e-mail tabs and show the matching page. */
+    /** LEFT/RIGHT on the tab row move between the QR, phone and e-mail tabs and show the matching page. */
     @Test
     fun dpadSwitchesTabs() {
         val login = openLogin()

@@ -54,7 +54,7 @@ class LogoffTest {
         Host.settle(5000) { ShadowToast.shownToastCount() > 0 }
     }
 
-    /** Job 6: me -> both notice screens -> password; a wrong one is refused, the right one deletes the account, whose login then fails. */
+    /** Me -> both notice screens -> password; a wrong one is refused, the right one deletes the account, whose login then fails. */
     @Test
     fun deleteAccountFromMe() {
         val main = AppTesting.startToMain("alice@example.com")
